@@ -1280,7 +1280,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         // then built from that single name.
                         clientNamePower = user_array1.getJSONObject(i).getString("clientName").toString();
                         clientIdPower = user_array1.getJSONObject(i).getString("clientId").toString();
-                        ApplicationStatistics.setSelectedClientData(clientNamePower,clientIdPower);
+                        ApplicationStatistics.setSelectedClientData(clientIdPower, clientNamePower);
                     }
                 }
                 // create Array Adapter
@@ -1500,7 +1500,7 @@ public class Act_Main_Admin extends AppCompatActivity
         if (clientName[ApplicationStatistics.positionClient] != "< NONE >") {
             LOG.info("Moving to Object List...");
             Intent i = new Intent();
-            i.setClass(this, Act_TAVL_ObjectList.class);
+            i.setClass(this, TAVLMainMapGa.class);
             startActivityForResult(i, 0);
             // This activity finishes after starting the object list, so the result for request
             // code 0 does not come back here.
@@ -1550,12 +1550,12 @@ public class Act_Main_Admin extends AppCompatActivity
     }
 
     /**
-     * Synchronous group load for the client at Act_TAVL_Admin.positionClient, using the
+     * Synchronous group load for the client at ApplicationStatistics.positionClient, using the
      * one-entry-shorter layout.
      */
     private void legacyLoadGroups() {
         try {
-            ServiceResponse _serviceResponse = new ServiceCaller().GetAdminClientGroups(Integer.parseInt(clientId[Act_TAVL_Admin.positionClient]),LOG);
+            ServiceResponse _serviceResponse = new ServiceCaller().GetAdminClientGroups(Integer.parseInt(clientId[ApplicationStatistics.positionClient]),LOG);
             if (_serviceResponse.getResponseCode() == 200) {
                 _serviceResponse.setContent(new ServiceCaller().AddParentTagToJason(_serviceResponse.getContent(), "GetAdminClientGroups"));
                 JSONObject object = new JSONObject(_serviceResponse.getContent());

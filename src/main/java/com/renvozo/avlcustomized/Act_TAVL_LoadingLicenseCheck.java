@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.renvozo.avlcustomized.Tavl.AlertDialog.SpotsDialog;
+import dmax.dialog.SpotsDialog;
 import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 import com.renvozo.avlcustomized.Tavl.Storage.SessionManager;
 import com.renvozo.avlcustomized.Tavl.Utilities.ConnectionDetector;
@@ -322,6 +322,7 @@ public class Act_TAVL_LoadingLicenseCheck extends Activity {
 		
 		Intent intent = new Intent();
 		intent.setClass(Act_TAVL_LoadingLicenseCheck.this,Act_TAVL_LicenseRegistration.class); 
+		intent.putExtra("imei", IMEINumber);
 		Act_TAVL_LoadingLicenseCheck.this.startActivityForResult(intent, 0);
 		finish();
 	}
@@ -331,7 +332,7 @@ public class Act_TAVL_LoadingLicenseCheck extends Activity {
 			public String SOAP_ACTION_IsValidUser = "http://tempuri.org/androidLicenseLoadingCheck_UpdateOne";
 			public String OPERATION_NAME_IsValidUser = "androidLicenseLoadingCheck_UpdateOne";
 			public String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-			public String SOAP_ADDRESS = "http://avl1.example/LicenseApp/WebService1.asmx";
+			public String SOAP_ADDRESS = session.getInformationUsingKey("licenseServiceAddress", "http://avl1.example/LicenseApp/WebService1.asmx");
 			
 
 			@Override

@@ -52,7 +52,7 @@ public class Act_TAVL_MapEvents extends FragmentActivity {
 			}
 		}
 		else{
-			Log.d("map in if " + Act_TAVL_ObjectList.LandMark.toString(), "test");
+			Log.d("map in if " + TAVLMainMapGa.LandMark.toString(), "test");
 			MapLoc = new LatLng(Double.parseDouble(Act_TAVL_Events.latitude), Double.parseDouble(Act_TAVL_Events.longitude));
 
 			int status = GooglePlayServicesUtil
@@ -73,7 +73,7 @@ public class Act_TAVL_MapEvents extends FragmentActivity {
 						.findFragmentById(R.id.map);
 				gm = mf.getMap();
 
-				gm.addMarker(new MarkerOptions().position(MapLoc).title("Vehicle: " + Act_TAVL_ObjectList.ObjectName).snippet(snipBetString).icon(BitmapDescriptorFactory.fromResource(R.drawable.purpledot)));
+				gm.addMarker(new MarkerOptions().position(MapLoc).title("Vehicle: " + TAVLMainMapGa.ObjectName).snippet(snipBetString).icon(BitmapDescriptorFactory.fromResource(R.drawable.purpledot)));
 				gm.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc,15));
 				gm.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
 			}

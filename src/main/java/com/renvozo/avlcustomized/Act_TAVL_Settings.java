@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -711,6 +712,12 @@ public class Act_TAVL_Settings extends AppCompatActivity
         pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, myIntent,0);
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
         manager.cancel(pendingIntent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
     }
 
     @Override

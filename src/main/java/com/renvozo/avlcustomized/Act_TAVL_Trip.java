@@ -34,7 +34,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Lists the trips of the object chosen in Act_TAVL_ObjectList for the range held in
+ * Lists the trips of the object chosen in TAVLMainMapGa for the range held in
  * Act_TAVL_DateTimeSelection. Tapping a row stores its index in positionTime and opens
  * Act_TAVL_MapTrip.
  */
@@ -124,9 +124,9 @@ public class Act_TAVL_Trip extends Activity {
     private void Initialization() {
 
         tvObjectName = (TextView)findViewById(R.id.tvUnitName);
-        tvObjectName.setText(getResources().getString(R.string.Object_Number)+ " "+Act_TAVL_ObjectList.ObjectName);
+        tvObjectName.setText(getResources().getString(R.string.Object_Number)+ " "+TAVLMainMapGa.ObjectName);
 
-        PassMessageId = Act_TAVL_ObjectList.MessageId;
+        PassMessageId = TAVLMainMapGa.MessageId;
         list=(ListView)findViewById(R.id.list);
         int sdkVersion = 0;
         Double.valueOf(Build.VERSION.RELEASE.toCharArray()[0]);
@@ -211,6 +211,20 @@ public class Act_TAVL_Trip extends Activity {
                         // stored above. noDataFilter therefore ends holding the last trip's stop
                         // location.
                         noDataFilter = map.put(KEY_TripStopLocation, jArrayTripData.getJSONObject(i).getString(k_TripStopLocation));
+                        // LazyAdapterTrip shows a row from two maps at the same index: this one
+                        // (keys geoInfo, zone, dateTime, stopTime) and its twin in songsList1
+                        // (keys "", dateTime, drivedDistance, drivingTime). "zone" "" hides the
+                        // zone line.
+                        map.put("geoInfo", map.get(KEY_TripStartLocation) + " - " + map.get(KEY_TripStopLocation));
+                        map.put("zone", "");
+                        map.put("dateTime", tempStdDateStop);
+                        map.put("stopTime", "");
+                        HashMap<String, String> map1 = new HashMap<String, String>();
+                        map1.put(KEY_TripNumber, map.get(KEY_TripNumber));
+                        map1.put("dateTime", tempStdDateStart + " - " + tempStdDateStop);
+                        map1.put("drivedDistance", iTotalDistance);
+                        map1.put("drivingTime", map.get(KEY_TripDuration));
+                        songsList1.add(map1);
                         songsList.add(map);// adding HashList to ArrayList
                         iGlobalCounter++;
                         starttimeArray[i]= tempStdDateStart;
@@ -222,7 +236,7 @@ public class Act_TAVL_Trip extends Activity {
 
                     }
                     // Now we have ArrayList with List of HashMap View
-                    adapter = new LazyAdapterTrip(this, songsList);
+                    adapter = new LazyAdapterTrip(this, songsList, songsList1);
                     list.setAdapter(adapter);
                 } else {
                     MenuController objMenu = new MenuController(getApplicationContext());
@@ -253,7 +267,7 @@ public class Act_TAVL_Trip extends Activity {
 
             ServiceCaller obj = new ServiceCaller();
 
-            response = obj.GetTripData(Integer.parseInt(Act_TAVL_ObjectList.ObjectId),
+            response = obj.GetTripData(Integer.parseInt(TAVLMainMapGa.ObjectId),
                     Act_TAVL_DateTimeSelection.CompFromTime,
                     Act_TAVL_DateTimeSelection.CompToTime,
                     ApplicationStatistics.MapGeoCoding,LOG);

@@ -35,7 +35,7 @@ import com.renvozo.avlcustomized.Tavl.menu.MenuController;
 
 import dmax.dialog.SpotsDialog;
 
-import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -263,12 +263,12 @@ public class Frag_Current_Position extends Fragment implements OnMapReadyCallbac
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         String gpsTime = jsonArray.getJSONObject(i).getString("gpsTime").toString();
-                        Calendar localCalendar = ServiceStatistics.GetConvertedDate(gpsTime, ServiceStatistics.LandMarkServiceDateFormat);
+                        Date localDate = ServiceStatistics.GetConvertedDate(gpsTime, ServiceStatistics.LandMarkServiceDateFormat);
                         // gpsTime is read in the server's time zone and shifted to the device's
                         // default zone before formatting.
-                        Calendar convertedCalendar = ServiceStatistics.convertTimeZone(localCalendar, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId), TimeZone.getDefault());
+                        Date convertedDate = ServiceStatistics.convertTimeZone(localDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId), TimeZone.getDefault());
 
-                        String TrackDate = ServiceStatistics.GetDateStandardFormat(convertedCalendar);
+                        String TrackDate = ServiceStatistics.GetDateStandardFormat(convertedDate);
 
                         if(ApplicationStatistics.MapGeoCoding.contentEquals("ENABLE")){
                             // Geocoding uses the tabs activity's coordinates, not this row's

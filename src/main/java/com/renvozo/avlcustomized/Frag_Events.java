@@ -150,7 +150,7 @@ public class Frag_Events extends Fragment {
         setHasOptionsMenu(true);
 
         tvObjectName = (TextView) rootView.findViewById(R.id.tvUnitName_events);
-        tvObjectName.setText(getResources().getString(R.string.Object_Number) + " " + Frag_Detail_View_User.ObjectName);
+        tvObjectName.setText(getResources().getString(R.string.Object_Number) + " " + Act_Obj_Details_Tabs.ObjectName);
         // Order matters here. initizationforcalander() fills the From_/To_ calendar fields that
         // the next two calls read. Those two set CompFromTime and CompToTime, which the background
         // task below sends to the server.
@@ -159,7 +159,7 @@ public class Frag_Events extends Fragment {
         OnToDateTimeSet();
         // PassMessageId is static, so this value is shared by all instances and is replaced
         // whenever a view is created.
-        this.PassMessageId = Frag_Detail_View_User.MessageId;
+        this.PassMessageId = Act_Obj_Details_Tabs.MessageId;
         list_show = (ListView) rootView.findViewById(R.id.list);
 
         Double version = Double.valueOf((Build.VERSION.RELEASE.toCharArray())[0]);
@@ -286,7 +286,7 @@ public class Frag_Events extends Fragment {
                 // A non-numeric ObjectId or a failed call is not thrown to the UI thread. It
                 // becomes response code -4 carrying the exception message, and binding shows it as
                 // a server-side problem.
-                serviceResponse = new ServiceCaller().GetAlerts(Integer.parseInt(Frag_Detail_View_User.ObjectId), CompFromTime, CompToTime, LOG);
+                serviceResponse = new ServiceCaller().GetAlerts(Integer.parseInt(Act_Obj_Details_Tabs.ObjectId), CompFromTime, CompToTime, LOG);
             } catch (Exception ex) {
                 serviceResponse = new ServiceResponse(-4, ex.getMessage(), new ServiceCaller().getExceptionStackTrackString(ex));
                 LOG.error("Service Call Response (Activity Side) :" +

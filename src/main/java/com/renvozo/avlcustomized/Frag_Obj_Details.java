@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renvozo.avlcustomized.Tavl.AlertDialog.SpotsDialog;
+import dmax.dialog.SpotsDialog;
 import com.renvozo.avlcustomized.Tavl.Domain.UserInfo;
 import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 import com.renvozo.avlcustomized.Tavl.Utilities.GeoCoding;

@@ -445,7 +445,7 @@ public class Frag_Trip extends Fragment implements
 
             initilizeMap();
 
-            PassMessageId = Frag_Detail_View_User.MessageId;
+            PassMessageId = Act_Obj_Details_Tabs.MessageId;
             list_report_start = (ListView) rootView
                     .findViewById(R.id.list_trip);
 

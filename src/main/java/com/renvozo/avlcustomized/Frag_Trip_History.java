@@ -313,7 +313,7 @@ public class Frag_Trip_History extends Fragment {
 				ServiceCaller service = new ServiceCaller();
 				// ObjectId must be a decimal integer string. A parse failure is caught below like
 				// any service error.
-				trackData = service.GetTrackDateSelection(Integer.parseInt(Frag_Detail_View_User.ObjectId),
+				trackData = service.GetTrackDateSelection(Integer.parseInt(Act_Obj_Details_Tabs.ObjectId),
 						CompFromTime, CompToTime, LOG);
 			} catch (Exception e) {
 				// -4 marks a failure on this side. Any code other than 200, including this one,
@@ -450,12 +450,12 @@ public class Frag_Trip_History extends Fragment {
 					if (counter != 0) {
 						if (VectorSpeed == 0) {
 							MarkerOptions markerOptions1 = new MarkerOptions().position(MapLoc).title(getResources().getText(R.string.Infowindow_Object)
-									+ Frag_Detail_View_User.ObjectName).snippet(tempSnippet)
+									+ Act_Obj_Details_Tabs.ObjectName).snippet(tempSnippet)
 									.icon(BitmapDescriptorFactory.fromResource(R.drawable.red));
 							mMap.addMarker(markerOptions1);
 						} else if (VectorSpeed > 0) {
 							MarkerOptions markerOptions1 = new MarkerOptions().position(MapLoc).title(getResources().getText(R.string.Infowindow_Object)
-									+ Frag_Detail_View_User.ObjectName).snippet(tempSnippet)
+									+ Act_Obj_Details_Tabs.ObjectName).snippet(tempSnippet)
 									.icon(BitmapDescriptorFactory.fromResource(R.drawable.green));
 							mMap.addMarker(markerOptions1);
 						}

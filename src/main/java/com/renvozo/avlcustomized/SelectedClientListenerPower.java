@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 
 /**
- * Spinner listener that stores the chosen client index in Act_TAVL_Power.positionClient.
+ * Spinner listener that stores the chosen client index in ApplicationStatistics.positionClient.
  */
 public class SelectedClientListenerPower implements AdapterView.OnItemSelectedListener  {
 	public static String filter="";
@@ -16,7 +16,7 @@ public class SelectedClientListenerPower implements AdapterView.OnItemSelectedLi
 			int positionClient, long id) {
 		// The toast shows the selected item's text followed by the client-selected message.
 		Toast.makeText(parent.getContext(), parent.getItemAtPosition(positionClient).toString() + " "+ApplicationStatistics.TAVL_Object_List_Msg_Pmt_Client_Selected, Toast.LENGTH_SHORT).show();
-		Act_TAVL_Power.positionClient = positionClient;
+		ApplicationStatistics.positionClient = positionClient;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 public class SelectedGroupListenerAdmin implements AdapterView.OnItemSelectedListener {
 	public static String filter = "";
 	/**
-	 * Sets positionGroup in Act_TAVL_Admin and stores the selected
+	 * Sets positionGroup in ApplicationStatistics and stores the selected
 	 * group in ApplicationStatistics.
 	 * **/
 	
@@ -23,10 +23,10 @@ public class SelectedGroupListenerAdmin implements AdapterView.OnItemSelectedLis
 				Toast.LENGTH_SHORT).show();
 		// positionGroup indexes GroupId and GroupName. Both arrays must have an entry for every
 		// spinner position, or the lookup below throws.
-		Act_TAVL_Admin.positionGroup  = positionGroup;	
+		ApplicationStatistics.positionGroup  = positionGroup;	
 		// Use this to finalize the selected group
-		ApplicationStatistics.setSelectedGroupData(Act_TAVL_Admin.GroupId[positionGroup],
-				Act_TAVL_Admin.GroupName[positionGroup]);
+		ApplicationStatistics.setSelectedGroupData(Act_Main_Admin.GroupId[positionGroup],
+				Act_Main_Admin.GroupName[positionGroup]);
 		
 		
 		

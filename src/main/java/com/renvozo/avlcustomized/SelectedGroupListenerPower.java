@@ -14,9 +14,9 @@ public class SelectedGroupListenerPower implements AdapterView.OnItemSelectedLis
 		Toast.makeText(parent.getContext(), parent.getItemAtPosition(positionGroup).toString() +" "+ApplicationStatistics.TAVL_Object_List_Msg_Pmt_Group_Selected, Toast.LENGTH_SHORT).show();
 		// The index is saved first, and then the matching GroupId and GroupName entries are
 		// stored. Both arrays must cover every spinner position.
-		Act_TAVL_Power.positionGroup = positionGroup;
-		ApplicationStatistics.setSelectedGroupData(Act_TAVL_Power.GroupId[positionGroup],
-				Act_TAVL_Power.GroupName[positionGroup]);
+		ApplicationStatistics.positionGroup = positionGroup;
+		ApplicationStatistics.setSelectedGroupData(Act_Main_Admin.GroupId[positionGroup],
+				Act_Main_Admin.GroupName[positionGroup]);
 		
 	}
 	@Override

@@ -13,12 +13,10 @@ import com.renvozo.avlcustomized.Act_Main_Admin;
 import com.renvozo.avlcustomized.Act_Main_User;
 import com.renvozo.avlcustomized.Act_Obj_Details_Tabs;
 import com.renvozo.avlcustomized.Act_TAVL_AboutUs;
-import com.renvozo.avlcustomized.Act_TAVL_Admin;
 import com.renvozo.avlcustomized.Act_TAVL_ChangeLog;
 import com.renvozo.avlcustomized.Act_TAVL_CommandsViewSend;
 import com.renvozo.avlcustomized.Act_TAVL_DateTimeSelection;
 import com.renvozo.avlcustomized.Act_TAVL_Login;
-import com.renvozo.avlcustomized.Act_TAVL_Map;
 import com.renvozo.avlcustomized.Act_TAVL_MapEvents;
 import com.renvozo.avlcustomized.Act_TAVL_MapTrack;
 import com.renvozo.avlcustomized.Act_TAVL_MapTrip;
@@ -26,15 +24,14 @@ import com.renvozo.avlcustomized.Act_TAVL_MenuCommands;
 import com.renvozo.avlcustomized.Act_TAVL_MenuObject;
 import com.renvozo.avlcustomized.Act_TAVL_MenuObjectOperations;
 import com.renvozo.avlcustomized.Act_TAVL_MenuReports;
-import com.renvozo.avlcustomized.Act_TAVL_ObjectList;
-import com.renvozo.avlcustomized.Act_TAVL_Power;
 import com.renvozo.avlcustomized.Act_TAVL_Search;
 import com.renvozo.avlcustomized.Act_TAVL_Settings;
+import com.renvozo.avlcustomized.Act_TAVL_Trip;
 import com.renvozo.avlcustomized.Frag_Events;
 import com.renvozo.avlcustomized.Frag_Io_Elements;
-import com.renvozo.avlcustomized.Frag_Trip;
 import com.renvozo.avlcustomized.Frag_Trip_History;
 import com.renvozo.avlcustomized.R;
+import com.renvozo.avlcustomized.TAVLMainMapGa;
 import com.renvozo.avlcustomized.Tavl.Domain.CurrentLocation;
 import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 
@@ -87,7 +84,7 @@ public class MenuController {
 		}
 		else if(className.equalsIgnoreCase("TAVLClientGroup")){
 
-			Intent _Act = new Intent(_context, Act_TAVL_Power.class);
+			Intent _Act = new Intent(_context, Act_Main_Admin.class);
 			_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			_context.startActivity(_Act);
 		}
@@ -111,7 +108,7 @@ public class MenuController {
 		}
 		else if(className.equalsIgnoreCase("TAVLCustomizedListViewTrip")){
 
-			Intent _Act = new Intent(_context, Frag_Trip.class);
+			Intent _Act = new Intent(_context, Act_TAVL_Trip.class);
 			_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			_context.startActivity(_Act);
 		}
@@ -129,7 +126,7 @@ public class MenuController {
 		}
 		else if(className.equalsIgnoreCase("TAVLMainActivity")){
 
-			Intent _Act = new Intent(_context, Act_TAVL_Map.class);
+			Intent _Act = new Intent(_context, TAVLMainMapGa.class);
 			_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			_context.startActivity(_Act);
 		}
@@ -246,24 +243,24 @@ public class MenuController {
 	public void Menu_Home(String methodName,int LoginStatus,String filterUser) {
 
 		if(LoginStatus == 1){
-			if (Act_TAVL_ObjectList.ObjectListisLoaded == "YES") {
+			if (TAVLMainMapGa.ObjectListisLoaded == "YES") {
 				if(filterUser == "user"){
 
-					Intent _Act = new Intent(_context, Act_TAVL_ObjectList.class);
+					Intent _Act = new Intent(_context, TAVLMainMapGa.class);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(_Act);
 				}
 				else if(filterUser=="power"){
 
-					Intent _Act = new Intent(_context, Act_TAVL_ObjectList.class);
+					Intent _Act = new Intent(_context, TAVLMainMapGa.class);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(_Act);
 				}
 				else if(filterUser=="admin"){
 
-					Intent _Act = new Intent(_context, Act_TAVL_ObjectList.class);
+					Intent _Act = new Intent(_context, TAVLMainMapGa.class);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(_Act);
@@ -272,21 +269,21 @@ public class MenuController {
 			else{
 				if(filterUser == "user"){
 
-					Intent _Act = new Intent(_context, Act_TAVL_ObjectList.class);
+					Intent _Act = new Intent(_context, TAVLMainMapGa.class);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(_Act);
 				}
 				else if(filterUser=="power"){
 
-					Intent _Act = new Intent(_context, Act_TAVL_Power.class);
+					Intent _Act = new Intent(_context, Act_Main_Admin.class);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(_Act);
 				}
 				else if(filterUser=="admin"){
 
-					Intent _Act = new Intent(_context, Act_TAVL_Admin.class);
+					Intent _Act = new Intent(_context, Act_Main_Admin.class);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(_Act);

@@ -1,0 +1,28 @@
+// Stand-in for Google Play services maps (com.google.android.gms.maps.CameraUpdateFactory),
+// written from the app's calls.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdateFactory {
+
+	private CameraUpdateFactory() {
+	}
+
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new CameraUpdate(latLng, zoom, null, 0, 0, 0);
+	}
+
+	public static CameraUpdate zoomTo(float zoom) {
+		return new CameraUpdate(null, zoom, null, 0, 0, 0);
+	}
+
+	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+		return new CameraUpdate(null, Float.NaN, bounds, 0, 0, padding);
+	}
+
+	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
+		return new CameraUpdate(null, Float.NaN, bounds, width, height, padding);
+	}
+}

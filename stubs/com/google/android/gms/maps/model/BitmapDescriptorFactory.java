@@ -1,0 +1,23 @@
+// Stand-in for Google Play services maps (com.google.android.gms.maps.model.BitmapDescriptorFactory),
+// written from the app's calls: each factory keeps what it was given in a BitmapDescriptor.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+	private BitmapDescriptorFactory() {
+	}
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId, null, Float.NaN);
+	}
+
+	public static BitmapDescriptor fromBitmap(Bitmap image) {
+		return new BitmapDescriptor(0, image, Float.NaN);
+	}
+
+	public static BitmapDescriptor defaultMarker(float hue) {
+		return new BitmapDescriptor(0, null, hue);
+	}
+}

@@ -1,0 +1,48 @@
+// Stand-in for Google Play services maps (com.google.android.gms.maps.model.LatLngBounds),
+// written from the app's calls: the Builder collects points and build() returns the smallest
+// box holding them (plain min/max, no wrapping at the 180th meridian). build() with no point
+// throws IllegalStateException, which the app's callers rely on.
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+
+	public final LatLng southwest;
+	public final LatLng northeast;
+
+	LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
+	}
+
+	public LatLng getCenter() {
+		return new LatLng((southwest.latitude + northeast.latitude) / 2,
+				(southwest.longitude + northeast.longitude) / 2);
+	}
+
+	@Override
+	public String toString() {
+		return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
+	}
+
+	public static final class Builder {
+
+		private double south = Double.POSITIVE_INFINITY;
+		private double north = Double.NEGATIVE_INFINITY;
+		private double west = Double.POSITIVE_INFINITY;
+		private double east = Double.NEGATIVE_INFINITY;
+
+		public Builder include(LatLng point) {
+			south = Math.min(south, point.latitude);
+			north = Math.max(north, point.latitude);
+			west = Math.min(west, point.longitude);
+			east = Math.max(east, point.longitude);
+			return this;
+		}
+
+		public LatLngBounds build() {
+			if (south > north)
+				throw new IllegalStateException("no included points");
+			return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+		}
+	}
+}
