@@ -44,18 +44,20 @@ public class AdminPowerTest {
 	private static final String SAMPLE = "stubs/standin/tracking-data.json";
 	private HttpServer tracking;
 	private ActivityController<Act_Main_Admin> main;
+	private String realSpinner;
 
 	@Before
 	public void setUp() {
 		// a device's Spinner tells its listener of a changed selection only; Robolectric's by default of every setSelection
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		realSpinner = System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
 	@After
 	public void tearDown() {
 		if (main != null) main.pause().stop().destroy(); // stops the screen's refresh timer
 		tracking.stop(0);
-		System.clearProperty("robolectric.useRealSpinnerSelection");
+		if (realSpinner == null) System.clearProperty("robolectric.useRealSpinnerSelection");
+		else System.setProperty("robolectric.useRealSpinnerSelection", realSpinner);
 	}
 
 	private Act_Main_Admin login(File data, String user, String password) throws Exception {
