@@ -141,9 +141,9 @@ public class Act_TAVL_Settings extends AppCompatActivity
         {
             @Override
             public void onClick(View v) {
-                // The event interval is in seconds, and 60 is accepted. Smaller values only show a
-                // toast and nothing is saved.
-                if(Integer.parseInt(editText_Event_Notification_Time_Interval.getText().toString())>=60) {
+                // The event interval is in seconds, and 60 is accepted. Smaller values and an empty
+                // field only show a toast and nothing is saved.
+                if(editText_Event_Notification_Time_Interval.getText().length()>0 && Integer.parseInt(editText_Event_Notification_Time_Interval.getText().toString())>=60) {
                     SetChanges_Click(v);
                 } else {
                     Toast.makeText(Act_TAVL_Settings.this, "Event interval time must be greater than 60", Toast.LENGTH_SHORT).show();
@@ -315,6 +315,21 @@ public class Act_TAVL_Settings extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
                 position_Map_type=position;
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+            }
+        });
+
+        //Detail Track History
+        spinner_detail_track_history=(Spinner)findViewById(R.id.spinner_Detail_Track_History);
+        position_detail_track_history=Arrays.asList(Values.GetEableDisableArray()).indexOf(ApplicationStatistics.MapDetailedTrackHistory);
+        spinner_detail_track_history.setSelection(position_detail_track_history);
+        spinner_detail_track_history.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+                position_detail_track_history=position;
             }
 
             @Override
@@ -497,14 +512,14 @@ public class Act_TAVL_Settings extends AppCompatActivity
             LOG.info("Set Changes Button Clicked");
             // Each check shows its own message and returns before any shared value is written, so
             // a rejected save leaves every setting unchanged. The live-track history count must be
-            // at least 1, and the refresh interval at least 14 seconds.
-            if(Integer.parseInt(editText_Set_Map_Live_Track_History_Clear.getText().toString())< 1)
+            // at least 1, and the refresh interval at least 14 seconds; an empty field gets the same message.
+            if(editText_Set_Map_Live_Track_History_Clear.getText().length()==0 || Integer.parseInt(editText_Set_Map_Live_Track_History_Clear.getText().toString())< 1)
             {
                 new MenuController(getApplicationContext()).
                         Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Settings_Msg_Pmt_Map_Live_Track_History));
                 return;
             }
-            else if(Integer.parseInt(editText_Set_Live_Track_Refresh_Interval.getText().toString())<14)
+            else if(editText_Set_Live_Track_Refresh_Interval.getText().length()==0 || Integer.parseInt(editText_Set_Live_Track_Refresh_Interval.getText().toString())<14)
             {
                 new MenuController(getApplicationContext()).
                         Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Settings_Msg_Pmt_Map_Live_Track_Refresh_Interval));
