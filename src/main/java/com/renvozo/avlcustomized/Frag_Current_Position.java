@@ -184,7 +184,7 @@ public class Frag_Current_Position extends Fragment implements OnMapReadyCallbac
             _currentLocation = Act_Obj_Details_Tabs.currentLocations;
         }
         // Because the action is set just above, the first branch below is the one taken from here;
-        // the task reads the static value again on its own.
+        // the task keeps it as its own action.
         ApplicationStatistics.MapsScreenAction = ActivityName;
 
         if (ApplicationStatistics.MapsScreenAction.equals("TAVLCurrentLocation")) {
@@ -452,17 +452,17 @@ public class Frag_Current_Position extends Fragment implements OnMapReadyCallbac
 
             {
 
-                // The static action is read again here rather than the action field; only
-                // TAVLCurrentLocation does any work.
-                if (ApplicationStatistics.MapsScreenAction.equals("TAVLCurrentLocation")) {
+                // The task's own action: the live-track tab, created beside this one, sets the
+                // shared static to its own. Only TAVLCurrentLocation does any work.
+                if (action.equals("TAVLCurrentLocation")) {
                     GetUnitCurrentInformation();
                 }
-                else if (ApplicationStatistics.MapsScreenAction.equals("TAVLEventOccurrLocation")) {
+                else if (action.equals("TAVLEventOccurrLocation")) {
 
-                } else if (ApplicationStatistics.MapsScreenAction.equals("TAVLFindMyCar")) {
+                } else if (action.equals("TAVLFindMyCar")) {
 
-                } else if (ApplicationStatistics.MapsScreenAction.equals("TAVLLiveTrack")) {
-                } else if (ApplicationStatistics.MapsScreenAction.equals("TAVLAllObjectOnMap")) {
+                } else if (action.equals("TAVLLiveTrack")) {
+                } else if (action.equals("TAVLAllObjectOnMap")) {
                 }
             }
             // Always non-null, so onPostExecute always goes on to draw.
@@ -481,18 +481,18 @@ public class Frag_Current_Position extends Fragment implements OnMapReadyCallbac
 
                 if (result != null) {
 
-                    if (ApplicationStatistics.MapsScreenAction.equals("TAVLCurrentLocation")) {
+                    if (action.equals("TAVLCurrentLocation")) {
 
                         // Draws whatever _currentLocation holds now: the service result, or the
                         // tabs activity's value if the call failed.
                         TAVLCurrentLocation(_currentLocation);
-                    } else if (ApplicationStatistics.MapsScreenAction.equals("TAVLEventOccurrLocation")) {
+                    } else if (action.equals("TAVLEventOccurrLocation")) {
 
-                    } else if (ApplicationStatistics.MapsScreenAction.equals("TAVLFindMyCar")) {
+                    } else if (action.equals("TAVLFindMyCar")) {
 
-                    } else if (ApplicationStatistics.MapsScreenAction.equals("TAVLLiveTrack")) {
+                    } else if (action.equals("TAVLLiveTrack")) {
 
-                    } else if (ApplicationStatistics.MapsScreenAction.equals("TAVLAllObjectOnMap")) {
+                    } else if (action.equals("TAVLAllObjectOnMap")) {
 
                     }
 

@@ -465,6 +465,13 @@ public class Frag_Live_Track extends Fragment {
 
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Leaving the screen stops the live track: no more refreshes.
+		timers.cancel();
+	}
+
+	@Override
 	public void onPause()
 	{
 		super.onPause();

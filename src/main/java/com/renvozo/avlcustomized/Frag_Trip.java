@@ -633,11 +633,12 @@ public class Frag_Trip extends Fragment implements
 
     private void OnToDateTimeSet() {
         Calendar c = Calendar.getInstance();
-        Date date = new Date(c.getTimeInMillis());
-        // CompToTime is the current moment in the device's zone. English is used so the marker is
-        // always AM or PM, for example 14:05:09 becomes "... 02:05:09 PM". showOneTripColored
-        // parses CompToTime with this same pattern when the selected row has no end time, so the
-        // two patterns must stay identical.
+        // CompToTime is the current moment in the server's zone, like CompFromTime. English is used
+        // so the marker is always AM or PM, for example 14:05:09 becomes "... 02:05:09 PM".
+        // showOneTripColored parses CompToTime with this same pattern when the selected row has no
+        // end time, so the two patterns must stay identical.
+        Date date = ServiceStatistics.convertTimeZone(new Date(c.getTimeInMillis()), TimeZone.getDefault(),
+                TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId));
         CompToTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a",
                 Locale.ENGLISH).format(date);
 
@@ -2052,15 +2053,15 @@ public class Frag_Trip extends Fragment implements
                             ServiceStatistics.LandMarkServiceDateFormat);
                     LOG.info("Trip Start Time before : " + tempDate);
 
-                    tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getDefault(),
-                            TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId));
+                    tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),
+                            TimeZone.getDefault());
                     tempStdDateStop = ServiceStatistics.GetDateStandardFormat(tempDate);
                 } catch (Exception exEndDate) {
                     tempDate = ServiceStatistics.GetConvertedDate(CompToTime, "yyyy-MM-dd hh:mm:ss a");
                     LOG.info("Trip Start Time before : " + tempDate);
 
-                    tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getDefault(),
-                            TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId));
+                    tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),
+                            TimeZone.getDefault());
                     tempStdDateStop = ServiceStatistics.GetDateStandardFormat(tempDate);
                 }
 
@@ -2097,15 +2098,15 @@ public class Frag_Trip extends Fragment implements
                             ServiceStatistics.LandMarkServiceDateFormat);
                     LOG.info("Trip Start Time before : " + tempDate);
 
-                    tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getDefault(),
-                            TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId));
+                    tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),
+                            TimeZone.getDefault());
                     tempStdDateStart = ServiceStatistics.GetDateStandardFormat(tempDate);
                 } catch (Exception exStartDate) {
                     tempDate = ServiceStatistics.GetConvertedDate(CompToTime, "yyyy-MM-dd hh:mm:ss a");
                     LOG.info("Trip Start Time before : " + tempDate);
 
-                    tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getDefault(),
-                            TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId));
+                    tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),
+                            TimeZone.getDefault());
                     tempStdDateStart = ServiceStatistics.GetDateStandardFormat(tempDate);
                 }
                 StartTimeString = tempStdDateStart;
