@@ -4974,11 +4974,6 @@ public class TAVLMainMapGa extends Activity {
                 JSONArray jsonArray = jsnobject.getJSONArray("landMarks");
                 if (jsonArray.length() > 0) {
                     ObjectCounts = String.valueOf(jsonArray.length());
-                    tvcount.setText(ObjectCounts);
-                    // These placeholders stay visible if parsing fails partway through. Otherwise
-                    // they are replaced by the client and group labels after the loop.
-                    tvclient.setText("-");
-                    tvgroup.setText("-");
                     // The arrays are reallocated only when the search returns rows. An empty
                     // result leaves the previous arrays and the list untouched.
                     messageIdArray = new String[jsonArray.length()];
@@ -5042,18 +5037,17 @@ public class TAVLMainMapGa extends Activity {
                         map.put("TimeStamp", tempStdDate);
                         map.put("Latitude", jsonArray.getJSONObject(j).getString("latitude").toString());
                         map.put("Longitude", jsonArray.getJSONObject(j).getString("longitude").toString());
+                        // LazyAdapterObjectList shows (and needs) the row's "Comment".
+                        map.put("Comment", jsonArray.getJSONObject(j).getString("comment"));
                         returnDataisdata = returnDataisdata + LandMarkArray[j].toString();
                         // adding HashList to ArrayList
                         objectSearchList.add(map);
                     }
-                    //Set Client Name and Group Name for Search
-                    tvclient.setText(clientAll);
-                    tvgroup.setText(groupAll);
-                    // Search results go into their own list and are shown in the list view, not
-                    // the drawer, so they stay separate from the main object list.
+                    // Search results go into their own list (not _ObjectListMap) and are shown in
+                    // the drawer's object list.
                     ApplicationStatistics._ObjectListMapSearch = objectSearchList;
                     adapter = new LazyAdapterObjectList(this, objectSearchList);
-                    list.setAdapter(adapter);
+                    mDrawerList.setAdapter(adapter);
                 }
                 else {
                     // Message for Search Return No Information
