@@ -24,8 +24,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Lists the commands of the object given by the "CurrentLocation" extra (else TAVLMainMapGa's
- * chosen object) from the Command service. Tapping one sends it
+ * Lists the commands of the object given by the "CurrentLocation" extra from the Command service. Tapping one sends it
  * (SendSMSCommand) and shows the server's "message".
  */
 public class Act_TAVL_CommandsViewSend extends Activity {
@@ -43,9 +42,8 @@ public class Act_TAVL_CommandsViewSend extends Activity {
 		setContentView(R.layout.act_tavl_commandsviewsend);
 		checklogin();
 		CurrentLocation _Loc = (CurrentLocation) getIntent().getSerializableExtra("CurrentLocation");
-		String objectName = _Loc != null ? _Loc.getObjectName() : TAVLMainMapGa.ObjectName;
 		tvObjectName = (TextView) findViewById(R.id.tvUnitName);
-		tvObjectName.setText(getResources().getString(R.string.Object_Number) + " " + objectName);
+		tvObjectName.setText(getResources().getString(R.string.Object_Number) + " " + _Loc.getObjectName());
 		list = (ListView) findViewById(R.id.list);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -53,7 +51,7 @@ public class Act_TAVL_CommandsViewSend extends Activity {
 				new asyncSendCommand(((ObjectsCommandData) commandList.getObjectCommandDataList().get(position)).getCommandId()).execute();
 			}
 		});
-		objectId = _Loc != null ? _Loc.getObjectId() : TAVLMainMapGa.ObjectId;
+		objectId = _Loc.getObjectId();
 		new asyncLoadCommands().execute();
 	}
 

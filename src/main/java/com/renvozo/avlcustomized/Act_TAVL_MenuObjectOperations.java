@@ -11,26 +11,21 @@ import com.renvozo.avlcustomized.Tavl.Domain.CurrentLocation;
 import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 import com.renvozo.avlcustomized.Tavl.menu.MenuController;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 /**
- * Operations on the chosen object ("TAVLEventsParamMap"): its events for a range and its
- * commands. Opened by MenuController.MoveToMenuObjectOperation with the "CurrentLocation" extra,
- * or by Menu_Refresh without it (then TAVLMainMapGa's chosen object stays).
+ * Operations on the chosen object ("TAVLEventsParamMap"): its events for a range. Opened by
+ * MenuController.MoveToMenuObjectOperation with the "CurrentLocation" extra, or by Menu_Refresh
+ * without it (then TAVLMainMapGa's chosen object stays).
  */
 public class Act_TAVL_MenuObjectOperations extends Activity {
 
-	private CurrentLocation _Loc;
 	private String ActivityName = "TAVLEventsParamMap";
-	private final Logger LOG = LoggerFactory.getLogger(" MENU_OBJECT_OPERATIONS_SCREEN ");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_tavl_menuobjectoperations);
 		checklogin();
-		_Loc = (CurrentLocation) getIntent().getSerializableExtra("CurrentLocation");
+		CurrentLocation _Loc = (CurrentLocation) getIntent().getSerializableExtra("CurrentLocation");
 		if (_Loc != null) {
 			TAVLMainMapGa.ObjectId = _Loc.getObjectId();
 			TAVLMainMapGa.ObjectName = _Loc.getObjectName();
@@ -43,11 +38,6 @@ public class Act_TAVL_MenuObjectOperations extends Activity {
 				Intent intent = new Intent(Act_TAVL_MenuObjectOperations.this, Act_TAVL_DateTimeSelection.class);
 				intent.putExtra(Act_TAVL_DateTimeSelection.EXTRA_NextScreen, ApplicationStatistics.ActivityEventValue);
 				startActivity(intent);
-			}
-		});
-		((Button) findViewById(R.id.btnCommands)).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				new MenuController(getApplicationContext()).MoveToMenuCommands(ActivityName, _Loc, LOG);
 			}
 		});
 	}

@@ -12,7 +12,7 @@ import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 import com.renvozo.avlcustomized.Tavl.menu.MenuController;
 
 /**
- * Reports of the chosen object ("TAVLReportSelection"): trips, track and events, each for a range
+ * Reports of the chosen object ("TAVLReportSelection"): trips and track, each for a range
  * picked in Act_TAVL_DateTimeSelection. Opened by MenuController.MoveToMenuReport with the
  * "CurrentLocation" extra, or by Menu_Refresh without it (then TAVLMainMapGa's chosen object stays).
  */
@@ -40,20 +40,11 @@ public class Act_TAVL_MenuReports extends Activity {
 		});
 		((Button) findViewById(R.id.btnTrack)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				selectRangeFor(ApplicationStatistics.ActivityTrackValue);
+				Intent intent = new Intent(Act_TAVL_MenuReports.this, Act_TAVL_DateTimeSelection.class);
+				intent.putExtra(Act_TAVL_DateTimeSelection.EXTRA_NextScreen, ApplicationStatistics.ActivityTrackValue);
+				startActivity(intent);
 			}
 		});
-		((Button) findViewById(R.id.btnEvents)).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				selectRangeFor(ApplicationStatistics.ActivityEventValue);
-			}
-		});
-	}
-
-	private void selectRangeFor(String nextScreen) {
-		Intent intent = new Intent(this, Act_TAVL_DateTimeSelection.class);
-		intent.putExtra(Act_TAVL_DateTimeSelection.EXTRA_NextScreen, nextScreen);
-		startActivity(intent);
 	}
 
 	private void checklogin() {

@@ -70,11 +70,6 @@ public class Act_TAVL_Search extends Activity {
 						: objectIdList + "," + ApplicationStatistics.TAVLSearch_ObjectListArray[i];
 			}
 		}
-		if (objectIdList.equals("")) {
-			new MenuController(getApplicationContext()).Show_Toast_message(ActivityName,
-					getResources().getString(R.string.screens_search_pick_one));
-			return;
-		}
 		TavlSerachObjectList = objectIdList;
 		TavlSerachEnable = "YES";
 		LOG.info("Searching objects " + objectIdList);
