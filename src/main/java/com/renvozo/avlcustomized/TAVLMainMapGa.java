@@ -81,6 +81,7 @@ import com.renvozo.avlcustomized.Tavl.Domain.CurrentLocation;
 import com.renvozo.avlcustomized.Tavl.Domain.UserInfo;
 import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 import com.renvozo.avlcustomized.Tavl.StaticContent.Values;
+import com.renvozo.avlcustomized.Tavl.Storage.SessionManager;
 import com.renvozo.avlcustomized.Tavl.Utilities.DateTimeFormat;
 import com.renvozo.avlcustomized.Tavl.Utilities.InternetStatus;
 import com.renvozo.avlcustomized.Tavl.Utilities.RegexUtilities;
@@ -1213,6 +1214,9 @@ public class TAVLMainMapGa extends Activity {
             screenWidth = (int) (getResources().getDisplayMetrics().widthPixels * per);
             navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
             mDrawerList = (ListView) findViewById(R.id.list_slidermenus);
+            tvcount = (TextView) findViewById(R.id.tvcount);
+            tvclient = (TextView) findViewById(R.id.tvclient);
+            tvgroup = (TextView) findViewById(R.id.tvgroup);
             final Button btnSlidemenu= (Button) findViewById(R.id.button);
             btnSlidemenu.setOnClickListener(new OnClickListener() {
                 @Override
@@ -2577,11 +2581,13 @@ public class TAVLMainMapGa extends Activity {
 	}
 
 	/**
-	 * Builds the Google Directions request URL between two coordinates.
+	 * Builds the directions request URL between two coordinates, at the "routingServiceAddress"
+	 * setting (the Google Directions address by default).
 	 */
 	public String makeURL(double sourcelat, double sourcelog, double destlat, double destlog){
 		// alternatives=true can return several routes, but drawPath reads only the first.
-		return "http://maps.googleapis.com/maps/api/directions/json?origin="+Double.toString(sourcelat)+","
+		return new SessionManager(getApplicationContext()).getInformationUsingKey("routingServiceAddress",
+				"http://maps.googleapis.com/maps/api/directions/json")+"?origin="+Double.toString(sourcelat)+","
 				+Double.toString(sourcelog)+"&destination="+Double.toString(destlat)+","+Double.toString(destlog)
 				+"&sensor=false&mode=driving&alternatives=true";
 	}
@@ -4755,6 +4761,7 @@ public class TAVLMainMapGa extends Activity {
                         map.put("Latitude", jsonArray.getJSONObject(j).getString("latitude").toString());
                         map.put("Longitude", jsonArray.getJSONObject(j).getString("longitude").toString());
                         map.put("unitId", jsonArray.getJSONObject(j).getString("unitId").toString());
+                        map.put("Comment", jsonArray.getJSONObject(j).getString("comment"));
                         returnDataisdata = returnDataisdata + LandMarkArray[j].toString();
                         // adding HashList to ArrayList
                         songsList.add(map);
@@ -4765,6 +4772,7 @@ public class TAVLMainMapGa extends Activity {
                     ApplicationStatistics._ObjectListMap = songsList;
                     adapter = new LazyAdapterObjectList(this, songsList);
                     mDrawerList.setAdapter(adapter);
+                    callActivityDrawAllObjectsOnMap();
                 }
                 else {
                     ObjectListisLoaded = "NO";
@@ -4883,6 +4891,7 @@ public class TAVLMainMapGa extends Activity {
                         map.put("Latitude", jsonArray.getJSONObject(j).getString("latitude").toString());
                         map.put("Longitude", jsonArray.getJSONObject(j).getString("longitude").toString());
                         map.put("unitId", jsonArray.getJSONObject(j).getString("unitId").toString());
+                        map.put("Comment", jsonArray.getJSONObject(j).getString("comment"));
                         songsList.add(map);
                     }
                     ApplicationStatistics.setSelectedClientData(null, clientAll);
@@ -5042,6 +5051,7 @@ public class TAVLMainMapGa extends Activity {
                         map.put("TimeStamp", tempStdDate);
                         map.put("Latitude", jsonArray.getJSONObject(j).getString("latitude").toString());
                         map.put("Longitude", jsonArray.getJSONObject(j).getString("longitude").toString());
+                        map.put("Comment", jsonArray.getJSONObject(j).getString("comment"));
                         returnDataisdata = returnDataisdata + LandMarkArray[j].toString();
                         // adding HashList to ArrayList
                         objectSearchList.add(map);
