@@ -3740,17 +3740,18 @@ public class TAVLMainMapGa extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
 
-					// The four alert arrays must hold one entry per list row, in row order, or
-					// this lookup goes out of range.
+					// The tapped row is read from the list the adapter shows, which the search
+					// box filters in place.
+					HashMap<String, String> row = songsList.get(position);
 					events.dismiss();
 					_currentLocation
-							.setLatitude(LatitudeArrayAlerts[position]);
+							.setLatitude(row.get("Latitude"));
 					_currentLocation
-							.setLongitude(LongitudeArrayAlerts[position]);
+							.setLongitude(row.get("Longitude"));
 					_currentLocation
-							.setTimeStamp(TimeArrayAlerts[position]);
+							.setTimeStamp(row.get("TimeStamp"));
 					_currentLocation
-							.setSpeed(SpeedArrayAlerts[position]);
+							.setSpeed(row.get("VectorSpeed"));
 					events.dismiss();
 					TAVLCurrentLocation(_currentLocation);
 				}
@@ -4346,6 +4347,9 @@ public class TAVLMainMapGa extends Activity {
 								ServiceStatistics.CurrentUnitSpeed,
 								ServiceStatistics.CurrentDecimalPlaces, "Speed");
 						SpeedArrayAlerts[iLoop] = SpeedArrayConverted;
+						map.put("Latitude", LatitudeArrayAlerts[iLoop]);
+						map.put("Longitude", LongitudeArrayAlerts[iLoop]);
+						map.put("VectorSpeed", SpeedArrayConverted);
 						// "YES" is recorded once at least one alert has been parsed.
 						noDataFilter = "YES";
 						map.put("Status",

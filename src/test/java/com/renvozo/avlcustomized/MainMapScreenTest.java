@@ -175,4 +175,28 @@ public class MainMapScreenTest {
 		pick("CAR-201");
 		assertTrue(onlyMarker().getTitle().endsWith("CAR-201"));
 	}
+
+	private void openAsUser() {
+		login("ali", "pw1");
+		home(RuntimeEnvironment.getApplication());
+	}
+
+	private ListView events(String number) {
+		pick(number);
+		screen.findViewById(R.id.btn_events).performClick();
+		screen.events.findViewById(R.id.btnSearch).performClick();
+		return list(screen.events, R.id.list);
+	}
+
+	@Test
+	public void todaysEventsAndATapMovesTheVehicleThere() {
+		openAsUser();
+		assertEquals(1, events("VAN-102").getAdapter().getCount());
+		ListView events = events("TRK-101");
+		assertEquals(2, events.getAdapter().getCount());
+		((EditText) screen.events.findViewById(R.id.searchview_events)).setText("ignition");
+		assertEquals(1, events.getAdapter().getCount());
+		events.performItemClick(null, 0, 0);
+		assertAt(24.89, 67.07, onlyMarker().getPosition()); // the Ignition On message, 555005
+	}
 }
