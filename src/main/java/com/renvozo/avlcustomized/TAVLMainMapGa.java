@@ -4147,6 +4147,8 @@ public class TAVLMainMapGa extends Activity {
 					ServerendtimeArray = new String[listContent.length()];
 					ServerStarttimeArray = new String[listContent.length()];
 					HashMap<String, String> map;
+					songsList_report_start = new ArrayList<HashMap<String, String>>();
+					songsList1 = new ArrayList<HashMap<String, String>>();
 					for (int iLoop = 0; iLoop < listContent.length(); iLoop++) {
 						map = new HashMap<String, String>();
 
@@ -4206,8 +4208,21 @@ public class TAVLMainMapGa extends Activity {
 								.put("End Location",
 										listContent.getJSONObject(iLoop)
 												.getString("end_Location"));
-						// Rows are added to songsList_report_start, which this method does not
-						// clear.
+						// LazyAdapterTrip shows a row from two maps at the same index: this one
+						// (keys geoInfo, zone, dateTime, stopTime) and its twin in songsList1
+						// (keys "", dateTime, drivedDistance, drivingTime). "zone" "" hides the
+						// zone line.
+						map.put("geoInfo", map.get("Start Location") + " - " + map.get("End Location"));
+						map.put("zone", "");
+						map.put("dateTime", tempStdDateStop);
+						map.put("stopTime", "");
+						HashMap<String, String> map1 = new HashMap<String, String>();
+						map1.put("", map.get(""));
+						map1.put("dateTime", tempStdDateStart + " - " + tempStdDateStop);
+						map1.put("drivedDistance", map.get("Distance"));
+						map1.put("drivingTime", map.get("Total Time"));
+						songsList1.add(map1);
+						// songsList_report_start starts empty for each search.
 						songsList_report_start.add(map);
 						counter++;
 						// Display times are stored in device time. The raw server strings go in
@@ -4220,7 +4235,7 @@ public class TAVLMainMapGa extends Activity {
 								.getJSONObject(iLoop).getString("end_Time");
 					}
 					adapter_report_start = new LazyAdapterTrip(
-							TAVLMainMapGa.this, songsList_report_start);
+							TAVLMainMapGa.this, songsList_report_start, songsList1);
 					list_report_start.setAdapter(adapter_report_start);
 
 				} else {

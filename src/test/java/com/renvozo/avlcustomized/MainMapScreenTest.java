@@ -199,4 +199,71 @@ public class MainMapScreenTest {
 		events.performItemClick(null, 0, 0);
 		assertAt(24.89, 67.07, onlyMarker().getPosition()); // the Ignition On message, 555005
 	}
+
+	private LineChart graph(String number, int parameter) {
+		pick(number);
+		screen.findViewById(R.id.btn_ioelements).performClick();
+		list(screen.ioelements, R.id.list_ioelements_box_ga).performItemClick(null, parameter, 0);
+		screen.ioelements.findViewById(R.id.btnSearch).performClick();
+		LineChart chart = screen.ioelements.findViewById(R.id.chart1);
+		Await.until("the graph", () -> chart.getData() != null);
+		return chart;
+	}
+
+	@Test
+	public void ioElementsAndTheGraphOfOneOverToday() {
+		openAsUser();
+		LineChart chart = graph("VAN-102", 1);
+		assertEquals("Battery Voltage", chart.getData().getDataSets().get(0).getLabel());
+		assertEquals(3, chart.getData().getDataSets().get(0).getEntryCount());
+		chart = graph("TRK-101", 1);
+		assertEquals("Fuel Level", chart.getData().getDataSets().get(0).getLabel());
+		assertEquals(7, chart.getData().getXVals().size());
+		chart.selectValue(2, 0);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Value: 59.5"));
+	}
+
+	private void tap(int... buttons) {
+		for (int button : buttons)
+			screen.reports.findViewById(button).performClick();
+	}
+
+	private ListView trips(String number, String distance) {
+		pick(number);
+		screen.findViewById(R.id.btn_reports).performClick();
+		tap(R.id.btnDistance);
+		TextView shown = screen.reports.findViewById(R.id.tvDistanceShow);
+		Await.until("the distance", () -> shown.getText().length() > 0);
+		assertEquals(distance, shown.getText().toString());
+		assertEquals(number, ((TextView) screen.reports.findViewById(R.id.tvObjectShow)).getText().toString());
+		tap(R.id.btnBack, R.id.btnTrip, R.id.btnSearch);
+		return list(screen.reports, R.id.list);
+	}
+
+	private List<LatLng> lastLine() {
+		return map().getPolylines().get(map().getPolylines().size() - 1).getPoints();
+	}
+
+	@Test
+	public void reportsDistanceTripsAndTracks() {
+		openAsUser();
+		assertEquals(1, trips("VAN-102", "2.1 -KM").getAdapter().getCount());
+		ListView trips = trips("TRK-101", "16.0 -KM");
+		assertEquals(2, trips.getAdapter().getCount());
+		View row = trips.getAdapter().getView(1, null, trips);
+		assertEquals("Trip # 2", ((TextView) row.findViewById(R.id.TripNumber)).getText().toString());
+		assertEquals("Port, Keamari - Saddar, Karachi", ((TextView) row.findViewById(R.id.tripStartTimeShow)).getText().toString());
+		assertEquals("7.1 -KM (00:30:00)", ((TextView) row.findViewById(R.id.tripTotalDistanceShow)).getText().toString());
+		tap(R.id.btnBack, R.id.btnSearch);
+		trips = list(screen.reports, R.id.list);
+		assertEquals(2, trips.getAdapter().getCount());
+		trips.performItemClick(null, 0, 0);
+		Await.until("the trip's track", () -> map().getMarkers().size() == 1);
+		assertEquals(4, lastLine().size());
+		assertAt(24.89, 67.07, lastLine().get(3));
+
+		tap(R.id.btnBack, R.id.btnBack, R.id.btnTrack, R.id.btnSearch);
+		Await.until("the track", () -> map().getPolylines().size() > 0 && lastLine().size() > 4);
+		assertAt(24.862, 67.01, lastLine().get(lastLine().size() - 1));
+	}
 }
