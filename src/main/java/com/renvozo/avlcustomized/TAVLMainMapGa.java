@@ -5550,9 +5550,10 @@ public class TAVLMainMapGa extends Activity {
 		Button start = (Button) findViewById(R.id.btn_start);
 		Button stop = (Button) findViewById(R.id.btn_stop);
 		if (timeroflivetrack || (start.getVisibility() == View.VISIBLE && stop.getVisibility() == View.VISIBLE)) {
-			// A cancelled java.util.Timer cannot schedule again, so live tracking needs a new
-			// Timer after this.
+			// A cancelled java.util.Timer cannot schedule again, so the next live track gets a
+			// new Timer.
 			timers.cancel();
+			timers = new Timer();
 			timeroflivetrack = false;
 			// The buttons are hidden only when both are visible.
 			if (start.getVisibility() == View.VISIBLE && stop.getVisibility() == View.VISIBLE) {

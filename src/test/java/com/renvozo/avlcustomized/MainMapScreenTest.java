@@ -266,4 +266,28 @@ public class MainMapScreenTest {
 		Await.until("the track", () -> map().getPolylines().size() > 0 && lastLine().size() > 4);
 		assertAt(24.862, 67.01, lastLine().get(lastLine().size() - 1));
 	}
+
+	@Test
+	public void liveTrackStartsStopsAndStartsAgainButNotForAParkedVehicle() {
+		openAsUser();
+		pick("VAN-102");
+		screen.findViewById(R.id.btn_livetrack).performClick();
+		assertEquals("Car is not moving", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_start).getVisibility());
+
+		pick("TRK-101");
+		for (int round = 0; round < 2; round++) {
+			screen.findViewById(R.id.btn_livetrack).performClick();
+			screen.findViewById(R.id.btn_start).performClick();
+			assertEquals("Live Track Started", ShadowToast.getTextOfLatestToast());
+			// each fetch replaces the current location; the line grows only when the vehicle moved
+			Object started = ApplicationStatistics._CurrentLocation;
+			boolean first = round == 0;
+			Await.until("a live fetch", () -> ApplicationStatistics._CurrentLocation != started && (!first || map().getPolylines().size() > 0));
+			if (first) assertAt(24.862, 67.01, lastLine().get(0));
+			screen.findViewById(R.id.btn_stop).performClick();
+			assertEquals("Live Track Stopped", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_start).getVisibility());
+		}
+	}
 }
