@@ -5070,7 +5070,6 @@ public class TAVLMainMapGa extends Activity {
                         map.put("TimeStamp", tempStdDate);
                         map.put("Latitude", jsonArray.getJSONObject(j).getString("latitude").toString());
                         map.put("Longitude", jsonArray.getJSONObject(j).getString("longitude").toString());
-                        map.put("Comment", jsonArray.getJSONObject(j).getString("comment"));
                         returnDataisdata = returnDataisdata + LandMarkArray[j].toString();
                         // adding HashList to ArrayList
                         objectSearchList.add(map);

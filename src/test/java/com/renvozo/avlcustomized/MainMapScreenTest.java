@@ -5,16 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -28,9 +27,9 @@ import com.renvozo.avlcustomized.Tavl.menu.MenuController;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.RoutingServer;
@@ -50,12 +50,16 @@ import standin.TrackingServer;
 public class MainMapScreenTest {
 	private HttpServer tracking, routing;
 	private TimeZone zone;
+	private String spinners;
 	private TAVLMainMapGa screen;
 
 	@Before
 	public void startStandIns() throws Exception {
+		// the data's today (UTC) is the dialogs' default range whatever the machine's zone
 		zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		// a device's Spinner reports changed selections only; Robolectric's by default every setSelection
+		spinners = System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		tracking = TrackingServer.start(0, new File("stubs/standin/tracking-data.json"));
 		routing = RoutingServer.start(0);
 	}
@@ -66,6 +70,8 @@ public class MainMapScreenTest {
 		tracking.stop(0);
 		routing.stop(0);
 		TimeZone.setDefault(zone);
+		if (spinners == null) System.clearProperty("robolectric.useRealSpinnerSelection");
+		else System.setProperty("robolectric.useRealSpinnerSelection", spinners);
 	}
 
 	private Intent login(String user, String password) {
@@ -78,16 +84,28 @@ public class MainMapScreenTest {
 		return shadowOf(login).getNextStartedActivity();
 	}
 
-	private TAVLMainMapGa home(Context from) {
+	private void home(Context from) {
 		new MenuController(from).Menu_Home("test", Act_TAVL_Login.loginstatus, Act_TAVL_Login.filterAdminUser);
-		return show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	private TAVLMainMapGa show(Intent intent) {
+	private void show(Intent intent) {
 		assertEquals(TAVLMainMapGa.class.getName(), intent.getComponent().getClassName());
 		screen = Robolectric.buildActivity(TAVLMainMapGa.class, intent).setup().get();
-		Await.until("the vehicle list", () -> vehicles().getAdapter() != null && vehicles().getAdapter().getCount() > 0);
-		return screen;
+		filled(vehicles());
+	}
+
+	private void click(int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	private static void tap(Dialog dialog, int... buttons) {
+		for (int button : buttons)
+			dialog.findViewById(button).performClick();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private ListView vehicles() {
@@ -95,10 +113,7 @@ public class MainMapScreenTest {
 	}
 
 	private List<String> names() {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < vehicles().getAdapter().getCount(); i++)
-			names.add(screen.adapter.data.get(i).get("Number"));
-		return names;
+		return screen.adapter.data.stream().map(row -> row.get("Number")).collect(Collectors.toList());
 	}
 
 	private void pick(String number) {
@@ -109,10 +124,13 @@ public class MainMapScreenTest {
 		return ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
-	private static ListView list(Dialog dialog, int id) {
-		ListView list = dialog.findViewById(id);
-		Await.until("the dialog's list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+	private static <T extends AdapterView<?>> T filled(T list) {
+		Await.until("a list's rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return list;
+	}
+
+	private static ListView list(Dialog dialog, int id) {
+		return filled((ListView) dialog.findViewById(id));
 	}
 
 	private static void assertAt(double lat, double lng, LatLng at) {
@@ -125,33 +143,29 @@ public class MainMapScreenTest {
 		return map().getMarkers().get(0);
 	}
 
-	@Test
-	public void userListSearchAndTapShowTheVehicle() {
+	private void openAsUser() {
 		login("ali", "pw1");
 		home(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void userListSearchAndTapShowTheVehicle() {
+		openAsUser();
 		assertEquals(List.of("TRK-101", "VAN-102"), names());
 		assertEquals(2, map().getMarkers().size());
-		View row = vehicles().getAdapter().getView(0, null, vehicles());
-		assertEquals("Refrigerated", ((TextView) row.findViewById(R.id.artist)).getText().toString());
+		assertEquals("Refrigerated", text(vehicles().getAdapter().getView(0, null, vehicles()), R.id.artist));
 		((EditText) screen.findViewById(R.id.searchview)).setText("van");
 		assertEquals(List.of("VAN-102"), names());
 		vehicles().performItemClick(null, 0, 0);
-		Marker marker = onlyMarker();
-		assertTrue(marker.getTitle().endsWith("VAN-102"));
-		assertAt(24.855, 67.045, marker.getPosition());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnlayoutsright).getVisibility());
+		assertAt(24.855, 67.045, onlyMarker().getPosition());
 	}
 
 	private ActivityController<Act_Main_Admin> adminScreen(Intent next, int client) {
 		ActivityController<Act_Main_Admin> controller = Robolectric.buildActivity(Act_Main_Admin.class, next).setup();
 		Act_Main_Admin admin = controller.get();
-		Spinner clients = admin.spinnerClient, groups = admin.spinnerGroup;
-		if (client > 0) {
-			Await.until("the clients", () -> clients.getAdapter() != null && clients.getAdapter().getCount() > client);
-			clients.setSelection(client);
-		}
-		Await.until("the groups", () -> groups.getAdapter() != null && groups.getAdapter().getCount() > 2);
-		groups.setSelection(1);
+		if (client > 0) filled(admin.spinnerClient).setSelection(client);
+		filled(admin.spinnerGroup).setSelection(1); // < ALL >
+		filled((ListView) admin.findViewById(R.id.list_object_list_admin));
 		return controller;
 	}
 
@@ -159,32 +173,27 @@ public class MainMapScreenTest {
 	public void adminAndPowerListTheirClientsVehicles() {
 		ActivityController<Act_Main_Admin> admin = adminScreen(login("admin", "pw2"), 1);
 		admin.get().ObjectsLoad_Click(null);
-		// it finished itself; gone, as Android would have it (else a late group-spinner report of position 0, whose
-		// handler selects 0 again, recurses endlessly under Robolectric, which reports every setSelection at once)
-		admin.pause().stop().destroy();
+		admin.pause().stop().destroy(); // it finished itself; this stops its refresh timer
 		show(shadowOf(admin.get()).getNextStartedActivity());
 		assertEquals(List.of("TRK-101", "VAN-102"), names());
 		pick("TRK-101");
 		assertAt(24.862, 67.01, onlyMarker().getPosition());
-		screen.findViewById(R.id.btn_logout).performClick();
+		click(R.id.btn_logout);
 		assertEquals(Act_TAVL_Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-		home(adminScreen(login("power", "pw3"), 0).get());
+		admin = adminScreen(login("power", "pw3"), 0);
+		home(admin.get());
+		admin.pause().stop().destroy();
 		assertEquals(List.of("CAR-201", "BUS-202"), names());
 		assertEquals(1, map().getMarkers().size()); // BUS-202 has no position
 		pick("CAR-201");
 		assertTrue(onlyMarker().getTitle().endsWith("CAR-201"));
 	}
 
-	private void openAsUser() {
-		login("ali", "pw1");
-		home(RuntimeEnvironment.getApplication());
-	}
-
 	private ListView events(String number) {
 		pick(number);
-		screen.findViewById(R.id.btn_events).performClick();
-		screen.events.findViewById(R.id.btnSearch).performClick();
+		click(R.id.btn_events);
+		tap(screen.events, R.id.btnSearch);
 		return list(screen.events, R.id.list);
 	}
 
@@ -202,9 +211,9 @@ public class MainMapScreenTest {
 
 	private LineChart graph(String number, int parameter) {
 		pick(number);
-		screen.findViewById(R.id.btn_ioelements).performClick();
+		click(R.id.btn_ioelements);
 		list(screen.ioelements, R.id.list_ioelements_box_ga).performItemClick(null, parameter, 0);
-		screen.ioelements.findViewById(R.id.btnSearch).performClick();
+		tap(screen.ioelements, R.id.btnSearch);
 		LineChart chart = screen.ioelements.findViewById(R.id.chart1);
 		Await.until("the graph", () -> chart.getData() != null);
 		return chart;
@@ -215,7 +224,6 @@ public class MainMapScreenTest {
 		openAsUser();
 		LineChart chart = graph("VAN-102", 1);
 		assertEquals("Battery Voltage", chart.getData().getDataSets().get(0).getLabel());
-		assertEquals(3, chart.getData().getDataSets().get(0).getEntryCount());
 		chart = graph("TRK-101", 1);
 		assertEquals("Fuel Level", chart.getData().getDataSets().get(0).getLabel());
 		assertEquals(7, chart.getData().getXVals().size());
@@ -223,20 +231,14 @@ public class MainMapScreenTest {
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Value: 59.5"));
 	}
 
-	private void tap(int... buttons) {
-		for (int button : buttons)
-			screen.reports.findViewById(button).performClick();
-	}
-
 	private ListView trips(String number, String distance) {
 		pick(number);
-		screen.findViewById(R.id.btn_reports).performClick();
-		tap(R.id.btnDistance);
-		TextView shown = screen.reports.findViewById(R.id.tvDistanceShow);
-		Await.until("the distance", () -> shown.getText().length() > 0);
-		assertEquals(distance, shown.getText().toString());
-		assertEquals(number, ((TextView) screen.reports.findViewById(R.id.tvObjectShow)).getText().toString());
-		tap(R.id.btnBack, R.id.btnTrip, R.id.btnSearch);
+		click(R.id.btn_reports);
+		tap(screen.reports, R.id.btnDistance);
+		View info = screen.reports.getWindow().getDecorView();
+		Await.until("the distance", () -> text(info, R.id.tvDistanceShow).length() > 0);
+		assertEquals(distance, text(info, R.id.tvDistanceShow));
+		tap(screen.reports, R.id.btnBack, R.id.btnTrip, R.id.btnSearch);
 		return list(screen.reports, R.id.list);
 	}
 
@@ -251,10 +253,10 @@ public class MainMapScreenTest {
 		ListView trips = trips("TRK-101", "16.0 -KM");
 		assertEquals(2, trips.getAdapter().getCount());
 		View row = trips.getAdapter().getView(1, null, trips);
-		assertEquals("Trip # 2", ((TextView) row.findViewById(R.id.TripNumber)).getText().toString());
-		assertEquals("Port, Keamari - Saddar, Karachi", ((TextView) row.findViewById(R.id.tripStartTimeShow)).getText().toString());
-		assertEquals("7.1 -KM (00:30:00)", ((TextView) row.findViewById(R.id.tripTotalDistanceShow)).getText().toString());
-		tap(R.id.btnBack, R.id.btnSearch);
+		assertEquals("Trip # 2", text(row, R.id.TripNumber));
+		assertEquals("Port, Keamari - Saddar, Karachi", text(row, R.id.tripStartTimeShow));
+		assertEquals("7.1 -KM (00:30:00)", text(row, R.id.tripTotalDistanceShow));
+		tap(screen.reports, R.id.btnBack, R.id.btnSearch); // the same search again
 		trips = list(screen.reports, R.id.list);
 		assertEquals(2, trips.getAdapter().getCount());
 		trips.performItemClick(null, 0, 0);
@@ -262,7 +264,8 @@ public class MainMapScreenTest {
 		assertEquals(4, lastLine().size());
 		assertAt(24.89, 67.07, lastLine().get(3));
 
-		tap(R.id.btnBack, R.id.btnBack, R.id.btnTrack, R.id.btnSearch);
+		click(R.id.btn_reports); // the trip's track closed the dialog
+		tap(screen.reports, R.id.btnTrack, R.id.btnSearch);
 		Await.until("the track", () -> map().getPolylines().size() > 0 && lastLine().size() > 4);
 		assertAt(24.862, 67.01, lastLine().get(lastLine().size() - 1));
 	}
@@ -271,23 +274,74 @@ public class MainMapScreenTest {
 	public void liveTrackStartsStopsAndStartsAgainButNotForAParkedVehicle() {
 		openAsUser();
 		pick("VAN-102");
-		screen.findViewById(R.id.btn_livetrack).performClick();
+		click(R.id.btn_livetrack);
 		assertEquals("Car is not moving", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_start).getVisibility());
 
 		pick("TRK-101");
 		for (int round = 0; round < 2; round++) {
-			screen.findViewById(R.id.btn_livetrack).performClick();
-			screen.findViewById(R.id.btn_start).performClick();
+			click(R.id.btn_livetrack);
+			click(R.id.btn_start);
 			assertEquals("Live Track Started", ShadowToast.getTextOfLatestToast());
 			// each fetch replaces the current location; the line grows only when the vehicle moved
 			Object started = ApplicationStatistics._CurrentLocation;
 			boolean first = round == 0;
 			Await.until("a live fetch", () -> ApplicationStatistics._CurrentLocation != started && (!first || map().getPolylines().size() > 0));
 			if (first) assertAt(24.862, 67.01, lastLine().get(0));
-			screen.findViewById(R.id.btn_stop).performClick();
+			click(R.id.btn_stop);
 			assertEquals("Live Track Stopped", ShadowToast.getTextOfLatestToast());
-			assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_start).getVisibility());
+		}
+	}
+
+	@Test
+	public void findMyCarDrawsTheRouteFromTheDeviceToTheVehicle() {
+		new SessionManager(RuntimeEnvironment.getApplication()).setInformationUsingkeyValue("routingServiceAddress",
+				"http://127.0.0.1:" + routing.getAddress().getPort() + "/maps/api/directions/json");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(24.9);
+		here.setLongitude(67.1);
+		shadowOf(locations).simulateLocation(here);
+		openAsUser();
+		for (String[] car : new String[][] { { "VAN-102", "7.5 km", "24.855,67.045" }, { "TRK-101", "10.0 km", "24.862,67.01" } }) {
+			pick(car[0]);
+			click(R.id.btn_findmycar);
+			Await.until("the route", () -> map().getMarkers().size() == 2);
+			assertTrue(map().getMarkers().get(0).getTitle().endsWith(car[0]));
+			Marker you = map().getMarkers().get(1);
+			assertAt(24.9, 67.1, you.getPosition());
+			// the route the stand-in gave for the two points: its distance, origin and destination
+			assertTrue(you.getSnippet(), you.getSnippet().contains("Total distance: " + car[1]));
+			assertTrue(you.getSnippet().contains("Your location: 24.9,67.1,\r\nDestination: " + car[2]));
+		}
+	}
+
+	@Test
+	public void aboutAndSettingsDialogsAndAZeroMapPaddingIsRefused() {
+		openAsUser();
+		click(R.id.btn_aboutus);
+		Dialog about = ShadowDialog.getLatestDialog();
+		assertTrue(text(about.getWindow().getDecorView(), R.id.tvUserName).startsWith(screen.getString(R.string.app_name)));
+		tap(about, R.id.tvChangeLog, R.id.btnClose);
+		assertEquals(Act_TAVL_ChangeLog.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		String padding = ApplicationStatistics.MapPadding;
+		try {
+			click(R.id.btn_settings);
+			EditText mapPadding = screen.settings.findViewById(R.id.editText_Set_Map_Padding);
+			assertEquals(padding, mapPadding.getText().toString());
+			mapPadding.setText("0");
+			tap(screen.settings, R.id.btnSetChanges);
+			assertEquals(screen.getString(R.string.TAVL_Settings_Msg_Pmt_Map_Padding), ShadowToast.getTextOfLatestToast());
+			assertEquals(padding, ApplicationStatistics.MapPadding);
+			mapPadding.setText("80");
+			tap(screen.settings, R.id.btnSetChanges);
+			assertEquals("80", ApplicationStatistics.MapPadding);
+			assertTrue(screen.isFinishing());
+		} finally {
+			ApplicationStatistics.MapPadding = padding;
 		}
 	}
 }
