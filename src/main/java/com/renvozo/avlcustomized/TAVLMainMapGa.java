@@ -81,6 +81,7 @@ import com.renvozo.avlcustomized.Tavl.Domain.CurrentLocation;
 import com.renvozo.avlcustomized.Tavl.Domain.UserInfo;
 import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 import com.renvozo.avlcustomized.Tavl.StaticContent.Values;
+import com.renvozo.avlcustomized.Tavl.Storage.SessionManager;
 import com.renvozo.avlcustomized.Tavl.Utilities.DateTimeFormat;
 import com.renvozo.avlcustomized.Tavl.Utilities.InternetStatus;
 import com.renvozo.avlcustomized.Tavl.Utilities.RegexUtilities;
@@ -1213,6 +1214,9 @@ public class TAVLMainMapGa extends Activity {
             screenWidth = (int) (getResources().getDisplayMetrics().widthPixels * per);
             navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
             mDrawerList = (ListView) findViewById(R.id.list_slidermenus);
+            tvcount = (TextView) findViewById(R.id.tvcount);
+            tvclient = (TextView) findViewById(R.id.tvclient);
+            tvgroup = (TextView) findViewById(R.id.tvgroup);
             final Button btnSlidemenu= (Button) findViewById(R.id.button);
             btnSlidemenu.setOnClickListener(new OnClickListener() {
                 @Override
@@ -2577,11 +2581,13 @@ public class TAVLMainMapGa extends Activity {
 	}
 
 	/**
-	 * Builds the Google Directions request URL between two coordinates.
+	 * Builds the directions request URL between two coordinates, at the "routingServiceAddress"
+	 * setting (the Google Directions address by default).
 	 */
 	public String makeURL(double sourcelat, double sourcelog, double destlat, double destlog){
 		// alternatives=true can return several routes, but drawPath reads only the first.
-		return "http://maps.googleapis.com/maps/api/directions/json?origin="+Double.toString(sourcelat)+","
+		return new SessionManager(getApplicationContext()).getInformationUsingKey("routingServiceAddress",
+				"http://maps.googleapis.com/maps/api/directions/json")+"?origin="+Double.toString(sourcelat)+","
 				+Double.toString(sourcelog)+"&destination="+Double.toString(destlat)+","+Double.toString(destlog)
 				+"&sensor=false&mode=driving&alternatives=true";
 	}
@@ -3734,17 +3740,18 @@ public class TAVLMainMapGa extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
 
-					// The four alert arrays must hold one entry per list row, in row order, or
-					// this lookup goes out of range.
+					// The tapped row is read from the list the adapter shows, which the search
+					// box filters in place.
+					HashMap<String, String> row = songsList.get(position);
 					events.dismiss();
 					_currentLocation
-							.setLatitude(LatitudeArrayAlerts[position]);
+							.setLatitude(row.get("Latitude"));
 					_currentLocation
-							.setLongitude(LongitudeArrayAlerts[position]);
+							.setLongitude(row.get("Longitude"));
 					_currentLocation
-							.setTimeStamp(TimeArrayAlerts[position]);
+							.setTimeStamp(row.get("TimeStamp"));
 					_currentLocation
-							.setSpeed(SpeedArrayAlerts[position]);
+							.setSpeed(row.get("VectorSpeed"));
 					events.dismiss();
 					TAVLCurrentLocation(_currentLocation);
 				}
@@ -4140,6 +4147,8 @@ public class TAVLMainMapGa extends Activity {
 					ServerendtimeArray = new String[listContent.length()];
 					ServerStarttimeArray = new String[listContent.length()];
 					HashMap<String, String> map;
+					songsList_report_start = new ArrayList<HashMap<String, String>>();
+					songsList1 = new ArrayList<HashMap<String, String>>();
 					for (int iLoop = 0; iLoop < listContent.length(); iLoop++) {
 						map = new HashMap<String, String>();
 
@@ -4199,8 +4208,21 @@ public class TAVLMainMapGa extends Activity {
 								.put("End Location",
 										listContent.getJSONObject(iLoop)
 												.getString("end_Location"));
-						// Rows are added to songsList_report_start, which this method does not
-						// clear.
+						// LazyAdapterTrip shows a row from two maps at the same index: this one
+						// (keys geoInfo, zone, dateTime, stopTime) and its twin in songsList1
+						// (keys "", dateTime, drivedDistance, drivingTime). "zone" "" hides the
+						// zone line.
+						map.put("geoInfo", map.get("Start Location") + " - " + map.get("End Location"));
+						map.put("zone", "");
+						map.put("dateTime", tempStdDateStop);
+						map.put("stopTime", "");
+						HashMap<String, String> map1 = new HashMap<String, String>();
+						map1.put("", map.get(""));
+						map1.put("dateTime", tempStdDateStart + " - " + tempStdDateStop);
+						map1.put("drivedDistance", map.get("Distance"));
+						map1.put("drivingTime", map.get("Total Time"));
+						songsList1.add(map1);
+						// songsList_report_start starts empty for each search.
 						songsList_report_start.add(map);
 						counter++;
 						// Display times are stored in device time. The raw server strings go in
@@ -4213,7 +4235,7 @@ public class TAVLMainMapGa extends Activity {
 								.getJSONObject(iLoop).getString("end_Time");
 					}
 					adapter_report_start = new LazyAdapterTrip(
-							TAVLMainMapGa.this, songsList_report_start);
+							TAVLMainMapGa.this, songsList_report_start, songsList1);
 					list_report_start.setAdapter(adapter_report_start);
 
 				} else {
@@ -4340,6 +4362,9 @@ public class TAVLMainMapGa extends Activity {
 								ServiceStatistics.CurrentUnitSpeed,
 								ServiceStatistics.CurrentDecimalPlaces, "Speed");
 						SpeedArrayAlerts[iLoop] = SpeedArrayConverted;
+						map.put("Latitude", LatitudeArrayAlerts[iLoop]);
+						map.put("Longitude", LongitudeArrayAlerts[iLoop]);
+						map.put("VectorSpeed", SpeedArrayConverted);
 						// "YES" is recorded once at least one alert has been parsed.
 						noDataFilter = "YES";
 						map.put("Status",
@@ -4755,6 +4780,7 @@ public class TAVLMainMapGa extends Activity {
                         map.put("Latitude", jsonArray.getJSONObject(j).getString("latitude").toString());
                         map.put("Longitude", jsonArray.getJSONObject(j).getString("longitude").toString());
                         map.put("unitId", jsonArray.getJSONObject(j).getString("unitId").toString());
+                        map.put("Comment", jsonArray.getJSONObject(j).getString("comment"));
                         returnDataisdata = returnDataisdata + LandMarkArray[j].toString();
                         // adding HashList to ArrayList
                         songsList.add(map);
@@ -4765,6 +4791,7 @@ public class TAVLMainMapGa extends Activity {
                     ApplicationStatistics._ObjectListMap = songsList;
                     adapter = new LazyAdapterObjectList(this, songsList);
                     mDrawerList.setAdapter(adapter);
+                    callActivityDrawAllObjectsOnMap();
                 }
                 else {
                     ObjectListisLoaded = "NO";
@@ -4883,6 +4910,7 @@ public class TAVLMainMapGa extends Activity {
                         map.put("Latitude", jsonArray.getJSONObject(j).getString("latitude").toString());
                         map.put("Longitude", jsonArray.getJSONObject(j).getString("longitude").toString());
                         map.put("unitId", jsonArray.getJSONObject(j).getString("unitId").toString());
+                        map.put("Comment", jsonArray.getJSONObject(j).getString("comment"));
                         songsList.add(map);
                     }
                     ApplicationStatistics.setSelectedClientData(null, clientAll);
@@ -5515,9 +5543,10 @@ public class TAVLMainMapGa extends Activity {
 		Button start = (Button) findViewById(R.id.btn_start);
 		Button stop = (Button) findViewById(R.id.btn_stop);
 		if (timeroflivetrack || (start.getVisibility() == View.VISIBLE && stop.getVisibility() == View.VISIBLE)) {
-			// A cancelled java.util.Timer cannot schedule again, so live tracking needs a new
-			// Timer after this.
+			// A cancelled java.util.Timer cannot schedule again, so the next live track gets a
+			// new Timer.
 			timers.cancel();
+			timers = new Timer();
 			timeroflivetrack = false;
 			// The buttons are hidden only when both are visible.
 			if (start.getVisibility() == View.VISIBLE && stop.getVisibility() == View.VISIBLE) {
