@@ -5002,6 +5002,11 @@ public class TAVLMainMapGa extends Activity {
                 JSONArray jsonArray = jsnobject.getJSONArray("landMarks");
                 if (jsonArray.length() > 0) {
                     ObjectCounts = String.valueOf(jsonArray.length());
+                    tvcount.setText(ObjectCounts);
+                    // These placeholders stay visible if parsing fails partway through. Otherwise
+                    // they are replaced by the client and group labels after the loop.
+                    tvclient.setText("-");
+                    tvgroup.setText("-");
                     // The arrays are reallocated only when the search returns rows. An empty
                     // result leaves the previous arrays and the list untouched.
                     messageIdArray = new String[jsonArray.length()];
@@ -5071,6 +5076,9 @@ public class TAVLMainMapGa extends Activity {
                         // adding HashList to ArrayList
                         objectSearchList.add(map);
                     }
+                    //Set Client Name and Group Name for Search
+                    tvclient.setText(clientAll);
+                    tvgroup.setText(groupAll);
                     // Search results go into their own list (not _ObjectListMap) and are shown in
                     // the drawer's object list.
                     ApplicationStatistics._ObjectListMapSearch = objectSearchList;
