@@ -349,7 +349,7 @@ public class Act_Main_Admin extends AppCompatActivity
     private void LatestVersionAlert() {
         AlertDialog alertDialog = new AlertDialog.Builder(Act_Main_Admin.this).create();
         alertDialog.setTitle(getResources().getString(R.string.app_name));
-        String LatestVersionPromptMSG = getResources().getString(R.string.Latest_Version_Prompt_MSG);
+        String LatestVersionPromptMSG = getResources().getString(R.string.Latest_Version_Prompt_MSG).replace("_1_", ApplicationStatistics.ApplicationLatestVersion).replace("_2_", ApplicationStatistics.ApplicationCurrentVersion);
         alertDialog.setMessage(LatestVersionPromptMSG);
         alertDialog.setIcon(R.drawable.ic_dialog_succeess);
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.TAVL_SCREEN_Change_Log), new DialogInterface.OnClickListener() {

@@ -153,7 +153,8 @@ public class AdminPowerTest {
 
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(prompt instanceof SpotsDialog);
-		assertEquals(main.getString(R.string.Latest_Version_Prompt_MSG), shadowOf(prompt).getMessage().toString());
+		String message = shadowOf(prompt).getMessage().toString();
+		assertTrue(message, message.contains("1.1") && !message.contains("_1_"));
 		prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Intent changeLog = next(main);
 		assertEquals(Act_TAVL_ChangeLog.class.getName(), changeLog.getComponent().getClassName());
