@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -469,17 +468,6 @@ public class Frag_Live_Track extends Fragment {
 		super.onDestroy();
 		// Leaving the screen stops the live track: no more refreshes.
 		timers.cancel();
-	}
-
-	@Override
-	public void onPause()
-	{
-		super.onPause();
-		// The map fragment is looked up through the child manager and removed on every pause.
-		Fragment f = getChildFragmentManager().findFragmentById(R.id.map_live_track);
-		FragmentTransaction tx = getActivity().getSupportFragmentManager().beginTransaction();
-		tx.remove(f);
-		tx.commit();	   
 	}
 
 }

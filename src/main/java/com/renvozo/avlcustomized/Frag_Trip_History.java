@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -269,16 +268,6 @@ public class Frag_Trip_History extends Fragment {
 			}
 
 		}
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		// Remove the map fragment when the screen is left
-		Fragment fragment = (getChildFragmentManager().findFragmentById(R.id.Trackmapview));
-		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-		ft.remove(fragment);
-		ft.commit();
 	}
 
 	/**

@@ -172,6 +172,23 @@ public class DetailsTabsTest {
 		assertEquals("60.0 -KM/H", text(other, R.id.tvMaxSpeedShow));
 	}
 
+	@Test
+	public void everyTabShowsAgainAfterSwipingAwayAndTheMapsAfterTheScreenIsResumed() {
+		Act_Obj_Details_Tabs details = fromUsersList("TRK-101");
+		for (int i = DETAILS; i <= HISTORY; i++)
+			tab(details, i);
+		Fragment back = tab(details, DETAILS);
+		Await.until("the details", () -> text(back, R.id.tvObjectShow).equals("TRK-101") && back.getView().isShown());
+		for (int i : new int[] {LIVE, HISTORY}) {
+			Fragment map = tab(details, i);
+			int id = i == LIVE ? R.id.map_live_track : R.id.Trackmapview;
+			Await.until("the map's lines", () -> map(map, id).getPolylines().size() == (i == LIVE ? 1 : 7));
+			screens.get(0).pause().stop().restart().start().resume();
+			assertTrue(map.getView().isShown());
+			assertEquals(i == LIVE ? 1 : 7, map(map, id).getPolylines().size());
+		}
+	}
+
 	/** The texts of a list's rows, as its adapter draws them. */
 	private static String rows(Fragment fragment, int id) {
 		ListView list = fragment.getView().findViewById(id);

@@ -2,6 +2,7 @@ package com.renvozo.avlcustomized;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.TrackingServer;
@@ -77,12 +79,14 @@ public class UserScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void userLoginListsTheVehiclesAndAGroupPickReloadsThem() {
 		Act_Main_User main = loginAsUser();
 		assertEquals(1, Act_TAVL_Login.loginstatus);
 		assertEquals(List.of("TRK-101", "VAN-102"), names(main));
 		Spinner groups = (Spinner) main.findViewById(R.id.user_spinner_group_objects);
 		assertEquals(3, groups.getCount());
+		assertTrue(groups.isShown() && groups.getWidth() > 0); // beside the toolbar's search
 		groups.setSelection(2);
 		Await.until("the group's vehicles", () -> names(main).equals(List.of("VAN-102")));
 	}
