@@ -2648,13 +2648,12 @@ public class TAVLMainMapGa extends Activity {
 						.title(getResources().getText(R.string.Infowindow_You).toString())
 						.snippet(userInfo).icon(BitmapDescriptorFactory.defaultMarker(120)));
 			}
-			// The loop appends point i, never the last point, and adds a polyline of all points so
-			// far on each pass. With fewer than two route points nothing is drawn, and MapLoc
-			// stays on the user.
-			while(i < routePoints.size()-1){
+			// The loop appends point i, up to the last point, and adds a polyline of all points so
+			// far on each pass, so the last one runs through the whole route. With no route points
+			// nothing is drawn, and MapLoc stays on the user.
+			while(i < routePoints.size()){
 				LatLng point=routePoints.get(i);
 				i++;
-				LatLng nextPoint=routePoints.get(i);
 				MapLoc=new LatLng(point.latitude, point.longitude);
 				polylineOptions=new PolylineOptions();
 				polylineOptions.color(Color.BLUE);
@@ -4798,6 +4797,7 @@ public class TAVLMainMapGa extends Activity {
                     // Show a Message that no Object was found
                     new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Object_List_Msg_Pmt_Object_Not_Found));
                 }
+                bindSearchBox();
             }
             else {
                 // Show a Message that the Server returned an error
@@ -4936,25 +4936,7 @@ public class TAVLMainMapGa extends Activity {
                 }
                 // The search field is wired up only after a 200 response, whether or not any rows
                 // came back.
-                EditText msearch =(EditText) findViewById(R.id.searchview);
-                msearch.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        // LiveTrackTimerCheck runs on every keystroke, before filtering. The
-                        // adapter is read from the field when the text changes, so the adapter set
-                        // most recently is the one filtered.
-                        LiveTrackTimerCheck();
-                        String text = s.toString();
-                        adapter.filter(text);
-                    }
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start,
-                                                  int count, int after) {
-                    }
-                    @Override
-                    public void afterTextChanged(Editable s) {
-                    }
-                });
+                bindSearchBox();
             }
             else {
                 // Show a Message that the Server returned an error
@@ -4966,6 +4948,30 @@ public class TAVLMainMapGa extends Activity {
             new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Client_Side) + ex.getMessage());
             new MenuController(getApplicationContext()).LogExpection(LOG, ex, "Error during Prasing Information UserName : " + UserInfo.get_name() + ", ClientID : " + UserInfo.get_clientCode() + ", ClientCode : " + UserInfo.get_clientCode() + ", Role : " + UserInfo.getRoleId());
         }
+    }
+    /**
+     * Filters the drawer's object list by the search box's text, for every role's list.
+     */
+    private void bindSearchBox() {
+        EditText msearch =(EditText) findViewById(R.id.searchview);
+        msearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // LiveTrackTimerCheck runs on every keystroke, before filtering. The
+                // adapter is read from the field when the text changes, so the adapter set
+                // most recently is the one filtered.
+                LiveTrackTimerCheck();
+                String text = s.toString();
+                adapter.filter(text);
+            }
+            @Override
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
     /**
      * This function is used to Load Object List Search from Search Activity.
@@ -5080,10 +5086,15 @@ public class TAVLMainMapGa extends Activity {
                     tvclient.setText(clientAll);
                     tvgroup.setText(groupAll);
                     // Search results go into their own list (not _ObjectListMap) and are shown in
-                    // the drawer's object list.
+                    // the drawer's object list and on the map; the loaded list stays for the next
+                    // search.
                     ApplicationStatistics._ObjectListMapSearch = objectSearchList;
                     adapter = new LazyAdapterObjectList(this, objectSearchList);
                     mDrawerList.setAdapter(adapter);
+                    ArrayList<HashMap<String, String>> loaded = ApplicationStatistics._ObjectListMap;
+                    ApplicationStatistics._ObjectListMap = objectSearchList;
+                    callActivityDrawAllObjectsOnMap();
+                    ApplicationStatistics._ObjectListMap = loaded;
                 }
                 else {
                     // Message for Search Return No Information

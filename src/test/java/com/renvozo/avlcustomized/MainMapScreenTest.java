@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.renvozo.avlcustomized.Tavl.menu.MenuController;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,32 +163,39 @@ public class MainMapScreenTest {
 		assertAt(24.855, 67.045, onlyMarker().getPosition());
 	}
 
-	private ActivityController<Act_Main_Admin> adminScreen(Intent next, int client) {
+	private ActivityController<Act_Main_Admin> adminScreen(Intent next, int client, int group) {
 		ActivityController<Act_Main_Admin> controller = Robolectric.buildActivity(Act_Main_Admin.class, next).setup();
 		Act_Main_Admin admin = controller.get();
 		if (client > 0) filled(admin.spinnerClient).setSelection(client);
-		filled(admin.spinnerGroup).setSelection(1); // < ALL >
+		filled(admin.spinnerGroup).setSelection(group); // 1: < ALL >
 		filled((ListView) admin.findViewById(R.id.list_object_list_admin));
 		return controller;
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void adminAndPowerListTheirClientsVehicles() {
-		ActivityController<Act_Main_Admin> admin = adminScreen(login("admin", "pw2"), 1);
-		admin.get().ObjectsLoad_Click(null);
+		ActivityController<Act_Main_Admin> admin = adminScreen(login("admin", "pw2"), 1, 2); // Acme, Trucks
+		assertTrue(admin.get().spinnerGroup.isShown() && admin.get().spinnerGroup.getWidth() > 0);
+		ArrayList<View> objects = new ArrayList<View>();
+		((NavigationView) admin.get().findViewById(R.id.nav_view)).getHeaderView(0).findViewsWithText(objects, admin.get().getString(R.string.btn_objects), View.FIND_VIEWS_WITH_TEXT);
+		objects.get(0).performClick();
 		admin.pause().stop().destroy(); // it finished itself; this stops its refresh timer
 		show(shadowOf(admin.get()).getNextStartedActivity());
-		assertEquals(List.of("TRK-101", "VAN-102"), names());
+		assertEquals(List.of("TRK-101"), names());
 		pick("TRK-101");
 		assertAt(24.862, 67.01, onlyMarker().getPosition());
 		click(R.id.btn_logout);
 		assertEquals(Act_TAVL_Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-		admin = adminScreen(login("power", "pw3"), 0);
+		admin = adminScreen(login("power", "pw3"), 0, 1);
 		home(admin.get());
 		admin.pause().stop().destroy();
 		assertEquals(List.of("CAR-201", "BUS-202"), names());
 		assertEquals(1, map().getMarkers().size()); // BUS-202 has no position
+		((EditText) screen.findViewById(R.id.searchview)).setText("bus");
+		assertEquals(List.of("BUS-202"), names());
+		((EditText) screen.findViewById(R.id.searchview)).setText("");
 		pick("CAR-201");
 		assertTrue(onlyMarker().getTitle().endsWith("CAR-201"));
 	}
@@ -315,6 +325,7 @@ public class MainMapScreenTest {
 			// the route the stand-in gave for the two points: its distance, origin and destination
 			assertTrue(you.getSnippet(), you.getSnippet().contains("Total distance: " + car[1]));
 			assertTrue(you.getSnippet().contains("Your location: 24.9,67.1,\r\nDestination: " + car[2]));
+			assertEquals(List.of(you.getPosition(), map().getMarkers().get(0).getPosition()), lastLine()); // the route line
 		}
 	}
 
@@ -340,6 +351,7 @@ public class MainMapScreenTest {
 			tap(screen.settings, R.id.btnSetChanges);
 			assertEquals("80", ApplicationStatistics.MapPadding);
 			assertTrue(screen.isFinishing());
+			show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // opens again
 		} finally {
 			ApplicationStatistics.MapPadding = padding;
 		}

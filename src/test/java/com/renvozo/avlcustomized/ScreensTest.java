@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.renvozo.avlcustomized.Tavl.Domain.CurrentLocation;
 import com.renvozo.avlcustomized.Tavl.menu.MenuController;
@@ -106,6 +109,12 @@ public class ScreensTest {
 		ListView found = list(objects, R.id.list_slidermenus);
 		assertEquals(1, found.getCount());
 		assertEquals("VAN-102", ((LazyAdapterObjectList) found.getAdapter()).data.get(0).get("Number"));
+		GoogleMap shown = ((MapFragment) objects.getFragmentManager().findFragmentById(R.id.map)).getMap();
+		assertEquals(1, shown.getMarkers().size());
+		assertTrue(shown.getMarkers().get(0).getTitle().endsWith("VAN-102"));
+		found.performItemClick(null, 0, 0);
+		assertEquals(new LatLng(24.855, 67.045), shown.getMarkers().get(0).getPosition());
+		assertEquals(View.VISIBLE, objects.findViewById(R.id.btnlayoutsright).getVisibility()); // the vehicle's buttons
 	}
 
 	@Test

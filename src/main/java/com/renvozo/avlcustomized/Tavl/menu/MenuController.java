@@ -124,7 +124,7 @@ public class MenuController {
 			_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			_context.startActivity(_Act);
 		}
-		else if(className.equalsIgnoreCase("TAVLMainActivity")){
+		else if(className.equalsIgnoreCase("TAVLMainMapGa")){
 
 			Intent _Act = new Intent(_context, TAVLMainMapGa.class);
 			_Act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
