@@ -1202,7 +1202,7 @@ public class TAVLMainMapGa extends Activity {
             LiveTrackTimerCheck();
             pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // While this lock is held the screen may dim but stays on. It is acquired as soon as
-            // the layout and timer check are done.
+            // the layout and timer check are done, and held while the screen is resumed.
             mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
             mWakeLock.acquire();
             // One LayoutParams object is shared by all dialogs. Each dialog first copies its own
@@ -1647,6 +1647,26 @@ public class TAVLMainMapGa extends Activity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!mWakeLock.isHeld())
+            mWakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        mWakeLock.release();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the live track's timer with its thread.
+        timers.cancel();
+        super.onDestroy();
+    }
+
 // Map activity: map settings spinners, saving the settings, populating the unit spinners,
 // and drawing track points and markers on the map.
     private void addListenerOnSpinnerItemSelectionForSettings() {
@@ -1681,8 +1701,8 @@ public class TAVLMainMapGa extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 position_unit_format = position;
-                // The distance and speed spinners get their adapters only from here. Their stored
-                // positions therefore index the metric or imperial list that matches this format.
+                // The distance and speed spinners get their adapters only from here, and their
+                // stored positions are selected again in the list that matches this format.
                 PopulateSpinner(new Units().GetUnitFormatArray()[position_unit_format], "");
             }
 
@@ -1899,11 +1919,13 @@ public class TAVLMainMapGa extends Activity {
                         new Units().GetMetricDistanceUnitArray());
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_unit_Distance.setAdapter(adapter);
+                spinner_unit_Distance.setSelection(position_unit_distance);
 
                 ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                         new Units().GetMetricSpeedUnitArray());
                 adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_unit_Speed.setAdapter(adapter1);
+                spinner_unit_Speed.setSelection(position_unit_speed);
 
             } else if (unit_type.equalsIgnoreCase(new Units().getImperialUnit())) {
 
@@ -1911,11 +1933,13 @@ public class TAVLMainMapGa extends Activity {
                         new Units().GetImperialDistanceUnitArray());
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_unit_Distance.setAdapter(adapter);
+                spinner_unit_Distance.setSelection(position_unit_distance);
 
                 ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                         new Units().GetImperialSpeedUnitArray());
                 adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_unit_Speed.setAdapter(adapter1);
+                spinner_unit_Speed.setSelection(position_unit_speed);
             }
 
         } catch (Exception e) {
@@ -3910,7 +3934,7 @@ public class TAVLMainMapGa extends Activity {
 
 		if (status == ConnectionResult.SUCCESS) {
 			if (showMarkers) {
-				if (DoubleSpeedTemp < 255 && longitude != "0" && latitude != "0") {
+				if (DoubleSpeedTemp < 255 && !"0".equals(longitude) && !"0".equals(latitude)) {
 					details = getResources().getText(R.string.Infowindow_Speed)
 							.toString()
 							+ speed.toString()
@@ -3968,7 +3992,7 @@ public class TAVLMainMapGa extends Activity {
 				}
 			} else {
 				if (DoubleSpeedTemp < 255 && DoubleSpeedTemp > 3
-						&& longitude != "0" && latitude != "0") {
+						&& !"0".equals(longitude) && !"0".equals(latitude)) {
 					polylineOptions = new PolylineOptions();
 					polylineOptions.color(Color.BLUE);
 					polylineOptions.width(5);
@@ -4572,15 +4596,14 @@ public class TAVLMainMapGa extends Activity {
 	}
 
 	/**
-	 * Returns the index of the first entry for which == holds against selectedItem. When no entry
-	 * matches, or the array is empty, it returns myArray.length, which is one past the last valid
-	 * index.
+	 * Returns the index of the first entry equal to selectedItem. When no entry matches, or the
+	 * array is empty, it returns myArray.length, which is one past the last valid index.
 	 */
 	public int findobjectname(String myArray[], String selectedItem) {
 		int i;
 
 		for (i = 0; i < myArray.length; i++) {
-			if (myArray[i] == selectedItem) {
+			if (myArray[i].equals(selectedItem)) {
 				break;
 			}
 
@@ -4594,7 +4617,7 @@ public class TAVLMainMapGa extends Activity {
 
 		// A landmark of "N/A" means no usable fix. The camera moves to a fixed fallback position
 		// at zoom 12, and the map is neither cleared nor given a marker.
-		if (_currentLocation.getLandMark() == "N/A") {
+		if ("N/A".equals(_currentLocation.getLandMark())) {
 
 			MapLoc = new LatLng(Double.valueOf(24.9376256),
 					Double.valueOf(67.1842432));
@@ -4743,6 +4766,7 @@ public class TAVLMainMapGa extends Activity {
                 SpeedArray = new String[jsonArray.length()];
                 LandMarkArray = new String[jsonArray.length()];
                 TimeStamp = new String[jsonArray.length()];
+                songsList = new ArrayList<HashMap<String, String>>();
                 if (jsonArray.length() > 0) {
                     ObjectListisLoaded = "YES";
                     for (int j = 0; j < jsonArray.length(); j++) {
@@ -5023,6 +5047,7 @@ public class TAVLMainMapGa extends Activity {
                     SpeedArray = new String[jsonArray.length()];
                     LandMarkArray = new String[jsonArray.length()];
                     TimeStamp = new String[jsonArray.length()];
+                    objectSearchList = new ArrayList<HashMap<String, String>>();
                     String clientAll = "-";
                     String groupAll = "-";
                     for (int j = 0; j < jsonArray.length(); j++) {
@@ -5550,8 +5575,12 @@ public class TAVLMainMapGa extends Activity {
 							mapfragment.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						}
 
-						mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(),
-								Integer.parseInt(ApplicationStatistics.MapPadding)));
+						try {
+							mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(),
+									Integer.parseInt(ApplicationStatistics.MapPadding)));
+						} catch (IllegalStateException e) {
+							// No point was included, so the camera stays where it is.
+						}
 					}
 				});
 			}

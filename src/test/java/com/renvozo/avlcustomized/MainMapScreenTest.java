@@ -1,6 +1,8 @@
 package com.renvozo.avlcustomized;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.PowerManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,15 +25,22 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renvozo.avlcustomized.Tavl.Storage.SessionManager;
 import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
+import com.renvozo.avlcustomized.Tavl.WebAPI.ServiceStatistics;
 import com.renvozo.avlcustomized.Tavl.menu.MenuController;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -43,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.RoutingServer;
@@ -54,6 +66,7 @@ public class MainMapScreenTest {
 	private HttpServer tracking, routing;
 	private TimeZone zone;
 	private String spinners;
+	private ActivityController<TAVLMainMapGa> controller;
 	private TAVLMainMapGa screen;
 
 	@Before
@@ -94,7 +107,8 @@ public class MainMapScreenTest {
 
 	private void show(Intent intent) {
 		assertEquals(TAVLMainMapGa.class.getName(), intent.getComponent().getClassName());
-		screen = Robolectric.buildActivity(TAVLMainMapGa.class, intent).setup().get();
+		controller = Robolectric.buildActivity(TAVLMainMapGa.class, intent).setup();
+		screen = controller.get();
 		filled(vehicles());
 	}
 
@@ -281,7 +295,7 @@ public class MainMapScreenTest {
 	}
 
 	@Test
-	public void liveTrackStartsStopsAndStartsAgainButNotForAParkedVehicle() {
+	public void liveTrackStartsStopsAndStartsAgainButNotForAParkedVehicle() throws Exception {
 		openAsUser();
 		pick("VAN-102");
 		click(R.id.btn_livetrack);
@@ -300,6 +314,30 @@ public class MainMapScreenTest {
 			if (first) assertAt(24.862, 67.01, lastLine().get(0));
 			click(R.id.btn_stop);
 			assertEquals("Live Track Stopped", ShadowToast.getTextOfLatestToast());
+		}
+
+		// the screen keeps the display on only while it is shown; leaving it ends the live track
+		PowerManager.WakeLock display = ShadowPowerManager.getLatestWakeLock();
+		controller.pause();
+		assertFalse(display.isHeld());
+		controller.resume();
+		assertTrue(display.isHeld());
+		String interval = ApplicationStatistics.MapLiveTrackRefreshInterval;
+		ApplicationStatistics.MapLiveTrackRefreshInterval = "100";
+		try {
+			click(R.id.btn_livetrack);
+			click(R.id.btn_start);
+			Object started = ApplicationStatistics._CurrentLocation;
+			Await.until("a live fetch", () -> ApplicationStatistics._CurrentLocation != started);
+			controller.pause().stop().destroy();
+			Object last = ApplicationStatistics._CurrentLocation;
+			for (int i = 0; i < 10; i++) {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				Thread.sleep(50);
+			}
+			assertSame(last, ApplicationStatistics._CurrentLocation);
+		} finally {
+			ApplicationStatistics.MapLiveTrackRefreshInterval = interval;
 		}
 	}
 
@@ -339,8 +377,10 @@ public class MainMapScreenTest {
 		assertEquals(Act_TAVL_ChangeLog.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
 		String padding = ApplicationStatistics.MapPadding;
+		ServiceStatistics.CurrentUnitSpeed = "M/S"; // the second of the metric units
 		try {
 			click(R.id.btn_settings);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the dialog's spinners are laid out
 			EditText mapPadding = screen.settings.findViewById(R.id.editText_Set_Map_Padding);
 			assertEquals(padding, mapPadding.getText().toString());
 			mapPadding.setText("0");
@@ -350,10 +390,35 @@ public class MainMapScreenTest {
 			mapPadding.setText("80");
 			tap(screen.settings, R.id.btnSetChanges);
 			assertEquals("80", ApplicationStatistics.MapPadding);
+			assertEquals("M/S", ServiceStatistics.CurrentUnitSpeed);
 			assertTrue(screen.isFinishing());
 			show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // opens again
 		} finally {
 			ApplicationStatistics.MapPadding = padding;
+			ServiceStatistics.CurrentUnitSpeed = "KM/H";
 		}
+	}
+
+	@Test
+	public void aVehicleWithoutALandmarkAndTrackPointsAtZeroStayOffTheMap() throws Exception {
+		JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/standin/tracking-data.json"))).getAsJsonObject();
+		JsonArray units = data.getAsJsonArray("units");
+		units.get(1).getAsJsonObject().addProperty("landMarksValue", "N/A"); // VAN-102
+		for (int i = 0; i < 2; i++) { // TRK-101's first trip: its first two points
+			JsonObject message = units.get(0).getAsJsonObject().getAsJsonArray("messages").get(i).getAsJsonObject();
+			message.addProperty("x", "0");
+			message.addProperty("y", "0");
+		}
+		File file = File.createTempFile("tracking-data", ".json");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), data.toString());
+		tracking.stop(0);
+		tracking = TrackingServer.start(0, file);
+		openAsUser();
+		pick("VAN-102");
+		assertAt(24.9376256, 67.1842432, map().getCameraPosition().target); // no fix: the fallback position
+		trips("TRK-101", "16.0 -KM").performItemClick(null, 0, 0);
+		Await.until("the trip's track", () -> map().getMarkers().size() == 1);
+		assertEquals(List.of(new LatLng(24.88, 67.05), new LatLng(24.89, 67.07)), lastLine());
 	}
 }
