@@ -1019,6 +1019,7 @@ public class Act_Main_Admin extends AppCompatActivity
             mTimer.cancel();
             mTimer = new Timer();
             mTimer.schedule(new startRefreshTimer(), Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval), Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval));
+            isScheduled = true;
         }
 
     }
@@ -1038,8 +1039,8 @@ public class Act_Main_Admin extends AppCompatActivity
                 public void run() {
 
                     try {
-                        // isScheduled becomes true only once a tick actually runs. Until then,
-                        // group selections check it before adding a refresh task.
+                        // isScheduled is already true once a group selection added the refresh
+                        // task, so later selections add no other.
                         isScheduled = true;
                         Frag_Detail_View_Admin.mSwipeRefreshLayout.setRefreshing(true);
 
@@ -1114,6 +1115,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         ApplicationStatistics.setSelectedGroupData(GroupId[ApplicationStatistics.positionGroup], GroupName[ApplicationStatistics.positionGroup]);
                         loadingobjectlist();
                         if(isScheduled == false){
+                            isScheduled = true;
                             mTimer.schedule(new startRefreshTimer(), Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval), Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval));
                         }
                     } else if (GroupName[ApplicationStatistics.positionGroup] == getString(R.string.Select_Group)) {
@@ -1160,6 +1162,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         ApplicationStatistics.setSelectedGroupData(GroupId[ApplicationStatistics.positionGroup], GroupName[ApplicationStatistics.positionGroup]);
                         loadingobjectlist();
                         if(isScheduled == false){
+                            isScheduled = true;
                             mTimer.schedule(new startRefreshTimer(), Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval), Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval));
                         }
                     }
@@ -1610,10 +1613,12 @@ public class Act_Main_Admin extends AppCompatActivity
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // The list reload receiver is registered again on resume because onStop unregisters it.
+    protected void onRestart() {
+        super.onRestart();
+        // Both receivers are registered again on restart because onStop unregisters them; onCreate
+        // registers them for the first start.
         registerReceiver(broadcastReceiverforlistloading, new IntentFilter("loadinglistagain"));
+        registerReceiver(broadcastReceiverforsetting , new IntentFilter("broadcastReceiverforsetting"));
     }
 
     @Override

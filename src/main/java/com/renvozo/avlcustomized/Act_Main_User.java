@@ -194,7 +194,7 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
 
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
             toolbar = (Toolbar) findViewById(R.id.toolbar);
-            // The Timer must exist before Initialization, which schedules the refresh task on it.
+            // The Timer must exist before Initialization, which cancels it for a new one with the refresh task.
             mTimer = new Timer();
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -588,11 +588,13 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
         }
 
 
-        // Each call adds one more repeating task to mTimer, with delay and period both
+        // Each call replaces mTimer and its repeating task, with delay and period both
         // MapLiveTrackRefreshInterval in ms. Initialization runs from onCreate, after Settings
-        // returns OK and on every reload broadcast, and all added tasks run until onDestroy
+        // returns OK and on every reload broadcast, and the task runs until onDestroy
         // cancels the timer. Text that is not a number throws NumberFormatException; zero or a
         // negative value makes Timer throw IllegalArgumentException.
+        mTimer.cancel();
+        mTimer = new Timer();
         mTimer.schedule(new startRefreshTimer(), Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval), Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval));
 
         CheckForNewVersions();
@@ -665,11 +667,11 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onRestart() {
+        super.onRestart();
 
-        // Registration pairs with the unregister in onStop, so reload broadcasts are handled only
-        // between onResume and onStop.
+        // With the one in onCreate, registration pairs with the unregister in onStop, so reload
+        // broadcasts are handled once each, between onStart and onStop.
         registerReceiver(broadcastReceiverforlistloading, new IntentFilter(
                 Loadinglistagainuser.LOADINGLISTAGAIN));
 
@@ -1108,9 +1110,13 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                         adapter.setDropDownViewResource(R.layout.spinner_item);
 
                         // Spinner reports its initial selection through onItemSelected once laid
-                        // out. Position 0 is "All" with id 0, so the group-0 list loads without
-                        // user action.
+                        // out. On the first load that is position 0, "All" with id 0, so the group-0
+                        // list loads without user action; a refresh selects the group picked before
+                        // (GroupId) again.
+                        boolean refresh = spinnerGroup.getAdapter() != null;
                         spinnerGroup.setAdapter(adapter);
+                        for (int g = 0; refresh && g < userGroupInfos.size(); g++)
+                            if (userGroupInfos.get(g).getId() == GroupId) spinnerGroup.setSelection(g);
                         spinnerGroup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +22,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -35,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import dmax.dialog.SpotsDialog;
 import standin.TrackingServer;
@@ -45,6 +52,7 @@ public class AdminPowerTest {
 	private HttpServer tracking;
 	private ActivityController<Act_Main_Admin> main;
 	private String realSpinner;
+	private final String refreshInterval = ApplicationStatistics.MapLiveTrackRefreshInterval;
 
 	@Before
 	public void setUp() {
@@ -55,6 +63,7 @@ public class AdminPowerTest {
 	@After
 	public void tearDown() {
 		if (main != null) main.pause().stop().destroy(); // stops the screen's refresh timer
+		ApplicationStatistics.MapLiveTrackRefreshInterval = refreshInterval;
 		tracking.stop(0);
 		if (realSpinner == null) System.clearProperty("robolectric.useRealSpinnerSelection");
 		else System.setProperty("robolectric.useRealSpinnerSelection", realSpinner);
@@ -110,6 +119,33 @@ public class AdminPowerTest {
 		Await.until(vehicles + " listed", () -> rows(main).equals(vehicles));
 	}
 
+	private static int reloads() {
+		int reloads = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof SpotsDialog) reloads++;
+		return reloads;
+	}
+
+	/** Sends what a pull to refresh sends and gives the number of reloads it starts. */
+	private static int pullToRefresh(Act_Main_Admin main) {
+		int before = reloads();
+		main.sendBroadcast(new Intent("loadinglistagain"));
+		Await.until("the reload", () -> reloads() > before);
+		return reloads() - before;
+	}
+
+	/** The refresh ticks the screen's timer posts while the main looper stands still for ms. */
+	private static int refreshTicks(long ms) throws InterruptedException {
+		Thread.sleep(ms);
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		int ticks = 0;
+		synchronized (queue) {
+			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+				if (m.getCallback() != null && m.getCallback().getClass().getName().contains("startRefreshTimer")) ticks++;
+		}
+		return ticks;
+	}
+
 	@Test
 	public void adminPicksAClientThenAGroupAndAllGivesTheClientsVehicles() throws Exception {
 		Act_Main_Admin main = login(new File(SAMPLE), "admin", "pw2");
@@ -125,6 +161,11 @@ public class AdminPowerTest {
 		pick(main.spinnerGroup, "< ALL >", main, List.of("TRK-101", "VAN-102"));
 		Await.until("the markers", () -> markers(main).size() == 2);
 		assertTrue(markers(main).contains(title("VAN-102")));
+		// a pull to refresh reloads the list once, also after the screen was stopped and started again
+		assertEquals(1, pullToRefresh(main));
+		this.main.pause().stop().restart().resume();
+		assertEquals(1, pullToRefresh(main));
+		Await.until("the list", () -> rows(main).size() == 2);
 
 		// a tap on a row opens the vehicle's details
 		ListView list = main.findViewById(R.id.list_object_list_admin);
@@ -132,6 +173,21 @@ public class AdminPowerTest {
 		Intent details = shadowOf(main).getNextStartedActivity();
 		assertEquals(Act_Obj_Details_Tabs.class.getName(), details.getComponent().getClassName());
 		assertEquals("102", details.getStringExtra("ObjectId"));
+	}
+
+	@Test
+	public void groupPicksBeforeTheFirstRefreshKeepOneRefreshTimer() throws Exception {
+		Act_Main_Admin main = login(new File(SAMPLE), "admin", "pw2");
+		ApplicationStatistics.MapLiveTrackRefreshInterval = "1500";
+		Await.until("the clients", () -> items(main.spinnerClient).size() == 3);
+		main.spinnerClient.setSelection(1);
+		Await.until("Acme's groups", () -> items(main.spinnerGroup).contains("Trucks"));
+		pick(main.spinnerGroup, "Trucks", main, List.of("TRK-101"));
+		pick(main.spinnerGroup, "Vans", main, List.of("VAN-102"));
+		pick(main.spinnerGroup, "Trucks", main, List.of("TRK-101"));
+		// one refresh every 1.5 s, not one for each pick
+		int ticks = refreshTicks(4500);
+		assertTrue(ticks + " ticks in 4.5 s", ticks <= 5);
 	}
 
 	@Test

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -16,9 +20,12 @@ import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.renvozo.avlcustomized.Tavl.StaticContent.ApplicationStatistics;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,14 +36,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import dmax.dialog.SpotsDialog;
 
 import standin.TrackingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserScreenTest {
 	private HttpServer tracking;
+	private ActivityController<Act_Main_User> screen;
+	private final String refreshInterval = ApplicationStatistics.MapLiveTrackRefreshInterval;
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -45,6 +59,8 @@ public class UserScreenTest {
 
 	@After
 	public void stopStandIn() {
+		if (screen != null) screen.pause().stop().destroy(); // stops the screen's refresh timer
+		ApplicationStatistics.MapLiveTrackRefreshInterval = refreshInterval;
 		tracking.stop(0);
 	}
 
@@ -62,7 +78,8 @@ public class UserScreenTest {
 	private Act_Main_User loginAsUser() {
 		Intent next = shadowOf(login("ali", "pw1")).getNextStartedActivity();
 		assertEquals(Act_Main_User.class.getName(), next.getComponent().getClassName());
-		Act_Main_User main = Robolectric.buildActivity(Act_Main_User.class, next).setup().get();
+		screen = Robolectric.buildActivity(Act_Main_User.class, next).setup();
+		Act_Main_User main = screen.get();
 		Await.until("the vehicle list", () -> list(main) != null && list(main).getAdapter() != null && list(main).getAdapter().getCount() > 0);
 		return main;
 	}
@@ -89,6 +106,63 @@ public class UserScreenTest {
 		assertTrue(groups.isShown() && groups.getWidth() > 0); // beside the toolbar's search
 		groups.setSelection(2);
 		Await.until("the group's vehicles", () -> names(main).equals(List.of("VAN-102")));
+	}
+
+	private static List<Dialog> dialogs(boolean spots) {
+		List<Dialog> dialogs = new ArrayList<Dialog>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof SpotsDialog == spots) dialogs.add(dialog);
+		return dialogs;
+	}
+
+	/** Sends what a pull to refresh sends; gives the new-version prompts it brings, one a reload. */
+	private static int pullToRefresh(Act_Main_User main) {
+		int prompts = dialogs(false).size();
+		main.sendBroadcast(new Intent("loadinglistagainuser"));
+		Await.until("the reload", () -> dialogs(false).size() > prompts);
+		return dialogs(false).size() - prompts;
+	}
+
+	/** The refresh ticks the screen's timer posts while the main looper stands still for ms. */
+	private static int refreshTicks(long ms) throws InterruptedException {
+		Thread.sleep(ms);
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		int ticks = 0;
+		synchronized (queue) {
+			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+				if (m.getCallback() != null && m.getCallback().getClass().getName().contains("startRefreshTimer")) ticks++;
+		}
+		return ticks;
+	}
+
+	@Test
+	public void aPullToRefreshReloadsOnceKeepsThePickedGroupAndOneRefreshTimer() throws Exception {
+		// a newer version announced for ali, so each reload of the screen prompts once
+		File data = File.createTempFile("tracking-data", ".json");
+		data.deleteOnExit();
+		String sample = new String(Files.readAllBytes(new File("stubs/standin/tracking-data.json").toPath()), StandardCharsets.UTF_8);
+		Files.write(data.toPath(), sample.replace("\"secret\": \"aliKey1\"", "\"secret\": \"aliKey1\", \"latestVersion\": \"1.1\", \"latestVersionId\": 2")
+				.getBytes(StandardCharsets.UTF_8));
+		tracking.stop(0);
+		tracking = TrackingServer.start(0, data);
+		Act_Main_User main = loginAsUser();
+		Spinner groups = (Spinner) main.findViewById(R.id.user_spinner_group_objects);
+		groups.setSelection(2);
+		Await.until("the group's vehicles", () -> names(main).equals(List.of("VAN-102")));
+		Object before = list(main).getAdapter();
+		assertEquals(1, pullToRefresh(main));
+		Await.until("the list again", () -> list(main).getAdapter() != before && dialogs(true).stream().noneMatch(Dialog::isShowing));
+		assertEquals(2, groups.getSelectedItemPosition());
+		assertEquals(List.of("VAN-102"), names(main));
+		screen.pause().stop().restart().resume();
+		assertEquals(1, pullToRefresh(main));
+
+		// each reload sets the timer again: one refresh every 200 ms, not one more per reload
+		ApplicationStatistics.MapLiveTrackRefreshInterval = "200";
+		pullToRefresh(main);
+		pullToRefresh(main);
+		int ticks = refreshTicks(2000);
+		assertTrue(ticks + " ticks in 2 s", ticks <= 15);
 	}
 
 	@Test
