@@ -30,9 +30,9 @@ public class CutomButton extends LinearLayout {
 
     public CutomButton(Context context) {
         super(context);
-        // initViews is not called here, so both TextViews stay null and the setters only store
-        // their values.
         LayoutInflater.from(context).inflate(R.layout.custom_button, this);
+        // Views are bound here too, so the setters update them directly.
+        initViews(context, null);
     }
 
     public CutomButton(Context context, AttributeSet attrs) {

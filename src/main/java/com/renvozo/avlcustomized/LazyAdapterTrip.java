@@ -141,6 +141,7 @@ public class LazyAdapterTrip extends BaseAdapter {
         
         // "zone" must be present. An empty value hides the zone layout, and the literal text
         // "null" shows a blank zone.
+        layoutLocationZone.setVisibility(View.VISIBLE);
         if(song.get("zone").isEmpty()){
         
         layoutLocationZone.setVisibility(View.GONE);

@@ -64,6 +64,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 		// check whether it set visible or not
 		if(navDrawerItems.get(position).getCounterVisibility()){
 			// The counter text is written only for items whose counter is marked visible.
+			txtCount.setVisibility(View.VISIBLE);
 			txtCount.setText(navDrawerItems.get(position).getCount());
 		}else{
 			// hide the counter view

@@ -28,7 +28,7 @@ public class ServiceStatistics {
 	
 	
 	public static String DateStandardFormat="dd-MMM-yyyy hh:mm:ss a";
-	public static String TimeStandardFormat="HH:mm:ss.sssssss";
+	public static String TimeStandardFormat="HH:mm:ss";
 	
 	public static String CurrentUnitFormat="Metric";
 	public static String CurrentUnit="KM";
@@ -112,7 +112,7 @@ public class ServiceStatistics {
 	public String GetEventNotificationUrl(int LastEventId,int clientId){
 		SharedPreferences sharedPreferencesDeviceInfo = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
 		String ipAddress = sharedPreferencesDeviceInfo.getString("ipAddress", "");
-		return String.format(ipAddress+"WebAPI/api/Alert?clientId=%d&lastEventId=%d",clientId,LastEventId);
+		return String.format(Locale.US, ipAddress+"WebAPI/api/Alert?clientId=%d&lastEventId=%d",clientId,LastEventId);
 	}
 	public String GetEventNotificationUrlUser(int clientId,int groupId,int loginId,int LastEventId){
 		SharedPreferences sharedPreferencesDeviceInfo = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
@@ -208,10 +208,10 @@ public class ServiceStatistics {
 		SimpleDateFormat formatter = new SimpleDateFormat(TimeStandardFormat,Locale.US);
 		
 		String result=null;
-		String TimeString=null;
+		String TimeString=_Time;
 		int Ticks=_Time.indexOf(".");
 		if(Ticks>0){
-			TimeString=_Time.substring(0,Ticks-1);
+			TimeString=_Time.substring(0,Ticks);
 		}
 		try {
 			result = formatter.parse(TimeString).toString();
