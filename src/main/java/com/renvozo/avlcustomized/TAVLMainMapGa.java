@@ -2794,16 +2794,26 @@ public class TAVLMainMapGa extends Activity {
 					}
 				}else
 				{
-					new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Object_List_Msg_Pmt_Object_Not_Found));
+					toastOnUiThread(getResources().getString(R.string.TAVL_Object_List_Msg_Pmt_Object_Not_Found));
 				}
 			}
 			else {
-				new MenuController(getApplicationContext()).Show_Toast_message(ActivityName,getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side)+response.getContent(),LOG);
+				LOG.info(getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side)+response.getContent());
+				toastOnUiThread(getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side)+response.getContent());
 			}
 		}catch(Exception e){
-			new MenuController(getApplicationContext()).Show_Toast_message(ActivityName,getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Client_Side)+e.getMessage());
+			toastOnUiThread(getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Client_Side)+e.getMessage());
 			new MenuController(getApplicationContext()).LogExpection(LOG,e,"Error during Prasing Information UserName : "+UserInfo.get_name()+", ClientID : "+UserInfo.get_clientCode()+", ClientCode : "+UserInfo.get_clientCode()+", Role : "+UserInfo.getRoleId());
 		}
+	}
+
+	// GetUnitCurrentInformation runs in the background, so its messages are shown on the UI thread.
+	private void toastOnUiThread(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, message);
+			}
+		});
 	}
 
 	/**
