@@ -136,10 +136,19 @@ public class Frag_Events extends Fragment {
         //set BroadCast receiver
 
         IntentFilter intentFilter = new IntentFilter("FragmentReceiverFilter");
-        FragmentReceiverFilter receiver = new FragmentReceiverFilter();
+        receiver = new FragmentReceiverFilter();
         // Each broadcast with the action "FragmentReceiverFilter" reaches FragmentReceiverFilter,
         // which re-runs the alert query through newDateinput().
         getActivity().registerReceiver(receiver, intentFilter);
+    }
+
+    FragmentReceiverFilter receiver;
+
+    @Override
+    public void onDestroy() {
+        // Pairs with the registration in onCreate.
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override
@@ -246,8 +255,9 @@ public class Frag_Events extends Fragment {
                     new MenuController(getContext()).Show_Toast_message(ActivityName,
                             getResources().getString(R.string.No_Event_found));
                     // With an empty array, the unit-name label is overwritten with the no-event
-                    // text.
+                    // text, and the alerts of an earlier load leave the list.
                     tvObjectName.setText(getResources().getString(R.string.No_Event_found));
+                    list_show.setAdapter(null);
                 }
             } else {
                 // Any code other than 200, including -4 from a failed call, lands here with the
@@ -300,8 +310,9 @@ public class Frag_Events extends Fragment {
         @Override
         public void onPostExecute(ServiceResponse serviceResponse) {
             // Binding runs on the UI thread before the dialog is hidden, so the list is in place
-            // when the dialog goes away.
-            bindingListAsyncGetEventAlerts(serviceResponse);
+            // when the dialog goes away. Nothing is bound once the user has left the screen.
+            if (getActivity() != null)
+                bindingListAsyncGetEventAlerts(serviceResponse);
             progressDialog.hide();
         }
     }

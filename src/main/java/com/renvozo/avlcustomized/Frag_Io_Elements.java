@@ -216,7 +216,9 @@ public class Frag_Io_Elements extends Fragment {
 
         @Override
         public void onPostExecute(ServiceResponse result) {
-            bindingListAsyncLoadGetEventParameter(result);
+            // Nothing to bind to once the user has left the screen.
+            if (getActivity() != null)
+                bindingListAsyncLoadGetEventParameter(result);
             // Dismissed only after binding so the spinner covers list population.
             progressDialog.dismiss();
         }

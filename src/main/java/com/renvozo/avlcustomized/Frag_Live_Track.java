@@ -123,6 +123,12 @@ public class Frag_Live_Track extends Fragment {
 			mMap = mapFragment.getMap();
 
 			status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+			// if map is not initialized
+			if (mMap == null) {
+				Toast.makeText(getActivity(), getResources().getString(R.string.Sorry_Unable_Create_Map), Toast.LENGTH_SHORT)
+				.show();
+				return;
+			}
 			mMap.setInfoWindowAdapter(new MapInfoWindowAdapter(this.getActivity()));
 			mMap.clear();
 			mMap.getUiSettings().setZoomControlsEnabled(true);
@@ -138,12 +144,6 @@ public class Frag_Live_Track extends Fragment {
 				mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 			} else if (ApplicationStatistics.MapType.equals(Values.GetMapTypeArray()[4])) {
 				mMap.setMapType(GoogleMap.MAP_TYPE_NONE);
-			}
-
-			// if map is not initialized
-			if (mMap == null) {
-				Toast.makeText(getActivity(), getResources().getString(R.string.Sorry_Unable_Create_Map), Toast.LENGTH_SHORT)
-				.show();
 			}
 		}
 	}
@@ -228,7 +228,9 @@ public class Frag_Live_Track extends Fragment {
 		};
 		// The first run fires at once, then it repeats every MapLiveTrackRefreshInterval
 		// milliseconds, parsed from a string. Each tick hops from the Timer thread to myHandler,
-		// so DrawPathTask.execute is called on the handler's looper thread.
+		// so DrawPathTask.execute is called on the handler's looper thread. A timer cancelled with
+		// an earlier view takes no tasks, so each start has its own.
+		timers = new Timer();
 		timers.scheduleAtFixedRate(timerTask, 0, Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval));
 		Log.i(getClass().getSimpleName(), "Timer started.");
 	}
@@ -279,7 +281,9 @@ public class Frag_Live_Track extends Fragment {
 			if (!isTimer)
 				progressDialog.hide();
 
-			if (result == null)
+			// Nothing to draw on once the tab's view is gone: a tick posted before the timer was
+			// cancelled still runs.
+			if (result == null || getView() == null)
 				return;
 
 			if (ApplicationStatistics.MapsScreenAction.equals("TAVLCurrentLocation")) {
@@ -342,20 +346,33 @@ public class Frag_Live_Track extends Fragment {
 
 
 				} else {
-					new MenuController(getActivity()).Show_Toast_message(ActivityName,
-							getResources().getString(R.string.TAVL_Object_List_Msg_Pmt_Object_Not_Found));
+					toast(getResources().getString(R.string.TAVL_Object_List_Msg_Pmt_Object_Not_Found));
 				}
 			} else {
-				new MenuController(getActivity()).Show_Toast_message(ActivityName,
-						getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side) + serviceResponse.getContent(), LOG);
+				String message = getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side) + serviceResponse.getContent();
+				LOG.info(message);
+				toast(message);
 			}
 		} catch (Exception e) {
-			new MenuController(getActivity()).Show_Toast_message(ActivityName,
-					getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Client_Side) + e.getMessage());
+			toast(getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Client_Side) + e.getMessage());
 			new MenuController(getActivity()).LogExpection(LOG, e, new StringBuilder().append("Error during Prasing Information UserName : ")
 					.append(UserInfo.get_name()).append(", ClientID : ").append(UserInfo.get_clientCode()).append(", ClientCode : ").append(UserInfo.get_clientCode())
 					.append(", Role : ").append(UserInfo.getRoleId()).toString());
 		}
+	}
+
+	/**
+	 * GetUnitCurrentInformation runs in the background, so its messages are shown through the
+	 * handler, while the fragment is still attached.
+	 */
+	private void toast(final String message) {
+		myHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (getActivity() != null)
+					new MenuController(getActivity()).Show_Toast_message(ActivityName, message);
+			}
+		});
 	}
 
 	public void TAVLLiveTrack(CurrentLocation _CurrentLocation) {
@@ -464,9 +481,10 @@ public class Frag_Live_Track extends Fragment {
 
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// Leaving the screen stops the live track: no more refreshes.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Leaving the tab or the screen stops the live track: no more refreshes. A new view starts
+		// it again.
 		timers.cancel();
 	}
 

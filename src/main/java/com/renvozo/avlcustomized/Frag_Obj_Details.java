@@ -237,8 +237,9 @@ public class Frag_Obj_Details extends Fragment
         @Override
         public void onPostExecute(final ServiceResponse serviceResponse) {
 
-            // Views are bound before the dialog is hidden.
-            bindingListAyncLoadDistanceInformation(serviceResponse);
+            // Views are bound before the dialog is hidden, unless the user has left the screen.
+            if (getActivity() != null)
+                bindingListAyncLoadDistanceInformation(serviceResponse);
             final AlertDialog dialog = progressDialog;
             dialog.hide();
         }

@@ -1244,9 +1244,10 @@ public class Frag_Trip extends Fragment implements
         }
 
 
-        // _serviceResponseTrack is the field set by doInBackground before the trip call. This
-        // method receives only the trip response as its parameter.
-        if (_serviceResponseTrack.getResponseCode() == 200) {
+        // _serviceResponseTrack is the field set by doInBackground before the trip call, still
+        // null when that call failed on the first load. This method receives only the trip
+        // response as its parameter.
+        if (_serviceResponseTrack != null && _serviceResponseTrack.getResponseCode() == 200) {
 
             try {
                 _serviceResponseTrack
@@ -1433,7 +1434,9 @@ public class Frag_Trip extends Fragment implements
         @Override
         public void onPostExecute(ServiceResponse responseTrip) {
 
-            bindingListAsyncLoadTripData(responseTrip);
+            // Nothing to bind to once the user has left the screen.
+            if (getActivity() != null)
+                bindingListAsyncLoadTripData(responseTrip);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -2254,9 +2257,9 @@ public class Frag_Trip extends Fragment implements
                 snippetString = "\r\n" + getString(R.string.Trip_Driving_Duration) + " " + songsList_report_main_list.get(positionTime).get("dateTime")
                         + "\r\n" + getString(R.string.Trip_Comment) + " " + songsList_report_main_list.get(positionTime).get("comment");
             } else {
-                snippetString = getString(R.string.Trip_Location) + " " + songsList_report_start.get(positionTime).get("geoInfo").toString() +
-                        "\r\n" + getString(R.string.Info_Stop) + " " + songsList_report_start.get(positionTime).get("dateTime").toString() +
-                        "\r\n" + getString(R.string.Trip_Stopped_Duration) + " " + songsList_report_start.get(0).get("stopTime").toString();
+                snippetString = getString(R.string.Trip_Location) + " " + songsList_report_main_list.get(positionTime).get("geoInfo").toString() +
+                        "\r\n" + getString(R.string.Info_Stop) + " " + songsList_report_main_list.get(positionTime).get("dateTime").toString() +
+                        "\r\n" + getString(R.string.Trip_Stopped_Duration) + " " + songsList_report_main_list.get(positionTime).get("stopTime").toString();
             }
 
             if (speedValue == 0) {
@@ -2552,8 +2555,8 @@ public class Frag_Trip extends Fragment implements
     /**
      * Shows every stop of the last load. The full track is drawn as a blue 6 px line with a
      * numbered marker for each stop. The camera is then fitted to the stops only, not the track,
-     * with 120 px padding inside MainTripLayout's size. With no stops, bc.build() throws
-     * IllegalStateException because no point was included.
+     * with 120 px padding inside MainTripLayout's size. With no stops, the camera stays where it
+     * is.
      */
     public void ShowStops(ArrayList<HashMap<String, String>> list_Stops, ArrayList<HashMap<String, String>> TrackList) {
 
@@ -2629,8 +2632,9 @@ public class Frag_Trip extends Fragment implements
         polylineOptions.color(Color.BLUE);
         polylineOptions.width((float) 6);
         mMap.addPolyline(polylineOptions);
-        mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(),
-                MainTripLayout.getWidth(), MainTripLayout.getHeight(), 120));
+        if (list_Stops.size() > 0)
+            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(),
+                    MainTripLayout.getWidth(), MainTripLayout.getHeight(), 120));
 
     }
 

@@ -130,15 +130,16 @@ public class Frag_Trip_History extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_frag__trip__history, container, false);
 		setHasOptionsMenu(true);
 		// Order matters: the calendar fields must be filled before the From/To strings are built,
-		// and both bounds must exist before the task reads them. The map must also exist before
-		// clear() below.
+		// and both bounds must exist before the task reads them. The map must also be looked up
+		// before clear() below.
 		initizationforcalander();
 		OnFromDateTimeSet();
 		OnToDateTimeSet();
 		initilizeMap();
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			if (android.os.Build.VERSION.SDK_INT >= 11) {
-				mMap.clear();
+				if (mMap != null)
+					mMap.clear();
 				// A fresh point list and bounds for each load, so points from an earlier track are
 				// never joined to the new one.
 				arrayPoints = new ArrayList<LatLng>();
@@ -246,6 +247,11 @@ public class Frag_Trip_History extends Fragment {
 			mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.Trackmapview);
 			mMap = mapFragment.getMap();
 			status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+			if (mMap == null) {
+				Toast.makeText(getActivity(), getResources().getString(R.string.Sorry_Unable_Create_Map),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			mMap.setInfoWindowAdapter(new MapInfoWindowAdapter(getActivity()));
 			mMap.clear();
 			mMap.getUiSettings().setZoomControlsEnabled(true);
@@ -261,10 +267,6 @@ public class Frag_Trip_History extends Fragment {
 				mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 			} else if (ApplicationStatistics.MapType.equals(Values.GetMapTypeArray()[4])) {
 				mMap.setMapType(GoogleMap.MAP_TYPE_NONE);
-			}
-			if (mMap == null) {
-				Toast.makeText(getActivity(), getResources().getString(R.string.Sorry_Unable_Create_Map),
-						Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -318,7 +320,9 @@ public class Frag_Trip_History extends Fragment {
 
 		@Override
 		public void onPostExecute(ServiceResponse Response) {
-			bindingListAsyncTrackData(Response);
+			// Nothing to bind to once the user has left the screen.
+			if (getActivity() != null)
+				bindingListAsyncTrackData(Response);
 			progressDialog.hide();
 		}
 

@@ -1,11 +1,14 @@
 package com.renvozo.avlcustomized;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -35,7 +38,9 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.TrackingServer;
@@ -326,5 +332,95 @@ public class DetailsTabsTest {
 		Await.until("the answer", () -> text(trips, R.id.tvUnitName_trip).equals(string(R.string.noInfo)));
 		tab(bus, HISTORY);
 		Await.until("the answer", () -> ShadowToast.showedToast(string(R.string.No_Track_Found)));
+	}
+
+	@Test
+	public void liveTrackRestsWhileItsTabIsAwayStartsAgainOnItsReturnAndTellsARefusal() throws Exception {
+		new SessionManager(RuntimeEnvironment.getApplication()).setInformationUsingkeyValue("LiveTrackRefreshIntervalSeconds", "1");
+		Act_Obj_Details_Tabs details = fromUsersList("TRK-101");
+		Fragment live = tab(details, LIVE);
+		GoogleMap map = map(live, R.id.map_live_track);
+		Await.until("the first point", () -> map.getPolylines().size() == 1);
+		((ViewPager) details.findViewById(R.id.viewpager_obj_details)).setCurrentItem(HISTORY, false);
+		assertNull(live.getView());
+		int port = tracking.getAddress().getPort();
+		tracking.stop(0);
+		Files.write(data.toPath(), new String(Files.readAllBytes(data.toPath()), "UTF-8")
+				.replace("\"latitude\": \"24.8620\", \"longitude\": \"67.0100\"", "\"latitude\": \"24.8750\", \"longitude\": \"67.0400\"").getBytes("UTF-8"));
+		tracking = TrackingServer.start(port, data);
+		long end = System.currentTimeMillis() + 3000;
+		Await.until("three refresh intervals", () -> System.currentTimeMillis() > end);
+		assertEquals(1, map.getPolylines().size());
+		tab(details, LIVE);
+		Await.until("the new point", () -> map.getPolylines().size() == 2);
+		assertEquals(Arrays.asList(new LatLng(24.875, 67.04)), map.getPolylines().get(1).getPoints());
+		// a refresh the server refuses is told
+		tracking.stop(0);
+		Files.write(data.toPath(), new String(Files.readAllBytes(data.toPath()), "UTF-8").replace("\"unitId\": \"101\"", "\"unitId\": \"1010\"").getBytes("UTF-8"));
+		tracking = TrackingServer.start(port, data);
+		Await.until("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(string(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side)));
+	}
+
+	@Test
+	public void aTripWithoutStopsAndATripsLoadWithoutTheServer() {
+		Fragment trips = tab(fromUsersList("VAN-102"), TRIPS);
+		Await.until("the trips", () -> count(trips, R.id.list_trip) == 1);
+		GoogleMap map = map(trips, R.id.map_trip);
+		// the van's trip has not ended by now in its track: its start is marked with the trip's row
+		((ListView) trips.getView().findViewById(R.id.list_trip)).performItemClick(null, 0, 0);
+		assertEquals(1, map.getMarkers().size());
+		assertTrue(map.getMarkers().get(0).getSnippet().contains("Clifton Block 5"));
+		trips.getView().findViewById(R.id.show_alltrip).performClick();
+		assertEquals(0, map.getMarkers().size());
+		assertEquals(1, map.getPolylines().size());
+
+		Act_Obj_Details_Tabs truck = fromUsersList("TRK-101");
+		tracking.stop(0);
+		Fragment noServer = tab(truck, TRIPS);
+		Await.until("the answer", () -> text(noServer, R.id.tvUnitName_trip).equals(string(R.string.noInfo)));
+	}
+
+	@Test
+	public void answersAfterTheUserLeftAreDroppedAndTheFilterReachesTheOpenScreenAlone() throws Exception {
+		Activity main = login("ali", "pw1");
+		Await.until("the list", () -> main.findViewById(R.id.list_object_list_user) != null
+				&& ((ListView) main.findViewById(R.id.list_object_list_user)).getCount() > 0);
+		Act_Obj_Details_Tabs van = fromList(main, R.id.list_object_list_user, "VAN-102");
+		Fragment details = tab(van, DETAILS);
+		Await.until("the distance data", () -> text(details, R.id.tvIgnitionShow).equals("Off"));
+		Fragment position = tab(van, POSITION);
+		Await.until("the marker", () -> map(position, R.id.map_current_position).getMarkers().size() == 1);
+		// the other tabs' requests wait; the user leaves, and then the answers come: the server no
+		// longer knows the van (no I/O elements, no events, trips or track)
+		Queue<Runnable> held = new ConcurrentLinkedQueue<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		tab(van, IO);
+		tab(van, TRIPS);
+		screens.remove(0).pause().stop().destroy();
+		int port = tracking.getAddress().getPort();
+		tracking.stop(0);
+		File vanGone = File.createTempFile("tracking", ".json");
+		vanGone.deleteOnExit();
+		Files.write(vanGone.toPath(), new String(Files.readAllBytes(data.toPath()), "UTF-8")
+				.replace("\"unitId\": \"102\"", "\"unitId\": \"1020\"").replace("\"55600", "\"55690").getBytes("UTF-8"));
+		tracking = TrackingServer.start(port, vanGone);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable task; (task = held.poll()) != null; )
+			task.run();
+		boolean[] answered = { false };
+		new Handler(Looper.getMainLooper()).post(() -> answered[0] = true); // behind the answers
+		Await.until("the answers", () -> answered[0]);
+
+		// the van's details again: the filter reaches this screen alone, and the van has no event
+		// in the last hour
+		tracking.stop(0);
+		tracking = TrackingServer.start(port, data);
+		Act_Obj_Details_Tabs again = fromList(main, R.id.list_object_list_user, "VAN-102");
+		Fragment events = tab(again, EVENTS);
+		Await.until("the events", () -> count(events, R.id.list) == 1);
+		shadowOf(again).clickMenuItem(R.id.ic_menu_filter);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		Await.until("the last hour's answer", () -> text(events, R.id.tvUnitName_events).equals(string(R.string.No_Event_found)));
+		assertEquals(-1, count(events, R.id.list));
 	}
 }
