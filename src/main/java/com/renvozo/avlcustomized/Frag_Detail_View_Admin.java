@@ -116,11 +116,9 @@ public class Frag_Detail_View_Admin extends Fragment {
             try {
                 int i = 0;
 
-                // Ascending numeric order on whole numbers. For example, "12 Km/h" against "9
-                // Km/h" compares 12 with 9 and puts 9 first. A decimal such as "12.5" cannot be
-                // read by Integer.valueOf, so that pair is compared as text, and "12.5" then sorts
-                // before "9".
-                i = Integer.valueOf(VectorSpeed).compareTo(Integer.valueOf(rhsVectorSpeed));
+                // Ascending numeric order. For example, "12.5 Km/h" against "9 Km/h" compares
+                // 12.5 with 9 and puts 9 first.
+                i = Double.valueOf(VectorSpeed).compareTo(Double.valueOf(rhsVectorSpeed));
                 return i;
             } catch (NumberFormatException ex) {
                 int i = 0;
@@ -133,8 +131,8 @@ public class Frag_Detail_View_Admin extends Fragment {
     };
 
     /**
-     * The same suffix stripping as DownComparator, but numbers are read as Double and sorted from
-     * high to low.
+     * The same suffix stripping and number reading as DownComparator, but sorted from high to
+     * low.
      */
     private Comparator<HashMap<String, String>> UpComparator = new Comparator<HashMap<String, String>>() {
         @Override

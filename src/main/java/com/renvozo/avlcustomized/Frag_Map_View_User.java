@@ -408,6 +408,7 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 								// Only drawn markers are added to the bounds, so objects with
 								// "N/A" speed or no location do not affect the camera.
 								bc.include(MapLoc);
+								arrayPoints.add(MapLoc);
 
 								//Optional custom text marker showing the object number.
 								SharedPreferences sharedpreferences = getActivity().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
@@ -449,6 +450,7 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 								);
 
 								bc.include(MapLoc);
+								arrayPoints.add(MapLoc);
 
 								//Optional custom text marker showing the object number.
 								SharedPreferences sharedpreferences = getActivity().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
@@ -484,7 +486,8 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 			{
 				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15));
 			}
-			else
+			// With no marker drawn there are no bounds to fit.
+			else if (arrayPoints.size() > 0)
 			{
 	   			MapViewBindToAllMarkerorPolyLine();
 			}
