@@ -285,6 +285,9 @@ public class Frag_Live_Track extends Fragment {
 			// cancelled still runs.
 			if (result == null || getView() == null)
 				return;
+			// Forced again, as in doInBackground: a list refresh of the main screen meanwhile sets it
+			// for its own map.
+			ApplicationStatistics.MapsScreenAction = "TAVLLiveTrack";
 
 			if (ApplicationStatistics.MapsScreenAction.equals("TAVLCurrentLocation")) {
 			} else if (ApplicationStatistics.MapsScreenAction.equals("TAVLEventOccurrLocation")) {

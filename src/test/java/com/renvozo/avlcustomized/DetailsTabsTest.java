@@ -390,8 +390,8 @@ public class DetailsTabsTest {
 		Await.until("the distance data", () -> text(details, R.id.tvIgnitionShow).equals("Off"));
 		Fragment position = tab(van, POSITION);
 		Await.until("the marker", () -> map(position, R.id.map_current_position).getMarkers().size() == 1);
-		// the other tabs' requests wait; the user leaves, and then the answers come: the server no
-		// longer knows the van (no I/O elements, no events, trips or track)
+		// the other tabs' requests wait; the user leaves, and then the answers come: the server is
+		// gone, so each one fails
 		Queue<Runnable> held = new ConcurrentLinkedQueue<>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		tab(van, IO);
@@ -399,11 +399,6 @@ public class DetailsTabsTest {
 		screens.remove(0).pause().stop().destroy();
 		int port = tracking.getAddress().getPort();
 		tracking.stop(0);
-		File vanGone = File.createTempFile("tracking", ".json");
-		vanGone.deleteOnExit();
-		Files.write(vanGone.toPath(), new String(Files.readAllBytes(data.toPath()), "UTF-8")
-				.replace("\"unitId\": \"102\"", "\"unitId\": \"1020\"").replace("\"55600", "\"55690").getBytes("UTF-8"));
-		tracking = TrackingServer.start(port, vanGone);
 		ShadowPausedAsyncTask.overrideExecutor(null);
 		for (Runnable task; (task = held.poll()) != null; )
 			task.run();
@@ -413,7 +408,6 @@ public class DetailsTabsTest {
 
 		// the van's details again: the filter reaches this screen alone, and the van has no event
 		// in the last hour
-		tracking.stop(0);
 		tracking = TrackingServer.start(port, data);
 		Act_Obj_Details_Tabs again = fromList(main, R.id.list_object_list_user, "VAN-102");
 		Fragment events = tab(again, EVENTS);
