@@ -2,6 +2,7 @@ package com.renvozo.avlcustomized;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -324,19 +325,22 @@ public class MainMapScreenTest {
 		String interval = ApplicationStatistics.MapLiveTrackRefreshInterval;
 		ApplicationStatistics.MapLiveTrackRefreshInterval = "100";
 		try {
+			int port = tracking.getAddress().getPort();
 			tracking.stop(0); // a live track whose server is gone says so
-			tracking = TrackingServer.start(0, new File("stubs/standin/tracking-data.json"));
 			click(R.id.btn_livetrack);
 			click(R.id.btn_start);
 			String failed = screen.getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side);
 			Await.until("the failed fetch's message", () -> ShadowToast.getTextOfLatestToast().startsWith(failed));
+			tracking = TrackingServer.start(port, new File("stubs/standin/tracking-data.json"));
+			Object before = ApplicationStatistics._CurrentLocation;
+			Await.until("a live fetch", () -> ApplicationStatistics._CurrentLocation != before);
 			controller.pause().stop().destroy();
-			for (int i = 0; i < 15; i++) {
-				if (i == 5) ShadowToast.reset(); // what was under way has ended
+			Object last = ApplicationStatistics._CurrentLocation;
+			for (int i = 0; i < 10; i++) {
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				Thread.sleep(50);
 			}
-			assertEquals(0, ShadowToast.shownToastCount());
+			assertSame(last, ApplicationStatistics._CurrentLocation);
 		} finally {
 			ApplicationStatistics.MapLiveTrackRefreshInterval = interval;
 		}
