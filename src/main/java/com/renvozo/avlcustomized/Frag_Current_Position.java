@@ -465,7 +465,7 @@ public class Frag_Current_Position extends Fragment implements OnMapReadyCallbac
                 } else if (action.equals("TAVLAllObjectOnMap")) {
                 }
             }
-            // Always non-null, so onPostExecute always goes on to draw.
+            // Always non-null, so onPostExecute goes on to draw while the user is still on the screen.
             return "";
         }
 
@@ -479,7 +479,7 @@ public class Frag_Current_Position extends Fragment implements OnMapReadyCallbac
                     progressDialog.hide();
                 }
 
-                if (result != null) {
+                if (result != null && getActivity() != null) {
 
                     if (action.equals("TAVLCurrentLocation")) {
 

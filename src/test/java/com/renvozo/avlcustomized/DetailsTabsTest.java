@@ -385,15 +385,11 @@ public class DetailsTabsTest {
 		Activity main = login("ali", "pw1");
 		Await.until("the list", () -> main.findViewById(R.id.list_object_list_user) != null
 				&& ((ListView) main.findViewById(R.id.list_object_list_user)).getCount() > 0);
-		Act_Obj_Details_Tabs van = fromList(main, R.id.list_object_list_user, "VAN-102");
-		Fragment details = tab(van, DETAILS);
-		Await.until("the distance data", () -> text(details, R.id.tvIgnitionShow).equals("Off"));
-		Fragment position = tab(van, POSITION);
-		Await.until("the marker", () -> map(position, R.id.map_current_position).getMarkers().size() == 1);
-		// the other tabs' requests wait; the user leaves, and then the answers come: the server is
-		// gone, so each one fails
+		// the tabs' requests wait; the user leaves, and then the answers come: the server is gone, so
+		// each one fails
 		Queue<Runnable> held = new ConcurrentLinkedQueue<>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Act_Obj_Details_Tabs van = fromList(main, R.id.list_object_list_user, "VAN-102");
 		tab(van, IO);
 		tab(van, TRIPS);
 		screens.remove(0).pause().stop().destroy();
