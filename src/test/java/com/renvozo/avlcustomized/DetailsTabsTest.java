@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,11 @@ public class DetailsTabsTest {
 
 	@After
 	public void stop() {
+		// the requests under way are answered while their screens are still there
+		boolean[] done = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+		Await.until("the requests under way", () -> done[0]);
+		ShadowLooper.idleMainLooper();
 		for (ActivityController<? extends Activity> screen : screens)
 			screen.pause().stop().destroy();
 		ApplicationStatistics.MapLiveTrackRefreshInterval = "30000";
