@@ -10,9 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import dmax.dialog.SpotsDialog;
 import standin.TrackingServer;
@@ -134,18 +130,6 @@ public class AdminPowerTest {
 		return reloads() - before;
 	}
 
-	/** The refresh ticks the screen's timer posts while the main looper stands still for ms. */
-	private static int refreshTicks(long ms) throws InterruptedException {
-		Thread.sleep(ms);
-		MessageQueue queue = Looper.getMainLooper().getQueue();
-		int ticks = 0;
-		synchronized (queue) {
-			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
-				if (m.getCallback() != null && m.getCallback().getClass().getName().contains("startRefreshTimer")) ticks++;
-		}
-		return ticks;
-	}
-
 	@Test
 	public void adminPicksAClientThenAGroupAndAllGivesTheClientsVehicles() throws Exception {
 		Act_Main_Admin main = login(new File(SAMPLE), "admin", "pw2");
@@ -186,7 +170,7 @@ public class AdminPowerTest {
 		pick(main.spinnerGroup, "Vans", main, List.of("VAN-102"));
 		pick(main.spinnerGroup, "Trucks", main, List.of("TRK-101"));
 		// one refresh every 1.5 s, not one for each pick
-		int ticks = refreshTicks(4500);
+		int ticks = Await.refreshTicks(4500);
 		assertTrue(ticks + " ticks in 4.5 s", ticks <= 5);
 	}
 

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -40,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import dmax.dialog.SpotsDialog;
 
@@ -123,18 +119,6 @@ public class UserScreenTest {
 		return dialogs(false).size() - prompts;
 	}
 
-	/** The refresh ticks the screen's timer posts while the main looper stands still for ms. */
-	private static int refreshTicks(long ms) throws InterruptedException {
-		Thread.sleep(ms);
-		MessageQueue queue = Looper.getMainLooper().getQueue();
-		int ticks = 0;
-		synchronized (queue) {
-			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
-				if (m.getCallback() != null && m.getCallback().getClass().getName().contains("startRefreshTimer")) ticks++;
-		}
-		return ticks;
-	}
-
 	@Test
 	public void aPullToRefreshReloadsOnceKeepsThePickedGroupAndOneRefreshTimer() throws Exception {
 		// a newer version announced for ali, so each reload of the screen prompts once
@@ -161,7 +145,7 @@ public class UserScreenTest {
 		ApplicationStatistics.MapLiveTrackRefreshInterval = "200";
 		pullToRefresh(main);
 		pullToRefresh(main);
-		int ticks = refreshTicks(2000);
+		int ticks = Await.refreshTicks(2000);
 		assertTrue(ticks + " ticks in 2 s", ticks <= 15);
 	}
 
