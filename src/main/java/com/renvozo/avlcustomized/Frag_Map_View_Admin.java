@@ -468,7 +468,6 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_stop)));
 
                             bc.include(MapLoc);
-                            arrayPoints.add(MapLoc);
                             SharedPreferences prefs = getActivity().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                             // With map_marker_type set to 1, a second marker showing the object's
                             // Number is added at the same position. Each object then has two
@@ -497,7 +496,6 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                                     .icon(markerIconSetting(Integer.parseInt(ObjectListMap.get(i).get("Angle")))));
 
                             bc.include(MapLoc);
-                            arrayPoints.add(MapLoc);
                             SharedPreferences prefs = getActivity().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                             int i1 = prefs.getInt("map_marker_type", 0);
                             if (i1 == 1) {
@@ -526,8 +524,8 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                 CameraUpdate cameraUpdate = CameraUpdateFactory
                         .newLatLngZoom(MapLoc, 15);
                 mMap.moveCamera(cameraUpdate);
-            } else if (arrayPoints.size() > 0) {
-                // Map boundry, when a marker was drawn
+            } else {
+                // Map boundry
                 MapViewBindToAllMarkerorPolyLine();
             }
 
@@ -568,10 +566,14 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                                     mapFrag.getViewTreeObserver()
                                             .removeOnGlobalLayoutListener(this);
 
-                                mMap.moveCamera(CameraUpdateFactory
-                                        .newLatLngBounds(
-                                                bc.build(),
-                                                Integer.parseInt(ApplicationStatistics.MapPadding)));
+                                try {
+                                    mMap.moveCamera(CameraUpdateFactory
+                                            .newLatLngBounds(
+                                                    bc.build(),
+                                                    Integer.parseInt(ApplicationStatistics.MapPadding)));
+                                } catch (IllegalStateException e) {
+                                    // No marker was drawn, so the camera stays where it is.
+                                }
                             }
                         });
             }

@@ -408,7 +408,6 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 								// Only drawn markers are added to the bounds, so objects with
 								// "N/A" speed or no location do not affect the camera.
 								bc.include(MapLoc);
-								arrayPoints.add(MapLoc);
 
 								//Optional custom text marker showing the object number.
 								SharedPreferences sharedpreferences = getActivity().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
@@ -450,7 +449,6 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 								);
 
 								bc.include(MapLoc);
-								arrayPoints.add(MapLoc);
 
 								//Optional custom text marker showing the object number.
 								SharedPreferences sharedpreferences = getActivity().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
@@ -486,8 +484,7 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 			{
 				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15));
 			}
-			// With no marker drawn there are no bounds to fit.
-			else if (arrayPoints.size() > 0)
+			else
 			{
 	   			MapViewBindToAllMarkerorPolyLine();
 			}
@@ -525,7 +522,11 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
                     } else {
                         mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
-                    mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(), Integer.parseInt(ApplicationStatistics.MapPadding)));
+                    try {
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(), Integer.parseInt(ApplicationStatistics.MapPadding)));
+                    } catch (IllegalStateException e) {
+                        // No marker was drawn, so the camera stays where it is.
+                    }
                 }
             });
         }

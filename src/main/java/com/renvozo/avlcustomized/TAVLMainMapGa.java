@@ -2798,8 +2798,9 @@ public class TAVLMainMapGa extends Activity {
 				}
 			}
 			else {
-				LOG.info(getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side)+response.getContent());
-				toastOnUiThread(getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side)+response.getContent());
+				String message=getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side)+response.getContent();
+				LOG.info(message);
+				toastOnUiThread(message);
 			}
 		}catch(Exception e){
 			toastOnUiThread(getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Client_Side)+e.getMessage());
