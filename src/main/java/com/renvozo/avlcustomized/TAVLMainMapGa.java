@@ -3555,24 +3555,6 @@ public class TAVLMainMapGa extends Activity {
 		return null;
 	}
 
-// This file shows one section of the TAVLMainMapGa activity class. The section covers
-// opening the events, trip and graph dialogs, loading tracks, drawing map tracks and zooming the map.
-// Members used here but declared in other sections:
-//   private View.OnClickListener ioelements_GraphBackClickListener
-//   private View.OnClickListener btnTripOnClickListner
-//   public void initizationforcalander()
-//   private void OnFromDateTimeSet()
-//   private void OnToDateTimeSet()
-//   public void RegisteredDatePicker_events()
-//   public void RegisteredTimePickers_events()
-//   public void TAVLCurrentLocation(CurrentLocation location)
-//   public void LiveTrackTimerCheck()
-//   private void addListenerOnSpinnerItemSelection()
-//   public class asyncGetEventAlerts extends AsyncTask<Void, Void, ServiceResponse>
-//   public class asyncLoadTripData extends AsyncTask<Void, Void, ServiceResponse>
-//   public class asyncTripTrack extends AsyncTask<Void, Void, ServiceResponse>
-//   public class asyncTrackData extends AsyncTask<Void, Void, ServiceResponse>
-//   public class asyncGraphData extends AsyncTask<Void, Void, ServiceResponse>
 	/**
 	 * moveCamera with a bounds update throws if the map has not been laid out yet. The exception
 	 * is logged and the camera stays where it was.
