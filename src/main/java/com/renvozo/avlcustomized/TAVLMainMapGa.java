@@ -681,7 +681,7 @@ public class TAVLMainMapGa extends Activity {
                 public void onClick(View v) {
                     // The Activity's managed dialog ids are 4 for the from-date, 5 for the
                     // to-date, 6 for the from-time and 7 for the to-time.
-                    showDialog(4);
+                    showDialog(DATE_PICKER_FROM_IO);
                 }
             });
 
@@ -689,7 +689,7 @@ public class TAVLMainMapGa extends Activity {
                     .findViewById(R.id.btnFromTime);
             btnFromTime.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showDialog(6);
+                    showDialog(TIME_PICKER_FROM_IO);
                 }
             });
 
@@ -697,7 +697,7 @@ public class TAVLMainMapGa extends Activity {
                     .findViewById(R.id.btnToDate);
             btnToDate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showDialog(5);
+                    showDialog(DATE_PICKER_TO_IO);
                 }
             });
 
@@ -705,7 +705,7 @@ public class TAVLMainMapGa extends Activity {
                     .findViewById(R.id.btnToTime);
             btnToTime.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showDialog(7);
+                    showDialog(TIME_PICKER_TO_IO);
                 }
             });
 
@@ -813,7 +813,7 @@ public class TAVLMainMapGa extends Activity {
                     .findViewById(R.id.btnFromDate);
             btnFromDate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showDialog(4);
+                    showDialog(DATE_PICKER_FROM_IO);
                 }
             });
 
@@ -821,7 +821,7 @@ public class TAVLMainMapGa extends Activity {
                     .findViewById(R.id.btnFromTime);
             btnFromTime.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showDialog(6);
+                    showDialog(TIME_PICKER_FROM_IO);
                 }
             });
 
@@ -829,7 +829,7 @@ public class TAVLMainMapGa extends Activity {
                     .findViewById(R.id.btnToDate);
             btnToDate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showDialog(5);
+                    showDialog(DATE_PICKER_TO_IO);
                 }
             });
 
@@ -837,7 +837,7 @@ public class TAVLMainMapGa extends Activity {
                     .findViewById(R.id.btnToTime);
             btnToTime.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showDialog(7);
+                    showDialog(TIME_PICKER_TO_IO);
                 }
             });
 
@@ -950,7 +950,7 @@ public class TAVLMainMapGa extends Activity {
                 {
                     // The track report picker ids (12 to 15) differ from the trip report ids (8 to
                     // 11). Each button must keep the id of its own report.
-                    showDialog(12);
+                    showDialog(DATE_PICKER_FROM_TRACK);
                 }
             });
 
@@ -960,7 +960,7 @@ public class TAVLMainMapGa extends Activity {
                 @Override
                 public void onClick(View v)
                 {
-                    showDialog(14);
+                    showDialog(TIME_PICKER_FROM_TRACK);
                 }
             });
 
@@ -970,7 +970,7 @@ public class TAVLMainMapGa extends Activity {
                 @Override
                 public void onClick(View v)
                 {
-                    showDialog(13);
+                    showDialog(DATE_PICKER_TO_TRACK);
                 }
             });
             CutomButton mEndTimeButton = (CutomButton) reports.findViewById(R.id.btnToTime);
@@ -979,7 +979,7 @@ public class TAVLMainMapGa extends Activity {
                 @Override
                 public void onClick(View v)
                 {
-                    showDialog(15);
+                    showDialog(TIME_PICKER_TO_TRACK);
                 }
             });
 
@@ -1123,7 +1123,7 @@ public class TAVLMainMapGa extends Activity {
                 {
                     // The trip report picker ids (8 to 11) differ from the track report ids (12 to
                     // 15).
-                    showDialog(8);
+                    showDialog(DATE_PICKER_FROM_TRIP);
                 }
             });
 
@@ -1133,7 +1133,7 @@ public class TAVLMainMapGa extends Activity {
                 @Override
                 public void onClick(View v)
                 {
-                    showDialog(10);
+                    showDialog(TIME_PICKER_FROM_TRIP);
                 }
             });
 
@@ -1143,7 +1143,7 @@ public class TAVLMainMapGa extends Activity {
                 @Override
                 public void onClick(View v)
                 {
-                    showDialog(9);
+                    showDialog(DATE_PICKER_TO_TRIP);
                 }
             });
             CutomButton mEndTimeButton = (CutomButton) reports.findViewById(R.id.btnToTime);
@@ -1152,7 +1152,7 @@ public class TAVLMainMapGa extends Activity {
                 @Override
                 public void onClick(View v)
                 {
-                    showDialog(11);
+                    showDialog(TIME_PICKER_TO_TRIP);
                 }
             });
 
@@ -1521,7 +1521,7 @@ public class TAVLMainMapGa extends Activity {
                             // Dialog ids used here: 0 is the from-date, 1 the to-date, 2 the
                             // from-time and 3 the to-time. onCreateDialog must handle the same
                             // ids.
-                            showDialog(0);
+                            showDialog(DATE_PICKER_FROM);
 
                         }
                     });
@@ -1530,7 +1530,7 @@ public class TAVLMainMapGa extends Activity {
 
                         @Override
                         public void onClick(View v) {
-                            showDialog(2);
+                            showDialog(TIME_PICKER_FROM);
                         }
                     });
 
@@ -1540,7 +1540,7 @@ public class TAVLMainMapGa extends Activity {
                         @Override
                         public void onClick(View arg0) {
 
-                            showDialog(1);
+                            showDialog(DATE_PICKER_TO);
                         }
                     });
 
@@ -1549,7 +1549,7 @@ public class TAVLMainMapGa extends Activity {
 
                         @Override
                         public void onClick(View v) {
-                            showDialog(3);
+                            showDialog(TIME_PICKER_TO);
 
                         }
                     });
@@ -3472,81 +3472,81 @@ public class TAVLMainMapGa extends Activity {
 		switch (id) {
 
 		/* Events */
-		case 0:
+		case DATE_PICKER_FROM:
 			return new DatePickerDialog(TAVLMainMapGa.this,
 					from_dateListener_events, From_year, From_month, From_day);
 
-		case 1:
+		case DATE_PICKER_TO:
 			return new DatePickerDialog(TAVLMainMapGa.this,
 					to_dateListener_events, To_Year, To_Month, To_Day);
 
-		case 2:
+		case TIME_PICKER_FROM:
 
 			return new TimePickerDialog(TAVLMainMapGa.this,
 					from_timeListener_events, From_hour, From_minute, TimePickerDailogue_24);
 
-		case 3:
+		case TIME_PICKER_TO:
 
 			return new TimePickerDialog(TAVLMainMapGa.this,
 					to_timeListener_events, To_Hour, To_Minute,TimePickerDailogue_24);
 
 		/* I/O Element */
 
-		case 4:
+		case DATE_PICKER_FROM_IO:
 			return new DatePickerDialog(TAVLMainMapGa.this,
 					from_dateListener_io, From_year, From_month, From_day);
 
-		case 5:
+		case DATE_PICKER_TO_IO:
 			return new DatePickerDialog(TAVLMainMapGa.this,
 					to_dateListener_io, To_Year, To_Month, To_Day);
 
-		case 6:
+		case TIME_PICKER_FROM_IO:
 
 			return new TimePickerDialog(TAVLMainMapGa.this,
 					from_timeListener_io, From_hour, From_minute, TimePickerDailogue_24);
 
-		case 7:
+		case TIME_PICKER_TO_IO:
 
 			return new TimePickerDialog(TAVLMainMapGa.this,
 					to_timeListener_io, To_Hour, To_Minute, TimePickerDailogue_24);
 
 		/* Report Strip */
 
-		case 8:
+		case DATE_PICKER_FROM_TRIP:
 			return new DatePickerDialog(TAVLMainMapGa.this,
 					from_dateListener_reportstrip, From_year, From_month,
 					From_day);
 
-		case 9:
+		case DATE_PICKER_TO_TRIP:
 			return new DatePickerDialog(TAVLMainMapGa.this,
 					to_dateListener_reportstrip, To_Year, To_Month, To_Day);
 
-		case 10:
+		case TIME_PICKER_FROM_TRIP:
 
 			return new TimePickerDialog(TAVLMainMapGa.this,
 					from_timeListener_reportstrip, From_hour, From_minute, TimePickerDailogue_24);
 
-		case 11:
+		case TIME_PICKER_TO_TRIP:
 
 			return new TimePickerDialog(TAVLMainMapGa.this,
 					to_timeListener_reportstrip, To_Hour, To_Minute, TimePickerDailogue_24);
 			
 			/*Reports Strack*/
-		case 12:
+		case DATE_PICKER_FROM_TRACK:
 			return new DatePickerDialog(TAVLMainMapGa.this,
 					from_dateListener_reportstrack, From_year, From_month,
 					From_day);
 
-		case 13:
+		case DATE_PICKER_TO_TRACK:
 			return new DatePickerDialog(TAVLMainMapGa.this,
 					to_dateListener_reportstrack, To_Year, To_Month, To_Day);
 
-		case 14:
+		case TIME_PICKER_FROM_TRACK:
 
 			return new TimePickerDialog(TAVLMainMapGa.this,
 					from_timeListener_reportstrack, From_hour, From_minute,TimePickerDailogue_24);
 
-		case 15:
+		case TIME_PICKER_TO_TRACK:
 
 			return new TimePickerDialog(TAVLMainMapGa.this,
 					to_timeListener_reportstrack, To_Hour, To_Minute, TimePickerDailogue_24);
@@ -3671,7 +3671,7 @@ public class TAVLMainMapGa extends Activity {
 
 							// Dialog ids are 0 for the from date, 1 for the to date, 2 for the
 							// from time and 3 for the to time.
-							showDialog(0);
+							showDialog(DATE_PICKER_FROM);
 
 						}
 					});
@@ -3683,7 +3683,7 @@ public class TAVLMainMapGa extends Activity {
 						@Override
 						public void onClick(View v) {
 
-							showDialog(2);
+							showDialog(TIME_PICKER_FROM);
 
 						}
 					});
@@ -3694,7 +3694,7 @@ public class TAVLMainMapGa extends Activity {
 						@Override
 						public void onClick(View v) {
 
-							showDialog(1);
+							showDialog(DATE_PICKER_TO);
 
 						}
 					});
@@ -3706,7 +3706,7 @@ public class TAVLMainMapGa extends Activity {
 						@SuppressWarnings("deprecation")
 						@Override
 						public void onClick(View arg0) {
-							showDialog(3);
+							showDialog(TIME_PICKER_TO);
 
 						}
 
