@@ -475,7 +475,7 @@ public class TAVLMainMapGa extends Activity {
                 ioelements = new Dialog(TAVLMainMapGa.this);
                 // Feature id 1 is Window.FEATURE_NO_TITLE. Android only accepts window features
                 // before setContentView, so this call must stay ahead of the layout.
-                ioelements.requestWindowFeature(1);
+                ioelements.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 ioelements.setContentView(R.layout.layout_io_elements_ga);
                 // The shared lp must already be assigned before this click. copyFrom runs first so
                 // that the width and height set next are not overwritten by the new window's own
@@ -486,7 +486,7 @@ public class TAVLMainMapGa extends Activity {
                 lp.width = screenWidth;
                 // -1 is MATCH_PARENT, so the dialog spans the full height while the width follows
                 // screenWidth.
-                lp.height = -1;
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                 ioelements.getWindow().setAttributes(lp);
                 initizationforioelements();
                 ioelements.show();
@@ -497,11 +497,11 @@ public class TAVLMainMapGa extends Activity {
             } else {
                 LiveTrackTimerCheck();
                 ioelements = new Dialog(TAVLMainMapGa.this);
-                ioelements.requestWindowFeature(1);
+                ioelements.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 ioelements.setContentView(R.layout.layout_io_elements_ga);
                 lp.copyFrom(ioelements.getWindow().getAttributes());
                 lp.width = screenWidth;
-                lp.height = -1;
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                 ioelements.getWindow().setAttributes(lp);
                 initizationforioelements();
                 ioelements.show();
@@ -1036,7 +1036,7 @@ public class TAVLMainMapGa extends Activity {
             button1.setOnClickListener(reportsClickListener);
 
             /* Load the distance information in the background. */
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB  &&  android.os.Build.VERSION.SDK_INT >= 11 )
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB  &&  android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
             {
                 ayncLoadDistanceInformation LoadDistanceData = new ayncLoadDistanceInformation();
                 LoadDistanceData.execute();
@@ -2551,7 +2551,7 @@ public class TAVLMainMapGa extends Activity {
 			// arrayPoints starts as null and is only created in drawPath, which must run first.
 			arrayPoints.add(MapLoc);
 			bc.include(MapLoc);
-			if(status==0)
+			if(status==ConnectionResult.SUCCESS)
 			{
 				// clear the map after every configured number of shown markers
 				if(arrayPoints.size() % Integer.parseInt(ApplicationStatistics.MapLiveTrackMakerShown)==0){
@@ -2586,7 +2586,7 @@ public class TAVLMainMapGa extends Activity {
 				polylineOptions.width(5);
 				polylineOptions.addAll(arrayPoints);
 				mMap.addPolyline(polylineOptions);
-				if(Build.VERSION.SDK_INT < 11){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 					mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15));
 				}else{
 					MapViewBindToAllMarkerorPolyLine();
@@ -2630,7 +2630,7 @@ public class TAVLMainMapGa extends Activity {
 			// map already cleared.
 			JSONObject routes=routeArray.getJSONObject(0);
 			List<LatLng> routePoints=decodePoly(routes.getJSONObject("overview_polyline").getString("points"));
-			if(status==0)
+			if(status==ConnectionResult.SUCCESS)
 			{
 				MapLoc=new LatLng(Double.parseDouble(_currentLocation.getLatitude()), Double.parseDouble(_currentLocation.getLongitude()));
 				String objectInfo=getResources().getText(R.string.Infowindow_Speed).toString()+_currentLocation.getSpeed()+",\r\n"
@@ -2689,7 +2689,7 @@ public class TAVLMainMapGa extends Activity {
 			}
 			// Below API 11 the camera only centres on MapLoc at zoom 15. Newer versions fit the
 			// view to the collected bounds.
-			if(Build.VERSION.SDK_INT < 11){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15));
 			}else{
 				MapViewBindToAllMarkerorPolyLine();
@@ -2835,9 +2835,9 @@ public class TAVLMainMapGa extends Activity {
 		_btnclosebutton.setOnClickListener(btnIoElementsCloseClickListener);
 
 		// The parameter list is loaded only on API 11 and above. On older versions it stays empty.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 
-			if (Build.VERSION.SDK_INT >= 11) // if it is android version is bigger-equal to 11 or Higer
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // if it is android version is bigger-equal to 11 or Higer
 			{
 				new asyncLoadGetEventParameter().execute();
 			}
@@ -3743,8 +3743,8 @@ public class TAVLMainMapGa extends Activity {
 			Double Version = Double.valueOf(currentSDKVersion
 					.toCharArray()[0]);
 
-			if (Build.VERSION.SDK_INT >= 11) {
-				if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 					new asyncGetEventAlerts().execute();
 
@@ -3794,8 +3794,8 @@ public class TAVLMainMapGa extends Activity {
 			Double Version = Double.valueOf(currentSDKVersion
 					.toCharArray()[0]);
 
-			if (Build.VERSION.SDK_INT >= 11) {
-				if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new asyncLoadTripData().execute();
 				}
 			}
@@ -3817,8 +3817,8 @@ public class TAVLMainMapGa extends Activity {
 
 		} else if (activty_Action.equalsIgnoreCase(ApplicationStatistics.ActivityTrackValue)) {
 
-			if (Build.VERSION.SDK_INT >= 11) {
-				if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 					this.mMap.clear();
 					// The same reset as for a trip, so the loaded track starts from an empty line
@@ -3888,8 +3888,8 @@ public class TAVLMainMapGa extends Activity {
 				}
 			});
 
-			if (Build.VERSION.SDK_INT >= 11) {
-				if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 					new asyncGraphData().execute();
 				}
@@ -3902,8 +3902,8 @@ public class TAVLMainMapGa extends Activity {
 
 	public void callTripTrack() {
 
-		if (Build.VERSION.SDK_INT >= 11) {
-			if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new asyncTripTrack().execute();
 			}
 		}
@@ -3999,7 +3999,7 @@ public class TAVLMainMapGa extends Activity {
 			}
 
 			// Below API 11 the camera centres on each new point at zoom 15.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
 						MapLoc,
 						(float) 15));
@@ -4485,7 +4485,7 @@ public class TAVLMainMapGa extends Activity {
 		// Below API level 11 the object list is loaded by the legacy methods; from level 11 on,
 		// the async task classes are used. Neither path loads anything without a network
 		// connection, and a toast is shown instead.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			if (isNetworkAvailable() == true) {
 				if (Act_TAVL_Search.TavlSerachEnable == "YES") {
 					// The search flag is reset before loading, so a search result is applied only
@@ -4509,7 +4509,7 @@ public class TAVLMainMapGa extends Activity {
 								R.string.TAVL_Login_Msg_Pmt_Internet_Conn_Fail),
 						Toast.LENGTH_SHORT).show();
 			}
-		} else if (Build.VERSION.SDK_INT >= 11) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (isNetworkAvailable() == true) {
 				if (Act_TAVL_Search.TavlSerachEnable == "YES") {
 					Act_TAVL_Search.TavlSerachEnable = "NO";
@@ -5532,7 +5532,7 @@ public class TAVLMainMapGa extends Activity {
 			// Below API 11 the camera centres on MapLoc at zoom 15 instead of fitting the bounds.
 			// MapLoc is the last object with non-zero coordinates, which may be one left without a
 			// marker because its speed is "N/A".
-			if (android.os.Build.VERSION.SDK_INT < 11)
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15));
 			else
 				MapViewBindToAllMarkerorPolyLine();
@@ -5562,7 +5562,7 @@ public class TAVLMainMapGa extends Activity {
 					public void onGlobalLayout() {
 						// The listener removes itself before moving, so the bounds are applied
 						// only once. Before API 16 only the older removal method exists.
-						if (android.os.Build.VERSION.SDK_INT < 16) {
+						if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							mapfragment.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						} else {
 							mapfragment.getViewTreeObserver().removeOnGlobalLayoutListener(this);
