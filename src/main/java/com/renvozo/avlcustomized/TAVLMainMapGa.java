@@ -4002,7 +4002,7 @@ public class TAVLMainMapGa extends Activity {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
 						MapLoc,
-						(float) 15));
+						15));
 			}
 		} else // Google Play Services are not available
 		{
@@ -5492,11 +5492,11 @@ public class TAVLMainMapGa extends Activity {
 					// The speed, landmarks and time stamp lines are joined with ",\r\n" into the
 					// info window snippet.
 					String snippet = getResources().getText(R.string.Infowindow_Speed).toString()
-							+ (String) ObjectListMap.get(i).get("VectorSpeed") + ",\r\n"
+							+ ObjectListMap.get(i).get("VectorSpeed") + ",\r\n"
 							+ getResources().getText(R.string.Infowindow_Landmarks).toString()
-							+ (String) ObjectListMap.get(i).get("LandMarks") + ",\r\n"
+							+ ObjectListMap.get(i).get("LandMarks") + ",\r\n"
 							+ getResources().getText(R.string.Infowindow_Date_Time).toString()
-							+ (String) ObjectListMap.get(i).get("TimeStamp");
+							+ ObjectListMap.get(i).get("TimeStamp");
 
 					// Objects whose speed is "N/A" get no marker and are not added to the bounds.
 					if (!"N/A".equals(ObjectListMap.get(i).get("VectorSpeed"))) {
@@ -5809,7 +5809,7 @@ public class TAVLMainMapGa extends Activity {
 			try {
 
 				// A null or non-numeric MessageId fails here and is reported as -4.
-				GetEventParameter = new ServiceCaller().GetParameter((long) Long.parseLong(MessageId), LOG);
+				GetEventParameter = new ServiceCaller().GetParameter(Long.parseLong(MessageId), LOG);
 
 			} catch (Exception e) {
 
