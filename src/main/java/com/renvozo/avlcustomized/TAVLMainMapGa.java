@@ -2828,10 +2828,8 @@ public class TAVLMainMapGa extends Activity {
 		PassMessageId=MessageId;
 
 		list_ioelements=(ListView) ioelements.findViewById(R.id.list_ioelements_box_ga);
-		Dialog _btnclose;
 		Double version = Double.valueOf(Build.VERSION.RELEASE.toCharArray()[0]);
-		_btnclose=ioelements;
-		Button _btnclosebutton=(Button)_btnclose.findViewById(R.id.btnClose);
+		Button _btnclosebutton=(Button)ioelements.findViewById(R.id.btnClose);
 		_btnclosebutton.setOnClickListener(btnIoElementsCloseClickListener);
 
 		// The parameter list is loaded only on API 11 and above. On older versions it stays empty.
@@ -2847,10 +2845,9 @@ public class TAVLMainMapGa extends Activity {
 		list_ioelements.setOnItemClickListener(io_elementsListItemClickListener);
 	}
 
-	private void bindingListAsyncLoadGetEventParameter(ServiceResponse result){
+	private void bindingListAsyncLoadGetEventParameter(ServiceResponse response){
 		try{	
 
-			ServiceResponse response = result;
 			if(response.getResponseCode()==200){
 				response.setContent(new ServiceCaller().AddParentTagToJason(response.getContent(), "GetParameter"));
 				JSONObject returnobject=new JSONObject(response.getContent()); 
@@ -6206,8 +6203,7 @@ public class TAVLMainMapGa extends Activity {
 				JSONParser jParser = new JSONParser();
 
 				// getting JSON string from URL
-				String json = jParser.getJSONFromUrl(url);
-				return json;
+				return jParser.getJSONFromUrl(url);
 
 			} else if (ApplicationStatistics.MapsScreenAction.equals("TAVLLiveTrack")) {
 
