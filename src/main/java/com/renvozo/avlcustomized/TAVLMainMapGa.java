@@ -126,7 +126,7 @@ public class TAVLMainMapGa extends Activity {
     // Objects List
     private ArrayList<HashMap<String, String>> ObjectListMap;
     public String tempStdDate = "";
-    public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> listRows = new ArrayList<HashMap<String, String>>();
     public ArrayList<HashMap<String, String>> objectSearchList = new ArrayList<HashMap<String, String>>();
     public String ObjectCounts = "";
     public static String CompFromTime;
@@ -334,8 +334,8 @@ public class TAVLMainMapGa extends Activity {
     String Ignition = "";
     // Reports start stop map
     public String noDataFilter_reports_object = "";
-    public ArrayList<HashMap<String, String>> songsList_report_start = new ArrayList<HashMap<String, String>>();
-    public ArrayList<HashMap<String, String>> songsList1 = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> tripRows = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> tripDriveRows = new ArrayList<HashMap<String, String>>();
     public String tempStdDateStop = "";
     static final String KEY_Parent_tag_reports_start_stop_map = "Users";
     static final String KEY_GpsTime = "GpsTime";
@@ -3755,7 +3755,7 @@ public class TAVLMainMapGa extends Activity {
 
 					// The tapped row is read from the list the adapter shows, which the search
 					// box filters in place.
-					HashMap<String, String> row = songsList.get(position);
+					HashMap<String, String> row = listRows.get(position);
 					events.dismiss();
 					_currentLocation
 							.setLatitude(row.get("Latitude"));
@@ -4160,8 +4160,8 @@ public class TAVLMainMapGa extends Activity {
 					ServerendtimeArray = new String[listContent.length()];
 					ServerStarttimeArray = new String[listContent.length()];
 					HashMap<String, String> map;
-					songsList_report_start = new ArrayList<HashMap<String, String>>();
-					songsList1 = new ArrayList<HashMap<String, String>>();
+					tripRows = new ArrayList<HashMap<String, String>>();
+					tripDriveRows = new ArrayList<HashMap<String, String>>();
 					for (int iLoop = 0; iLoop < listContent.length(); iLoop++) {
 						map = new HashMap<String, String>();
 
@@ -4222,7 +4222,7 @@ public class TAVLMainMapGa extends Activity {
 										listContent.getJSONObject(iLoop)
 												.getString("end_Location"));
 						// LazyAdapterTrip shows a row from two maps at the same index: this one
-						// (keys geoInfo, zone, dateTime, stopTime) and its twin in songsList1
+						// (keys geoInfo, zone, dateTime, stopTime) and its twin in tripDriveRows
 						// (keys "", dateTime, drivedDistance, drivingTime). "zone" "" hides the
 						// zone line.
 						map.put("geoInfo", map.get("Start Location") + " - " + map.get("End Location"));
@@ -4234,9 +4234,9 @@ public class TAVLMainMapGa extends Activity {
 						map1.put("dateTime", tempStdDateStart + " - " + tempStdDateStop);
 						map1.put("drivedDistance", map.get("Distance"));
 						map1.put("drivingTime", map.get("Total Time"));
-						songsList1.add(map1);
-						// songsList_report_start starts empty for each search.
-						songsList_report_start.add(map);
+						tripDriveRows.add(map1);
+						// tripRows starts empty for each search.
+						tripRows.add(map);
 						counter++;
 						// Display times are stored in device time. The raw server strings go in
 						// the Server* arrays, at the same index.
@@ -4248,7 +4248,7 @@ public class TAVLMainMapGa extends Activity {
 								.getJSONObject(iLoop).getString("end_Time");
 					}
 					adapter_report_start = new LazyAdapterTrip(
-							TAVLMainMapGa.this, songsList_report_start, songsList1);
+							TAVLMainMapGa.this, tripRows, tripDriveRows);
 					list_report_start.setAdapter(adapter_report_start);
 
 				} else {
@@ -4322,7 +4322,7 @@ public class TAVLMainMapGa extends Activity {
 
 				HashMap<String, String> map;
 				// The event list is rebuilt from scratch on every call, unlike the trip list.
-				songsList = new ArrayList<HashMap<String, String>>();
+				listRows = new ArrayList<HashMap<String, String>>();
 
 				JSONArray listContent;
 				listContent = mainJsonObject
@@ -4383,10 +4383,10 @@ public class TAVLMainMapGa extends Activity {
 						map.put("Status",
 								listContent.getJSONObject(iLoop).getString(
 										"status"));
-						songsList.add(map);
+						listRows.add(map);
 					}
 					adapter_show = new LazyAdapterEvents(TAVLMainMapGa.this,
-							songsList);
+							listRows);
 					list_show.setAdapter(adapter_show);
 
 					// ///filtter search box
@@ -4756,7 +4756,7 @@ public class TAVLMainMapGa extends Activity {
                 SpeedArray = new String[jsonArray.length()];
                 LandMarkArray = new String[jsonArray.length()];
                 TimeStamp = new String[jsonArray.length()];
-                songsList = new ArrayList<HashMap<String, String>>();
+                listRows = new ArrayList<HashMap<String, String>>();
                 if (jsonArray.length() > 0) {
                     ObjectListisLoaded = "YES";
                     for (int j = 0; j < jsonArray.length(); j++) {
@@ -4796,13 +4796,13 @@ public class TAVLMainMapGa extends Activity {
                         map.put("Comment", jsonArray.getJSONObject(j).getString("comment"));
                         returnDataisdata = returnDataisdata + LandMarkArray[j].toString();
                         // adding HashList to ArrayList
-                        songsList.add(map);
+                        listRows.add(map);
                     }
                     // The shared list and the adapter are only updated when at least one landmark
                     // was returned. With an empty result the previous drawer contents stay in
                     // place.
-                    ApplicationStatistics._ObjectListMap = songsList;
-                    adapter = new LazyAdapterObjectList(this, songsList);
+                    ApplicationStatistics._ObjectListMap = listRows;
+                    adapter = new LazyAdapterObjectList(this, listRows);
                     mDrawerList.setAdapter(adapter);
                     callActivityDrawAllObjectsOnMap();
                 }
@@ -4872,7 +4872,7 @@ public class TAVLMainMapGa extends Activity {
                 TimeStamp = new String[jsonArray.length()];
                 // A fresh list is created on each user load, so rows from an earlier call are not
                 // carried over.
-                songsList = new ArrayList<HashMap<String, String>>();
+                listRows = new ArrayList<HashMap<String, String>>();
                 if (jsonArray.length() > 0) {
                     ObjectListisLoaded = "YES";
                     for (int j = 0; j < jsonArray.length(); j++) {
@@ -4925,14 +4925,14 @@ public class TAVLMainMapGa extends Activity {
                         map.put("Longitude", jsonArray.getJSONObject(j).getString("longitude").toString());
                         map.put("unitId", jsonArray.getJSONObject(j).getString("unitId").toString());
                         map.put("Comment", jsonArray.getJSONObject(j).getString("comment"));
-                        songsList.add(map);
+                        listRows.add(map);
                     }
                     ApplicationStatistics.setSelectedClientData(null, clientAll);
                     // The login id is cleared only after a non-empty list has been parsed. An
                     // empty or failed load leaves it as it was.
                     Act_TAVL_Login.userLoginId = "";
-                    ApplicationStatistics._ObjectListMap = songsList;
-                    adapter = new LazyAdapterObjectList(this, songsList);
+                    ApplicationStatistics._ObjectListMap = listRows;
+                    adapter = new LazyAdapterObjectList(this, listRows);
                     mDrawerList.setAdapter(adapter);
                     // The object list is stored in _ObjectListMap and set on the drawer before the
                     // map drawing call. Drawing only happens when at least one object came back.
@@ -4942,8 +4942,8 @@ public class TAVLMainMapGa extends Activity {
                     // The adapter is still reset with the empty list, which clears any rows shown
                     // earlier, before the not-found message appears.
                     ObjectListisLoaded = "NO";
-                    ApplicationStatistics._ObjectListMap = songsList;
-                    adapter = new LazyAdapterObjectList(this, songsList);
+                    ApplicationStatistics._ObjectListMap = listRows;
+                    adapter = new LazyAdapterObjectList(this, listRows);
                     mDrawerList.setAdapter(adapter);
                     // Show a Message that no Object was found
                     new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Object_List_Msg_Pmt_Object_Not_Found));
@@ -5169,10 +5169,10 @@ public class TAVLMainMapGa extends Activity {
 	private void callActivityDrawAllObjectsOnMap() {
 		LOG.info("clcik to draw All Objects on Maps ....");
 
-		// The shared list is replaced only by a non-empty songsList. Otherwise the list already
+		// The shared list is replaced only by a non-empty listRows. Otherwise the list already
 		// held in ApplicationStatistics is drawn.
-		if (songsList != null && songsList.size() > 0)
-			ApplicationStatistics._ObjectListMap = songsList;
+		if (listRows != null && listRows.size() > 0)
+			ApplicationStatistics._ObjectListMap = listRows;
 
 		if (ApplicationStatistics._ObjectListMap.size() > 0) {
 
