@@ -285,8 +285,8 @@ public class TAVLMainMapGa extends Activity {
     public static String returnDataisdata = "";
     String ioElementName;
     public ArrayList<HashMap<String, String>> io_elements_list = new ArrayList<HashMap<String, String>>();
-    public ArrayList<Integer> dataSourceId = new ArrayList<Integer>();
-    Integer dataSourceIds;
+    public ArrayList<Integer> dataSourceIds = new ArrayList<Integer>();
+    Integer selectedDataSourceId;
     /**
      * The Timer's background thread starts as soon as the activity object is built. It lives until
      * cancel() is called or the Timer becomes unreachable.
@@ -607,7 +607,7 @@ public class TAVLMainMapGa extends Activity {
     // when click on back in Graph_Ios layout
     private View.OnClickListener ioelements_GraphBackClickListener = new View.OnClickListener() {
 
-        // This rebuilds the date-range form but leaves dataSourceIds and ioElementName alone, so
+        // This rebuilds the date-range form but leaves selectedDataSourceId and ioElementName alone, so
         // the element picked earlier is still the one graphed. io_elementsListItemClickListener
         // builds the same form, so change both together.
         public void onClick(View v) {
@@ -742,10 +742,10 @@ public class TAVLMainMapGa extends Activity {
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
         	initizationforcalander();
-        	// The same position indexes both dataSourceId and io_elements_list, so the two lists
+        	// The same position indexes both dataSourceIds and io_elements_list, so the two lists
         	// must stay the same length and order. Otherwise the graph gets another element's id,
         	// or get throws IndexOutOfBoundsException.
-        	dataSourceIds = dataSourceId.get(position);
+        	selectedDataSourceId = dataSourceIds.get(position);
             // This is null when the selected row has no "Parameter" key.
             ioElementName = io_elements_list.get(position).get("Parameter");
 
@@ -2853,7 +2853,7 @@ public class TAVLMainMapGa extends Activity {
 				JSONObject returnobject=new JSONObject(response.getContent()); 
 
 				io_elements_list = new ArrayList<HashMap<String, String>>();
-				dataSourceId = new ArrayList <Integer>(); 
+				dataSourceIds = new ArrayList <Integer>(); 
 
 				JSONArray jArry = returnobject.getJSONArray(ServiceStatistics.JsonPreantTag);	
 				if(jArry.length() > 0){
@@ -2867,9 +2867,9 @@ public class TAVLMainMapGa extends Activity {
 						noDataFilter_ioelements=map.put("Status", jArry.getJSONObject(i).getString("statusOrValue"));
 						io_elements_list.add(map);	 
 
-						// dataSourceId is kept index-aligned with io_elements_list, one entry per
+						// dataSourceIds is kept index-aligned with io_elements_list, one entry per
 						// JSON item.
-						dataSourceId.add(jArry.getJSONObject(i).getInt("sourceNameId"));
+						dataSourceIds.add(jArry.getJSONObject(i).getInt("sourceNameId"));
 
 					}
 
@@ -6047,7 +6047,7 @@ public class TAVLMainMapGa extends Activity {
 		protected ServiceResponse doInBackground(Void... arg0) {
 			ServiceResponse GetGraphData = null;
 			try {
-				GetGraphData = new ServiceCaller().GetAlertsGraph(Integer.parseInt(ObjectId), CompFromTime, CompToTime, LOG, dataSourceIds);
+				GetGraphData = new ServiceCaller().GetAlertsGraph(Integer.parseInt(ObjectId), CompFromTime, CompToTime, LOG, selectedDataSourceId);
 
 			} catch (Exception e) {
 
