@@ -1415,9 +1415,8 @@ public class TAVLMainMapGa extends Activity {
                     }
                 }
             });
-            // Despite its name, btnProfile is the logout button (R.id.btn_logout).
-            final Button btnProfile = (Button) findViewById(R.id.btn_logout);//logout
-            btnProfile.setOnClickListener(new OnClickListener() {
+            final Button btnLogout = (Button) findViewById(R.id.btn_logout);//logout
+            btnLogout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     LiveTrackTimerCheck();
@@ -1426,10 +1425,8 @@ public class TAVLMainMapGa extends Activity {
                     navigationObject.Menu_Logout(ActivityName);
                 }
             });
-            // Despite its name, btnLogout is the home button (R.id.btn_visitsite), which receives
-            // the site URL.
-            final Button btnLogout = (Button) findViewById(R.id.btn_visitsite);//home
-            btnLogout.setOnClickListener(new OnClickListener() {
+            final Button btnVisitSite = (Button) findViewById(R.id.btn_visitsite);//home
+            btnVisitSite.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     LiveTrackTimerCheck();
@@ -1581,10 +1578,10 @@ public class TAVLMainMapGa extends Activity {
                 }
             });
 
-            final ImageView btnTream= (ImageView) findViewById(R.id.btn_ioelements);
-            btnTream.setOnClickListener(btnIoElementsClickListener);
-            final ImageView btnMap = (ImageView) findViewById(R.id.btn_livetrack);
-            btnMap.setOnClickListener(new OnClickListener() {
+            final ImageView btnIoElements= (ImageView) findViewById(R.id.btn_ioelements);
+            btnIoElements.setOnClickListener(btnIoElementsClickListener);
+            final ImageView btnLiveTrack = (ImageView) findViewById(R.id.btn_livetrack);
+            btnLiveTrack.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     RegexUtilities regexObject = new RegexUtilities();
@@ -1630,8 +1627,8 @@ public class TAVLMainMapGa extends Activity {
                     callFindMyCar(currentLocation);
                 }
             });
-            ImageView btnActivity = (ImageView) findViewById(R.id.btn_reports);
-            btnActivity.setOnClickListener(reportsClickListener);
+            ImageView btnReports = (ImageView) findViewById(R.id.btn_reports);
+            btnReports.setOnClickListener(reportsClickListener);
         } catch (Exception exception) {
             new MenuController(
                     getApplicationContext())
