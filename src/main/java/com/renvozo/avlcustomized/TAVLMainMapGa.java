@@ -546,7 +546,7 @@ public class TAVLMainMapGa extends Activity {
                 Button btnClose = (Button) reports.findViewById(R.id.btnClose);
                 btnClose.setOnClickListener(btnCloseClickListener);
                 Button btnDistance = (Button) reports.findViewById(R.id.btnDistance);
-                btnDistance.setOnClickListener(btnonClickListener);
+                btnDistance.setOnClickListener(btnDistanceClickListener);
 
                 Button btnTrip = (Button) reports.findViewById(R.id.btnTrip);
                 btnTrip.setOnClickListener(btnTripOnClickListner);
@@ -565,7 +565,7 @@ public class TAVLMainMapGa extends Activity {
                 btnClose.setOnClickListener(btnCloseClickListener);
 
                 Button btnDistance = (Button) reports.findViewById(R.id.btnDistance);
-                btnDistance.setOnClickListener(btnonClickListener);
+                btnDistance.setOnClickListener(btnDistanceClickListener);
 
                 Button btnTrip = (Button) reports.findViewById(R.id.btnTrip);
                 btnTrip.setOnClickListener(btnTripOnClickListner);
@@ -583,7 +583,7 @@ public class TAVLMainMapGa extends Activity {
                 Button btnClose = (Button) reports.findViewById(R.id.btnClose);
                 btnClose.setOnClickListener(btnCloseClickListener);
                 Button btnDistance = (Button) reports.findViewById(R.id.btnDistance);
-                btnDistance.setOnClickListener(btnonClickListener);
+                btnDistance.setOnClickListener(btnDistanceClickListener);
                 Button btnTrip = (Button) reports.findViewById(R.id.btnTrip);
                 btnTrip.setOnClickListener(btnTripOnClickListner);
                 Button btnTrack = (Button) reports.findViewById(R.id.btnTrack);
@@ -1012,7 +1012,7 @@ public class TAVLMainMapGa extends Activity {
         } // end of onClick layout evaluation.
     };
     /* Object information in callback format*/
-    private View.OnClickListener btnonClickListener = new View.OnClickListener()
+    private View.OnClickListener btnDistanceClickListener = new View.OnClickListener()
     {
         public void onClick(View v)
         {
@@ -3865,11 +3865,11 @@ public class TAVLMainMapGa extends Activity {
 					// filled before a point can be picked.
 					float lowestvalues = Collections.min(yaxisvalues);
 					float highestValue = Collections.max(yaxisvalues);
-					LineData data1 = mChart.getData();
-					List<String> x1 = data1.getXVals();
+					LineData chartData = mChart.getData();
+					List<String> xLabels = chartData.getXVals();
 					// The x index of the picked entry selects its label, which is the timestamp
 					// shown.
-					String timeStamp = x1.get(e.getXIndex());
+					String timeStamp = xLabels.get(e.getXIndex());
 					Toast.makeText(getApplicationContext(),
 
 							"Value: " + e.getVal() + "\n \n" + "Time: "
@@ -4297,7 +4297,7 @@ public class TAVLMainMapGa extends Activity {
 	 */
 	public void clickEventSlide() {
 		LinearLayout mLeftDrawer = (LinearLayout) findViewById(R.id.objectlistitems);
-		LinearLayout tLeftDrawer = (LinearLayout) findViewById(R.id.btnlayoutsright);
+		LinearLayout rightButtonLayout = (LinearLayout) findViewById(R.id.btnlayoutsright);
 
 		if (mLeftDrawer.getVisibility() == View.VISIBLE) {
 			mLeftDrawer.setVisibility(View.INVISIBLE);
@@ -4567,12 +4567,12 @@ public class TAVLMainMapGa extends Activity {
 						LandMarkArray[ii].toString(), SpeedArray[ii].toString(),
 						TimeStamp[ii].toString());
 
-				LinearLayout tLeftDrawer = (LinearLayout) findViewById(R.id.btnlayoutsright);
+				LinearLayout rightButtonLayout = (LinearLayout) findViewById(R.id.btnlayoutsright);
 				LinearLayout mLeftDrawer = (LinearLayout) findViewById(R.id.objectlistitems);
-				if (tLeftDrawer.getVisibility() == View.INVISIBLE) {
-					tLeftDrawer.setVisibility(View.VISIBLE);
+				if (rightButtonLayout.getVisibility() == View.INVISIBLE) {
+					rightButtonLayout.setVisibility(View.VISIBLE);
 				} else {
-					tLeftDrawer.setVisibility(View.VISIBLE);
+					rightButtonLayout.setVisibility(View.VISIBLE);
 				}
 
 				// The selected object is drawn first, and then the object list drawer is hidden.
@@ -4624,7 +4624,7 @@ public class TAVLMainMapGa extends Activity {
 					.getLatitude()), Double.parseDouble(_currentLocation
 					.getLongitude()));
 			if (status == ConnectionResult.SUCCESS) {
-				String ss = getResources().getText(
+				String snippet = getResources().getText(
 						R.string.Infowindow_Speed).toString()
 						+ _currentLocation.getSpeed()
 						+ ",\r\n"
@@ -4651,7 +4651,7 @@ public class TAVLMainMapGa extends Activity {
 								.title(getResources().getText(
 										R.string.Infowindow_Object)
 										+ _currentLocation.getObjectName())
-								.snippet(ss)
+								.snippet(snippet)
 								.icon(BitmapDescriptorFactory
 										.fromResource(R.drawable.red)));
 					}
@@ -4664,7 +4664,7 @@ public class TAVLMainMapGa extends Activity {
 								.title(getResources().getText(
 										R.string.Infowindow_Object)
 										+ _currentLocation.getObjectName())
-								.snippet(ss)
+								.snippet(snippet)
 								.icon(BitmapDescriptorFactory
 										.fromResource(R.drawable.green)));
 					}
@@ -5432,16 +5432,16 @@ public class TAVLMainMapGa extends Activity {
 
 			if (Act_TAVL_Login.filterAdminUser.equals("admin")) {
 
-				Intent Intent_Gogoles_Viewer = new Intent();
-				Intent_Gogoles_Viewer.setClass(TAVLMainMapGa.this, Act_Main_Admin.class);
-				startActivityForResult(Intent_Gogoles_Viewer, 0);
+				Intent adminIntent = new Intent();
+				adminIntent.setClass(TAVLMainMapGa.this, Act_Main_Admin.class);
+				startActivityForResult(adminIntent, 0);
 
 				finish();
 			} else if (Act_TAVL_Login.filterAdminUser.equals("power")) {
 
-				Intent Intent_Gogoles_Viewer = new Intent();
-				Intent_Gogoles_Viewer.setClass(TAVLMainMapGa.this, Act_Main_Admin.class);
-				startActivityForResult(Intent_Gogoles_Viewer, 0);
+				Intent adminIntent = new Intent();
+				adminIntent.setClass(TAVLMainMapGa.this, Act_Main_Admin.class);
+				startActivityForResult(adminIntent, 0);
 
 				finish();
 			}
