@@ -3014,9 +3014,9 @@ public class TAVLMainMapGa extends Activity {
         from_timeListener_io = new TimePickerDialog.OnTimeSetListener() {
 
             @Override
-            public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
-                From_hour = arg1;
-                From_minute = arg2;
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                From_hour = hourOfDay;
+                From_minute = minute;
                 tvFromTime = (TextView) ioelements.findViewById(R.id.tvFromTime);
                 LOG.info("TavlTripDateTime -> From_hour_24 = :" + From_hour_24);
                 // The picker reports hour 0–23, which is mapped to 12-hour text: 0 gives "12:m:00
@@ -3042,12 +3042,12 @@ public class TAVLMainMapGa extends Activity {
                     From_Time_Value = From_hour + ":" + From_minute + ":00 AM";
                 }
 
-                // Only the TextView switches to 24-hour text here, and it uses arg1 because
+                // Only the TextView switches to 24-hour text here, and it uses hourOfDay because
                 // From_hour may already have been reduced by 12. From_Time_Value stays in the
                 // 12-hour AM/PM form in every case, so the value that gets parsed never depends on
                 // the display setting.
                 if (ServiceStatistics.DateStandardFormat.equals(new DateTimeFormat().GetDateFormatArray()[1]))
-                    tvFromTime.setText(arg1 + ":" + From_minute + ":00");
+                    tvFromTime.setText(hourOfDay + ":" + From_minute + ":00");
 
                 OnFromDateTimeSet();
             }
@@ -3055,9 +3055,9 @@ public class TAVLMainMapGa extends Activity {
         to_timeListener_io = new TimePickerDialog.OnTimeSetListener() {
 
             @Override
-            public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
-                To_Hour = arg1;
-                To_Minute = arg2;
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                To_Hour = hourOfDay;
+                To_Minute = minute;
                 tvToTime = (TextView) ioelements.findViewById(R.id.tvToTimetxt);
                 // The same 24-to-12-hour mapping as the "from" listener: 0 gives 12 AM, 12 gives
                 // 12 PM and 13–23 lose 12. To_Hour keeps the reduced value.
@@ -3077,9 +3077,9 @@ public class TAVLMainMapGa extends Activity {
                     tvToTime.setText(To_Hour + ":" + To_Minute + ":00 AM");
                     To_Time_Value = To_Hour + ":" + To_Minute + ":00 AM";
                 }
-                // arg1 is the raw 0–23 hour; To_Hour may already have been reduced by 12.
+                // hourOfDay is the raw 0–23 hour; To_Hour may already have been reduced by 12.
                 if (ServiceStatistics.DateStandardFormat.equals(new DateTimeFormat().GetDateFormatArray()[1]))
-                    tvToTime.setText(arg1 + ":" + To_Minute + ":00");
+                    tvToTime.setText(hourOfDay + ":" + To_Minute + ":00");
 
                 OnToDateTimeSet();
             }
@@ -3122,9 +3122,9 @@ public class TAVLMainMapGa extends Activity {
         from_timeListener_events = new TimePickerDialog.OnTimeSetListener() {
 
             @Override
-            public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
-                From_hour = arg1;
-                From_minute = arg2;
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                From_hour = hourOfDay;
+                From_minute = minute;
                 tvFromTime = (TextView) events.findViewById(R.id.tvFromTime);
                 LOG.info("TavlTripDateTime -> From_hour_24 = :" + From_hour_24);
                 if (From_hour == 12) {
@@ -3147,7 +3147,7 @@ public class TAVLMainMapGa extends Activity {
                 }
 
                 if (ServiceStatistics.DateStandardFormat.equals(new DateTimeFormat().GetDateFormatArray()[1]))
-                    tvFromTime.setText(arg1 + ":" + From_minute + ":00");
+                    tvFromTime.setText(hourOfDay + ":" + From_minute + ":00");
 
                 OnFromDateTimeSet();
             }
@@ -3155,9 +3155,9 @@ public class TAVLMainMapGa extends Activity {
         to_timeListener_events = new TimePickerDialog.OnTimeSetListener() {
 
             @Override
-            public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
-                To_Hour = arg1;
-                To_Minute = arg2;
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                To_Hour = hourOfDay;
+                To_Minute = minute;
                 tvToTime = (TextView) events.findViewById(R.id.tvToTimetxt);
                 if (To_Hour == 12) {
                     LOG.info("TavlTripDateTime -> To_Hour == 12:" + To_Hour);
@@ -3176,7 +3176,7 @@ public class TAVLMainMapGa extends Activity {
                     To_Time_Value = To_Hour + ":" + To_Minute + ":00 AM";
                 }
                 if (ServiceStatistics.DateStandardFormat.equals(new DateTimeFormat().GetDateFormatArray()[1]))
-                    tvToTime.setText(arg1 + ":" + To_Minute + ":00");
+                    tvToTime.setText(hourOfDay + ":" + To_Minute + ":00");
 
                 OnToDateTimeSet();
             }
