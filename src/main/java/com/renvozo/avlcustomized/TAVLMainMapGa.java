@@ -1965,13 +1965,13 @@ public class TAVLMainMapGa extends Activity {
 
     // Generic method implementation for log track on map
     @SuppressWarnings("static-access")
-    private void showMapTrack(String lag, String lat, String speed, String mapLocValue, String timestamp,
+    private void showMapTrack(String lng, String lat, String speed, String serverSpeed, String timestamp,
             Boolean infobox, int drawMarker) {
 
-        // The lag argument is passed as the longitude. Both strings must parse as doubles, or this
+        // The lng argument is passed as the longitude. Both strings must parse as doubles, or this
         // throws before the Play services check. The static MapLoc is updated even when the point
         // is later rejected.
-        MapLoc = new LatLng(Double.valueOf(lat), Double.valueOf(lag));
+        MapLoc = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
             // Play services availability is checked on every call. When it is not available,
             // nothing is drawn and the error dialog is shown instead.
             status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
@@ -1979,7 +1979,7 @@ public class TAVLMainMapGa extends Activity {
             // Everything from the first hyphen on is dropped before parsing, so "12-34" gives
             // 12.0. A value that starts with a hyphen leaves an empty string, and Double.valueOf
             // then throws NumberFormatException, which this method does not catch.
-            Double checkMapLoc = Double.valueOf(mapLocValue.replaceAll("-.+", ""));
+            Double speedValue = Double.valueOf(serverSpeed.replaceAll("-.+", ""));
 
             if (status == ConnectionResult.SUCCESS) {
 
@@ -1990,19 +1990,19 @@ public class TAVLMainMapGa extends Activity {
 
                     // These are text comparisons, so only the exact string "0" is rejected; "0.0"
                     // passes. A point is drawn only if the parsed value is below 255.
-                    if ((checkMapLoc < 255) && !"0".equals(lag) && !"0".equals(lat)) {
+                    if ((speedValue < 255) && !"0".equals(lng) && !"0".equals(lat)) {
                         String infodetails = getResources().getText(R.string.Infowindow_Speed).toString()
                                 + speed.toString()
                                 + ",\r\n"
                                 + getResources().getText(R.string.Infowindow_Landmarks).toString()
-                                + lag + ", " + lat + ",\r\n"
+                                + lng + ", " + lat + ",\r\n"
                                 + getResources().getText(R.string.Infowindow_Date_Time).toString()
                                 + timestamp;
 
                         // With drawMarker set, a parsed value of exactly 0 gets the red icon and
                         // any positive value gets the green one.
                         if (drawMarker != 0) {
-                            if (checkMapLoc == 0) {
+                            if (speedValue == 0) {
                                 mMap.addMarker(new MarkerOptions()
                                         .position(MapLoc)
                                         .title(
@@ -2010,7 +2010,7 @@ public class TAVLMainMapGa extends Activity {
                                         .snippet(infodetails)
                                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.red)));
 
-                            } else if (checkMapLoc > 0) {
+                            } else if (speedValue > 0) {
                                 mMap.addMarker(new MarkerOptions()
                                         .position(MapLoc)
                                         .title(
@@ -2039,7 +2039,7 @@ public class TAVLMainMapGa extends Activity {
                     // drawn; otherwise only values from 4 to 254 are drawn, so a value of 2
                     // appears only when detailed history is on.
                     if (ApplicationStatistics.MapDetailedTrackHistory.equals("ENABLE")) {
-                        if ((checkMapLoc < 255) && !"0".equals(lag) && !"0".equals(lat)) {
+                        if ((speedValue < 255) && !"0".equals(lng) && !"0".equals(lat)) {
                             // /Polyline OPEN
                             polylineOptions = new PolylineOptions();
                             polylineOptions.color(Color.BLUE);
@@ -2054,7 +2054,7 @@ public class TAVLMainMapGa extends Activity {
 
                     } else {
 
-                        if ((checkMapLoc < 255) && checkMapLoc > 3 && !"0".equals(lag) && !"0".equals(lat)) {
+                        if ((speedValue < 255) && speedValue > 3 && !"0".equals(lng) && !"0".equals(lat)) {
 
                             // /Polyline OPEN
                             polylineOptions = new PolylineOptions();
