@@ -2907,9 +2907,9 @@ public class TAVLMainMapGa extends Activity {
             tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getDefault(), TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId));
             CompFromTime = ServiceStatistics.GetDateStandardFormat(tempDate, ServiceStatistics.TripStartStopDateFormat);
         } catch (ParseException e) {
-            StringWriter StringWriteri = new StringWriter();
-            e.printStackTrace(new PrintWriter(StringWriteri));
-            LOG.error(StringWriteri.toString());
+            StringWriter stackTrace = new StringWriter();
+            e.printStackTrace(new PrintWriter(stackTrace));
+            LOG.error(stackTrace.toString());
             LOG.info("Variables States  :- tempDate:"+tempDate+", From_Date_Value:"+From_Date_Value+", From_Time_Value:"+
                     From_Time_Value+", ServiceStatistics.TripStartStopDateFormat:"+ServiceStatistics.TripStartStopDateFormat+
                     ", TimeZone.getDefault():"+TimeZone.getDefault()+", TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId): "+
@@ -2928,9 +2928,9 @@ public class TAVLMainMapGa extends Activity {
             tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getDefault(), TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId));
             CompToTime = ServiceStatistics.GetDateStandardFormat(tempDate, ServiceStatistics.TripStartStopDateFormat);
         } catch (ParseException e) {
-            StringWriter StringWriteri = new StringWriter();
-            e.printStackTrace(new PrintWriter(StringWriteri));
-            LOG.error(StringWriteri.toString());
+            StringWriter stackTrace = new StringWriter();
+            e.printStackTrace(new PrintWriter(stackTrace));
+            LOG.error(stackTrace.toString());
             LOG.info("Variables States  :- tempDate:"+tempDate+", TO_Date_Value:"+To_Date_Value+", To_Time_Value:"+
                     To_Time_Value+", ServiceStatistics.TripStartStopDateFormat:"+ServiceStatistics.TripStartStopDateFormat+
                     ", TimeZone.getDefault():"+TimeZone.getDefault()+", TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId): "+
@@ -2962,9 +2962,9 @@ public class TAVLMainMapGa extends Activity {
             To_Minute = c.get(Calendar.MINUTE);
             LOG.info("Contructor Called..");
         } catch (Exception e) {
-            StringWriter StringWriteri = new StringWriter();
-            e.printStackTrace(new PrintWriter(StringWriteri));
-            LOG.error(StringWriteri.toString());
+            StringWriter stackTrace = new StringWriter();
+            e.printStackTrace(new PrintWriter(stackTrace));
+            LOG.error(stackTrace.toString());
             LOG.info("Variables States :- From_year:" + From_year + ", From_month:" + From_month + ", From_day:" + From_day + "," +
                     "From_hour:" + From_hour + ",From_hour_24:" + From_hour_24 + ", From_minute" + From_minute + "To_year:" + To_Year + ", To_month:" + To_Month + ", To_day:" + To_Day + "," +
                     "To_hour:" + To_Hour + ",To_hour_24:" + To_Hour_24 + ", To_minute" + To_Minute);
@@ -4226,12 +4226,12 @@ public class TAVLMainMapGa extends Activity {
 						map.put("zone", "");
 						map.put("dateTime", tempStdDateStop);
 						map.put("stopTime", "");
-						HashMap<String, String> map1 = new HashMap<String, String>();
-						map1.put("", map.get(""));
-						map1.put("dateTime", tempStdDateStart + " - " + tempStdDateStop);
-						map1.put("drivedDistance", map.get("Distance"));
-						map1.put("drivingTime", map.get("Total Time"));
-						tripDriveRows.add(map1);
+						HashMap<String, String> driveRow = new HashMap<String, String>();
+						driveRow.put("", map.get(""));
+						driveRow.put("dateTime", tempStdDateStart + " - " + tempStdDateStop);
+						driveRow.put("drivedDistance", map.get("Distance"));
+						driveRow.put("drivingTime", map.get("Total Time"));
+						tripDriveRows.add(driveRow);
 						// tripRows starts empty for each search.
 						tripRows.add(map);
 						counter++;
@@ -4546,26 +4546,26 @@ public class TAVLMainMapGa extends Activity {
 				map.get("Number");
 				String srchKey = map.get("Number");
 
-				int ii = findobjectname(ObjectNameArray, srchKey);
+				int index = findobjectname(ObjectNameArray, srchKey);
 
 				// Every array is read at the index found above. If that index equals the array
 				// length, this line throws ArrayIndexOutOfBoundsException.
-				MessageId = messageIdArray[ii].toString();
-				ObjectId = ObjectIdArray[ii].toString();
-				ObjectName = ObjectNameArray[ii].toString();
-				Latitude = LatitudeArray[ii].toString();
-				Longitude = LongitudeArray[ii].toString();
-				LandMark = LandMarkArray[ii].toString();
-				Speed = SpeedArray[ii].toString();
-				timeStamp = TimeStamp[ii].toString();
+				MessageId = messageIdArray[index].toString();
+				ObjectId = ObjectIdArray[index].toString();
+				ObjectName = ObjectNameArray[index].toString();
+				Latitude = LatitudeArray[index].toString();
+				Longitude = LongitudeArray[index].toString();
+				LandMark = LandMarkArray[index].toString();
+				Speed = SpeedArray[index].toString();
+				timeStamp = TimeStamp[index].toString();
 				currentLocation = new CurrentLocation(
-						messageIdArray[ii].toString(),
-						ObjectIdArray[ii].toString(),
-						ObjectNameArray[ii].toString(),
-						LatitudeArray[ii].toString(),
-						LongitudeArray[ii].toString(),
-						LandMarkArray[ii].toString(), SpeedArray[ii].toString(),
-						TimeStamp[ii].toString());
+						messageIdArray[index].toString(),
+						ObjectIdArray[index].toString(),
+						ObjectNameArray[index].toString(),
+						LatitudeArray[index].toString(),
+						LongitudeArray[index].toString(),
+						LandMarkArray[index].toString(), SpeedArray[index].toString(),
+						TimeStamp[index].toString());
 
 				LinearLayout rightButtonLayout = (LinearLayout) findViewById(R.id.btnlayoutsright);
 				LinearLayout mLeftDrawer = (LinearLayout) findViewById(R.id.objectlistitems);
@@ -6181,7 +6181,7 @@ public class TAVLMainMapGa extends Activity {
 		protected String doInBackground(Void... params) {
 			// Only TAVLFindMyCar returns fetched JSON. Every other action returns this empty
 			// string, so the result is never null.
-			String xml = "";
+			String result = "";
 
 			// MapsScreenAction is static and is read again in onPostExecute. If it changes while
 			// the task runs, the result is handled by a different branch.
@@ -6209,7 +6209,7 @@ public class TAVLMainMapGa extends Activity {
 				TAVLAllObjectOnMap();
 			}
 
-			return xml;
+			return result;
 		}
 
 		@Override
