@@ -934,12 +934,12 @@ public class TAVLMainMapGa extends Activity {
             }
             
             /* Close and back buttons. */
-            Button button2 = (Button) reports.findViewById(R.id.btnClose);
-            button2.setOnClickListener(btnCloseClickListener);
+            Button btnClose = (Button) reports.findViewById(R.id.btnClose);
+            btnClose.setOnClickListener(btnCloseClickListener);
            
-            Button button1 = (Button) reports.findViewById(R.id.btnBack);
+            Button btnBack = (Button) reports.findViewById(R.id.btnBack);
             // Back returns through reportsClickListener instead of closing the dialog.
-            button1.setOnClickListener(reportsClickListener);
+            btnBack.setOnClickListener(reportsClickListener);
             
             /* Date and time picker buttons. */
             final CutomButton mDateButton = (CutomButton) reports.findViewById(R.id.btnFromDate);
@@ -1029,11 +1029,11 @@ public class TAVLMainMapGa extends Activity {
             tvLastStopTime = (TextView) reports.findViewById(R.id.tvLastStopTimeShow);
             tvIgnition = (TextView) reports.findViewById(R.id.tvIgnitionShow);
             /* Close and back buttons. */
-            Button cbutton2 = (Button) reports.findViewById(R.id.btnClose);
-            cbutton2.setOnClickListener(btnCloseClickListener);
+            Button btnClose = (Button) reports.findViewById(R.id.btnClose);
+            btnClose.setOnClickListener(btnCloseClickListener);
 
-            Button button1 = (Button) reports.findViewById(R.id.btnBack);
-            button1.setOnClickListener(reportsClickListener);
+            Button btnBack = (Button) reports.findViewById(R.id.btnBack);
+            btnBack.setOnClickListener(reportsClickListener);
 
             /* Load the distance information in the background. */
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB  &&  android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
@@ -1108,11 +1108,11 @@ public class TAVLMainMapGa extends Activity {
             }
             
             /* Close and back buttons. */
-            Button button2 = (Button) reports.findViewById(R.id.btnClose);
-            button2.setOnClickListener(btnCloseClickListener);
+            Button btnClose = (Button) reports.findViewById(R.id.btnClose);
+            btnClose.setOnClickListener(btnCloseClickListener);
            
-            Button button1 = (Button) reports.findViewById(R.id.btnBack);
-            button1.setOnClickListener(reportsClickListener);
+            Button btnBack = (Button) reports.findViewById(R.id.btnBack);
+            btnBack.setOnClickListener(reportsClickListener);
 
             /* Date and time picker buttons. */
             final CutomButton mDateButton = (CutomButton) reports.findViewById(R.id.btnFromDate);
