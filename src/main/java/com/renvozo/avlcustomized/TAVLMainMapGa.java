@@ -713,10 +713,10 @@ public class TAVLMainMapGa extends Activity {
                     .findViewById(R.id.btnSearch);
             btnSearch.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // The action is stored before callnewclass runs.
+                    // The action is stored before runSearch runs.
                     activty_Action = ApplicationStatistics.ActivityGraph;
 
-                    callnewclass();
+                    runSearch();
                 }
             });
             LOG.info("TavlTripDateTime -> From_hour > 12:" + From_hour + "," + To_Hour);
@@ -846,7 +846,7 @@ public class TAVLMainMapGa extends Activity {
             btnSearch.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     activty_Action = ApplicationStatistics.ActivityGraph;
-                    callnewclass();
+                    runSearch();
                 }
             });
             LOG.info("TavlTripDateTime -> From_hour > 12:" + From_hour + "," + To_Hour);
@@ -990,10 +990,10 @@ public class TAVLMainMapGa extends Activity {
                 @Override
                 public void onClick(View v)
                 {
-                    // Set before callnewclass so that the call runs with the track action. The
+                    // Set before runSearch so that the call runs with the track action. The
                     // same field is set to the trip value by the trip search button.
                     activty_Action = ApplicationStatistics.ActivityTrackValue;
-                	callnewclass();
+                	runSearch();
                 }
             });            
             LOG.info("TavlTripDateTime -> From_hour > 12:" + From_hour + "," + To_Hour);
@@ -1163,10 +1163,10 @@ public class TAVLMainMapGa extends Activity {
                 @Override
                 public void onClick(View v)
                 {
-                    // Set before callnewclass so that the call runs with the trip action rather
+                    // Set before runSearch so that the call runs with the trip action rather
                     // than any action left by the track dialog.
                     activty_Action = ApplicationStatistics.ActivityTripValue;
-                    callnewclass();
+                    runSearch();
                 }
             });
 
@@ -1556,9 +1556,9 @@ public class TAVLMainMapGa extends Activity {
 
                         @Override
                         public void onClick(View arg0) {
-                            // The action is set before callnewclass so that call sees it.
+                            // The action is set before runSearch so that call sees it.
                             activty_Action = ApplicationStatistics.ActivityEventValue;
-                            callnewclass();
+                            runSearch();
 
                         }
                     });
@@ -3572,7 +3572,7 @@ public class TAVLMainMapGa extends Activity {
 	 * Builds and shows the dialog or map load that matches activty_Action. The match ignores case.
 	 * An action matching no branch does nothing.
 	 */
-	private void callnewclass() {
+	private void runSearch() {
 
 		LOG.info(" Moving to activty_Action : " + activty_Action);
 		if (activty_Action.equalsIgnoreCase(ApplicationStatistics.ActivityEventValue)) {
@@ -3714,7 +3714,7 @@ public class TAVLMainMapGa extends Activity {
 							// which swaps the form for the results view.
 							activty_Action = ApplicationStatistics.ActivityEventValue;
 
-							callnewclass();
+							runSearch();
 
 						}
 					});
