@@ -182,9 +182,9 @@ public class Act_Main_Admin extends AppCompatActivity
 
     public static String[] MessageIdArray;
 
-    public static ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-    public static ArrayList<HashMap<String, String>> songsListorig = new ArrayList<HashMap<String, String>>();
-    public static ArrayList<HashMap<String, String>> songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> objectList = new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> objectListOrig = new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
     public static ArrayList<HashMap<String, String>> objectSearchList = new ArrayList<HashMap<String, String>>();
     public static String[] ValuesArray;
 
@@ -288,17 +288,17 @@ public class Act_Main_Admin extends AppCompatActivity
             /*
              * List for search and sorting
              */
-            songsListorig = new ArrayList<HashMap<String, String>>();
-            // On creation the search and sort copies are seeded from whatever songsList already
+            objectListOrig = new ArrayList<HashMap<String, String>>();
+            // On creation the search and sort copies are seeded from whatever objectList already
             // holds. A fresh load replaces them later.
-            songsListorig.addAll(songsList);
+            objectListOrig.addAll(objectList);
 
             // Arraylist is reversed here from ascending to descending
-            songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-            songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+            objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+            objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
 
-            for (int i = songsList.size() - 1; i >= 0; i--) {
-                songsListorigDownSort.add(songsList.get(i));
+            for (int i = objectList.size() - 1; i >= 0; i--) {
+                objectListOrigDownSort.add(objectList.get(i));
             }
 
             broadcastReceiverforlistloading = new Loadinglistagain();
@@ -559,7 +559,7 @@ public class Act_Main_Admin extends AppCompatActivity
                 SpeedArray   = new String[user_array1.length()];
                 LandMarkArray   = new String[user_array1.length()];
                 TimeStamp = new String[user_array1.length()];
-                songsList = new ArrayList<HashMap<String, String>>();
+                objectList = new ArrayList<HashMap<String, String>>();
                 commentsArray   = new String[user_array1.length()];
                 angleArray   = new String[user_array1.length()];
 
@@ -644,31 +644,31 @@ public class Act_Main_Admin extends AppCompatActivity
                         returnDataisdata +=LandMarkArray[i].toString();
 
                         // adding HashList to ArrayList
-                        songsList.add(map);
+                        objectList.add(map);
                     }
-                    ApplicationStatistics._ObjectListMap = songsList;
-                    adapter = new LazyAdapterObjectList(this, songsList);
+                    ApplicationStatistics._ObjectListMap = objectList;
+                    adapter = new LazyAdapterObjectList(this, objectList);
                     // List used for searching
                     objectSearchList = new ArrayList<HashMap<String, String>>();
-                    objectSearchList.addAll(songsList);
+                    objectSearchList.addAll(objectList);
 
                     /*
                      * List for search and sorting
                      */
 
                     // original order of the list
-                    songsListorig = new ArrayList<HashMap<String, String>>();
-                    songsListorig.addAll(songsList);
+                    objectListOrig = new ArrayList<HashMap<String, String>>();
+                    objectListOrig.addAll(objectList);
 
                     // Arraylist is reversed here from ascending to descending
-                    songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-                    for (int i = songsList.size() - 1; i >= 0; i--) {
-                        songsListorigDownSort.add(songsList.get(i));
+                    objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+                    for (int i = objectList.size() - 1; i >= 0; i--) {
+                        objectListOrigDownSort.add(objectList.get(i));
                     }
 
                     // Default sorting on first load
-                    Collections.sort(songsList, DownComparatorForTitle);
-                    adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
+                    Collections.sort(objectList, DownComparatorForTitle);
+                    adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
 
                     // Updating the detail view fragment
                     Intent _i = new Intent("updatedetailadmin");
@@ -681,22 +681,22 @@ public class Act_Main_Admin extends AppCompatActivity
                     // With no objects, every derived list is rebuilt empty and both fragments are
                     // still notified, so they clear their previous rows and markers.
                     ObjectListisLoaded = "NO";
-                    ApplicationStatistics._ObjectListMap = songsList;
-                    adapter = new LazyAdapterObjectList(this, songsList);
+                    ApplicationStatistics._ObjectListMap = objectList;
+                    adapter = new LazyAdapterObjectList(this, objectList);
                     // List used for searching
                     objectSearchList = new ArrayList<HashMap<String, String>>();
-                    objectSearchList.addAll(songsList);
+                    objectSearchList.addAll(objectList);
                     /*
                      * List for search and sorting
                      */
 
                     // original order of the list
-                    songsListorig = new ArrayList<HashMap<String, String>>();
-                    songsListorig.addAll(songsList);
+                    objectListOrig = new ArrayList<HashMap<String, String>>();
+                    objectListOrig.addAll(objectList);
                     // Arraylist is reversed here from ascending to descending
-                    songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-                    for (int i = songsList.size() - 1; i >= 0; i--) {
-                        songsListorigDownSort.add(songsList.get(i));
+                    objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+                    for (int i = objectList.size() - 1; i >= 0; i--) {
+                        objectListOrigDownSort.add(objectList.get(i));
                     }
                     // reloading the detail and map fragments
                     Intent _i = new Intent("updatedetailadmin");
@@ -722,19 +722,19 @@ public class Act_Main_Admin extends AppCompatActivity
                 // On a non-200 response, the lists and the adapter are emptied. objectSearchList
                 // is left unchanged here.
                 Toast.makeText(this, "Server side error!", Toast.LENGTH_SHORT).show();
-                songsListorig = new ArrayList<HashMap<String, String>>();
-                songsList =  new ArrayList<HashMap<String, String>>();
-                songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-                adapter = new LazyAdapterObjectList(this, songsList);
+                objectListOrig = new ArrayList<HashMap<String, String>>();
+                objectList =  new ArrayList<HashMap<String, String>>();
+                objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+                adapter = new LazyAdapterObjectList(this, objectList);
                 ApplicationStatistics.SettingWhenSave=false;
             }
         } catch (Exception ex) {
             // Any parse or conversion failure anywhere above ends here. All visible lists are
             // emptied rather than left half-filled.
-            songsListorig = new ArrayList<HashMap<String, String>>();
-            songsList =  new ArrayList<HashMap<String, String>>();
-            songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-            adapter = new LazyAdapterObjectList(this, songsList);
+            objectListOrig = new ArrayList<HashMap<String, String>>();
+            objectList =  new ArrayList<HashMap<String, String>>();
+            objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+            adapter = new LazyAdapterObjectList(this, objectList);
             new MenuController(getApplicationContext()).LogExpection(LOG,ex , "Error during Prasing Information UserName : " + UserInfo.get_name()
                     +", ClientID : "+UserInfo.get_clientCode()
                     +", ClientCode : "+UserInfo.get_clientCode()
@@ -849,8 +849,8 @@ public class Act_Main_Admin extends AppCompatActivity
 
                 @Override
                 public boolean onQueryTextChange(String arg0) {
-                    // A non-empty query filters from the full songsList each time, not from the
-                    // previous result. Clearing the query restores songsList. Both paths notify
+                    // A non-empty query filters from the full objectList each time, not from the
+                    // previous result. Clearing the query restores objectList. Both paths notify
                     // the detail and map fragments.
                     if (arg0.length() > 0) {
                         ArrayList<HashMap<String, String>> SearchObject = SearchObjectInList(arg0);
@@ -866,10 +866,10 @@ public class Act_Main_Admin extends AppCompatActivity
                         sendBroadcast(i_);
 
                     } else {
-                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
+                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
                         adapter.notifyDataSetChanged();
                         objectSearchList = new ArrayList<HashMap<String, String>>();
-                        objectSearchList.addAll(songsList);
+                        objectSearchList.addAll(objectList);
                         // Update map view after search
                         Intent i_ = new Intent("updatemapadmins");
                         sendBroadcast(i_);
@@ -895,7 +895,7 @@ public class Act_Main_Admin extends AppCompatActivity
     private ArrayList<HashMap<String, String>> SearchObjectInList(String strSearch) {
         ArrayList<HashMap<String, String>> NewList = new ArrayList<HashMap<String, String>>();
 
-        for (HashMap<String, String> entry : songsList) {
+        for (HashMap<String, String> entry : objectList) {
             HashMap<String, String> tempHashMap = null;
             for (String key : entry.keySet()) {
                 if (key.equals(KEY_Full_Name)) {
@@ -1088,10 +1088,10 @@ public class Act_Main_Admin extends AppCompatActivity
                     } else {
                         if (clientName[ApplicationStatistics.positionClient].contentEquals(getString(R.string.Select_Client))==true) {
                             spinnerGroup.setSelection(0);
-                            songsList.clear();
-                            songsListorig.clear();
-                            songsListorigDownSort.clear();
-                            adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
+                            objectList.clear();
+                            objectListOrig.clear();
+                            objectListOrigDownSort.clear();
+                            adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
                             Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
                             spinnerGroup.setAdapter(adapter);
                         }
@@ -1120,11 +1120,11 @@ public class Act_Main_Admin extends AppCompatActivity
                         }
                     } else if (GroupName[ApplicationStatistics.positionGroup] == getString(R.string.Select_Group)) {
                         spinnerGroup.setSelection(0);
-                        songsList.clear();
-                        songsListorig.clear();
-                        songsListorigDownSort.clear();
+                        objectList.clear();
+                        objectListOrig.clear();
+                        objectListOrigDownSort.clear();
                         objectSearchList.clear();
-                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
+                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
                         Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
 
                         Intent _i = new Intent("updatemapadmins");
@@ -1167,10 +1167,10 @@ public class Act_Main_Admin extends AppCompatActivity
                         }
                     }
                     else if (GroupName[ApplicationStatistics.positionGroup]==getString(R.string.Select_Group)){
-                        songsList.clear();
-                        songsListorig.clear();
-                        songsListorigDownSort.clear();
-                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
+                        objectList.clear();
+                        objectListOrig.clear();
+                        objectListOrigDownSort.clear();
+                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
                         Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
                         initilizeMap();
                     }

@@ -360,20 +360,20 @@ public class Frag_Detail_View_Admin extends Fragment {
 
                 }
             });
-            // The first adapter wraps songsList in its current order; the sort handlers later
+            // The first adapter wraps objectList in its current order; the sort handlers later
             // replace Act_Main_Admin.adapter with a new one.
-            Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
+            Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
             duration = (TextView) view.findViewById(R.id.duration);
             duration.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View paramAnonymousView) {
 
-                    // This column does not sort songsList. It swaps in one of the two lists
-                    // Act_Main_Admin already holds, songsListorig or songsListorigDownSort, and
+                    // This column does not sort objectList. It swaps in one of the two lists
+                    // Act_Main_Admin already holds, objectListOrig or objectListOrigDownSort, and
                     // resets every other column's indicator and state flag.
                     if (sortOrderForUpdate == 0) {
                         duration.setBackgroundResource(R.drawable.sorting_down);
                         sortOrderForUpdate = 1;
-                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsListorig);
+                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectListOrig);
                         object_list_user.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
@@ -384,7 +384,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                     } else {
                         duration.setBackgroundResource(R.drawable.sorting_up);
                         sortOrderForUpdate = 0;
-                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsListorigDownSort);
+                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectListOrigDownSort);
                         object_list_user.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
@@ -403,11 +403,11 @@ public class Frag_Detail_View_Admin extends Fragment {
                     if (sortOrderForName == 0) {
                         title.setBackgroundResource(R.drawable.sorting_down);
                         sortOrderForName = 1;
-                        // Collections.sort reorders Act_Main_Admin.songsList in place, which is
+                        // Collections.sort reorders Act_Main_Admin.objectList in place, which is
                         // the list shared with the rest of the screen. A new adapter is then built
                         // on it and set on the list.
-                        Collections.sort(Act_Main_Admin.songsList, Frag_Detail_View_Admin.this.DownComparatorForTitle);
-                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
+                        Collections.sort(Act_Main_Admin.objectList, Frag_Detail_View_Admin.this.DownComparatorForTitle);
+                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
                         object_list_user.setAdapter(Act_Main_Admin.adapter);
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
@@ -418,8 +418,8 @@ public class Frag_Detail_View_Admin extends Fragment {
                     } else {
                         title.setBackgroundResource(R.drawable.sorting_up);
                         sortOrderForName = 0;
-                        Collections.sort(Act_Main_Admin.songsList, Frag_Detail_View_Admin.this.UpComparatorForTitle);
-                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
+                        Collections.sort(Act_Main_Admin.objectList, Frag_Detail_View_Admin.this.UpComparatorForTitle);
+                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
                         object_list_user.setAdapter(Act_Main_Admin.adapter);
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
@@ -438,8 +438,8 @@ public class Frag_Detail_View_Admin extends Fragment {
                         EnginSort.setImageResource(R.drawable.ic_engin_off);
                         // The engine control uses the same speed comparators as the speed control;
                         // only the icons and state flag differ.
-                        Collections.sort(Act_Main_Admin.songsList, DownComparator);
-                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
+                        Collections.sort(Act_Main_Admin.objectList, DownComparator);
+                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
                         object_list_user.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
@@ -451,8 +451,8 @@ public class Frag_Detail_View_Admin extends Fragment {
 
                         enginOrder = 0;
                         EnginSort.setImageResource(R.drawable.ic_engin_on);
-                        Collections.sort(Act_Main_Admin.songsList, UpComparator);
-                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
+                        Collections.sort(Act_Main_Admin.objectList, UpComparator);
+                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
                         object_list_user.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
@@ -470,8 +470,8 @@ public class Frag_Detail_View_Admin extends Fragment {
                     if (sortOrder == 0) {
                         sortList.setImageResource(R.drawable.ic_meter_down);
                         sortOrder = 1;
-                        Collections.sort(Act_Main_Admin.songsList, DownComparator);
-                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
+                        Collections.sort(Act_Main_Admin.objectList, DownComparator);
+                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
                         object_list_user.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
@@ -482,8 +482,8 @@ public class Frag_Detail_View_Admin extends Fragment {
                     } else {
                         sortList.setImageResource(R.drawable.ic_meter_up);
                         sortOrder = 0;
-                        Collections.sort(Act_Main_Admin.songsList, UpComparator);
-                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
+                        Collections.sort(Act_Main_Admin.objectList, UpComparator);
+                        Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
                         object_list_user.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;

@@ -230,7 +230,7 @@ public class MenuController {
 		ApplicationStatistics.TAVLSearch_ObjectNameArray = null;
 		ApplicationStatistics.SettingWhenSave = false;
 
-		Act_Main_Admin.songsList = new ArrayList<>();
+		Act_Main_Admin.objectList = new ArrayList<>();
 		Act_Main_Admin.objectSearchList = new ArrayList<>();
 		Act_TAVL_Login.loginstatus =0 ;
 		Act_TAVL_Login.filterAdminUser="";
