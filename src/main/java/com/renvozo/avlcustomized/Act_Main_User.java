@@ -82,14 +82,14 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
     public static int StopObjectCounts;
     public static int MovingObjectCounts;
     /**
-     * songsList is the full list as last loaded, sorted by name. The search handler filters only
-     * the derived copies, so clearing the query can always rebuild them from songsList. Each
+     * objectList is the full list as last loaded, sorted by name. The search handler filters only
+     * the derived copies, so clearing the query can always rebuild them from objectList. Each
      * reload assigns new ArrayList objects rather than clearing, so code still holding an old
      * reference keeps the old rows.
      */
-    public static ArrayList<HashMap<String, String>> songsList = new ArrayList<>();
-    public static ArrayList<HashMap<String, String>> songsListorig = new ArrayList<>();
-    public static ArrayList<HashMap<String, String>> songsListorigDownSort = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> objectList = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> objectListOrig = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> objectListOrigDownSort = new ArrayList<>();
     public static ArrayList<HashMap<String, String>> objectSearchList = new ArrayList<>();
 
     /**
@@ -225,18 +225,18 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
 
 
             // onPostExecute of the fetch started above runs on this thread, so it cannot have run
-            // yet. These copies hold songsList from an earlier load, or nothing on first start.
+            // yet. These copies hold objectList from an earlier load, or nothing on first start.
             objectSearchList = new ArrayList<HashMap<String, String>>();
-            objectSearchList.addAll(songsList);
+            objectSearchList.addAll(objectList);
 
-            songsListorig = new ArrayList<HashMap<String, String>>();
-            songsListorig.addAll(songsList);
+            objectListOrig = new ArrayList<HashMap<String, String>>();
+            objectListOrig.addAll(objectList);
 
-            songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+            objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
 
-            for (int i = songsList.size() - 1; i >= 0; i--) {
+            for (int i = objectList.size() - 1; i >= 0; i--) {
 
-                songsListorigDownSort.add(songsList.get(i));
+                objectListOrigDownSort.add(objectList.get(i));
             }
 
 
@@ -374,8 +374,8 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                 public boolean onQueryTextChange(String textnewval) {
 
 
-                    // songsList itself is never filtered; only the adapter, objectSearchList and
-                    // the copies change. The reversed copy is built from the full songsList on
+                    // objectList itself is never filtered; only the adapter, objectSearchList and
+                    // the copies change. The reversed copy is built from the full objectList on
                     // both branches.
                     if (textnewval.length() > 0) {
                         ArrayList<HashMap<String, String>> songsListSerach = SearchObjectInList(textnewval);
@@ -384,13 +384,13 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                         objectSearchList = new ArrayList<HashMap<String, String>>();
                         objectSearchList.addAll(songsListSerach);
 
-                        songsListorig = new ArrayList<HashMap<String, String>>();
-                        songsListorig.addAll(songsListSerach);
+                        objectListOrig = new ArrayList<HashMap<String, String>>();
+                        objectListOrig.addAll(songsListSerach);
 
-                        songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-                        for (int i = songsList.size() - 1; i >= 0; i--) {
+                        objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+                        for (int i = objectList.size() - 1; i >= 0; i--) {
 
-                            songsListorigDownSort.add(songsList.get(i));
+                            objectListOrigDownSort.add(objectList.get(i));
 
                         }
                         Intent intent = new Intent("updatedetail");
@@ -399,18 +399,18 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                         Intent intentm = new Intent("updatemap");
                         sendBroadcast(intentm);
                     } else {
-                        adapter = new LazyAdapterObjectList(Act_Main_User.this, songsList);
+                        adapter = new LazyAdapterObjectList(Act_Main_User.this, objectList);
                         adapter.notifyDataSetChanged();
                         objectSearchList = new ArrayList<HashMap<String, String>>();
-                        objectSearchList.addAll(songsList);
+                        objectSearchList.addAll(objectList);
 
-                        songsListorig = new ArrayList<HashMap<String, String>>();
-                        songsListorig.addAll(songsList);
+                        objectListOrig = new ArrayList<HashMap<String, String>>();
+                        objectListOrig.addAll(objectList);
 
-                        songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-                        for (int i = songsList.size() - 1; i >= 0; i--) {
+                        objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+                        for (int i = objectList.size() - 1; i >= 0; i--) {
 
-                            songsListorigDownSort.add(songsList.get(i));
+                            objectListOrigDownSort.add(objectList.get(i));
 
                         }
 
@@ -437,13 +437,13 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
 
     /**
      * Case-insensitive substring match on KEY_Full_Name only; "ck" matches "Truck 7". Matching
-     * rows are copied into new maps in songsList order, so changes to the result leave songsList's
+     * rows are copied into new maps in objectList order, so changes to the result leave objectList's
      * maps untouched.
      */
     private ArrayList<HashMap<String, String>> SearchObjectInList(String strsearch) {
         ArrayList<HashMap<String, String>> tempObjectListtemp = new ArrayList<HashMap<String, String>>();
 
-        for (final HashMap<String, String> song : songsList) {
+        for (final HashMap<String, String> song : objectList) {
 
             Iterator<String> iterator = song.keySet().iterator();
             while (iterator.hasNext()) {
@@ -1157,8 +1157,8 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                         MovingObjectCounts = 0;
 
                         // The arrays stay in server order, index i being the i-th "landMarks"
-                        // entry. songsList is sorted by name further down, so after the sort index
-                        // i of an array and index i of songsList may name different objects.
+                        // entry. objectList is sorted by name further down, so after the sort index
+                        // i of an array and index i of objectList may name different objects.
                         messageIdArray = new String[userList.length()];
                         ObjectNameArray = new String[userList.length()];
                         ObjectIdArray = new String[userList.length()];
@@ -1167,7 +1167,7 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                         SpeedArray = new String[userList.length()];
                         LandMarkArray = new String[userList.length()];
                         TimeStamp = new String[userList.length()];
-                        songsList = new ArrayList<HashMap<String, String>>();
+                        objectList = new ArrayList<HashMap<String, String>>();
 
                         //comment
                         commentsArray = new String[userList.length()];
@@ -1288,7 +1288,7 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
 
                                 }
 
-                                songsList.add(map);
+                                objectList.add(map);
 
                             }
 
@@ -1296,39 +1296,39 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                             Act_TAVL_Login.userLoginId = "";
 
 
-                            // This is the same list object as songsList, not a copy, so the sort
+                            // This is the same list object as objectList, not a copy, so the sort
                             // below also reorders ApplicationStatistics._ObjectListMap.
-                            ApplicationStatistics._ObjectListMap = songsList;
+                            ApplicationStatistics._ObjectListMap = objectList;
 
 
-                            Act_Main_User.adapter = new LazyAdapterObjectList(Act_Main_User.this, songsList);
+                            Act_Main_User.adapter = new LazyAdapterObjectList(Act_Main_User.this, objectList);
 
-                            // The copies are taken before the sort on purpose. songsListorig keeps
-                            // server order and songsListorigDownSort keeps reversed server order.
-                            // For server order [Cab, apple, Bus], songsListorig is [Cab, apple,
-                            // Bus], songsListorigDownSort is [Bus, apple, Cab], and after the sort
-                            // songsList is [apple, Bus, Cab].
-                            songsListorig = new ArrayList<HashMap<String, String>>();
+                            // The copies are taken before the sort on purpose. objectListOrig keeps
+                            // server order and objectListOrigDownSort keeps reversed server order.
+                            // For server order [Cab, apple, Bus], objectListOrig is [Cab, apple,
+                            // Bus], objectListOrigDownSort is [Bus, apple, Cab], and after the sort
+                            // objectList is [apple, Bus, Cab].
+                            objectListOrig = new ArrayList<HashMap<String, String>>();
 
 
-                            songsListorig.addAll(songsList);
+                            objectListOrig.addAll(objectList);
 
 
                             objectSearchList = new ArrayList<HashMap<String, String>>();
 
 
-                            objectSearchList.addAll(songsList);
+                            objectSearchList.addAll(objectList);
 
-                            songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+                            objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
 
 
-                            for (int i = songsList.size() - 1; i >= 0; i--) {
+                            for (int i = objectList.size() - 1; i >= 0; i--) {
 
-                                songsListorigDownSort.add(songsList.get(i));
+                                objectListOrigDownSort.add(objectList.get(i));
                             }
 
-                            Collections.sort(songsList, DownComparatorForTitle);
-                            Act_Main_User.adapter = new LazyAdapterObjectList(Act_Main_User.this, songsList);
+                            Collections.sort(objectList, DownComparatorForTitle);
+                            Act_Main_User.adapter = new LazyAdapterObjectList(Act_Main_User.this, objectList);
 
 
                             // The broadcasts go out only after all static lists, arrays and the
@@ -1344,30 +1344,30 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
 
                             ObjectListisLoaded = "NO";
 
-                            ApplicationStatistics._ObjectListMap = songsList;
+                            ApplicationStatistics._ObjectListMap = objectList;
 
 
-                            songsListorig = new ArrayList<HashMap<String, String>>();
+                            objectListOrig = new ArrayList<HashMap<String, String>>();
 
 
-                            songsListorig.addAll(songsList);
+                            objectListOrig.addAll(objectList);
 
 
                             objectSearchList = new ArrayList<HashMap<String, String>>();
 
 
-                            objectSearchList.addAll(songsList);
+                            objectSearchList.addAll(objectList);
 
 
-                            songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+                            objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
 
 
-                            for (int i = songsList.size() - 1; i >= 0; i--) {
-                                songsListorigDownSort.add(songsList.get(i));
+                            for (int i = objectList.size() - 1; i >= 0; i--) {
+                                objectListOrigDownSort.add(objectList.get(i));
 
 
                             }
-                            Act_Main_User.adapter = new LazyAdapterObjectList(Act_Main_User.this, songsList);
+                            Act_Main_User.adapter = new LazyAdapterObjectList(Act_Main_User.this, objectList);
 
 
                             Intent intentd = new Intent("updatedetail");
@@ -1406,14 +1406,14 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                     // objectSearchList and ApplicationStatistics._ObjectListMap keep their
                     // previous contents on this path. The empty adapter is attached straight to
                     // the detail list and no broadcasts are sent.
-                    songsList = new ArrayList<HashMap<String, String>>();
+                    objectList = new ArrayList<HashMap<String, String>>();
 
-                    songsListorig = new ArrayList<HashMap<String, String>>();
+                    objectListOrig = new ArrayList<HashMap<String, String>>();
 
-                    songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+                    objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
 
 
-                    adapter = new LazyAdapterObjectList(Act_Main_User.this, songsList);
+                    adapter = new LazyAdapterObjectList(Act_Main_User.this, objectList);
                     adapter.notifyDataSetInvalidated();
                     adapter.notifyDataSetChanged();
                     Frag_Detail_View_User.object_list_user.setAdapter(adapter);
@@ -1454,8 +1454,8 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                 StopObjectCounts = 0;
                 MovingObjectCounts = 0;
 
-                // The arrays stay in server order. songsList is re-sorted by name below, so array
-                // index i and songsList index i need not match after that.
+                // The arrays stay in server order. objectList is re-sorted by name below, so array
+                // index i and objectList index i need not match after that.
                 messageIdArray = new String[userList.length()];
                 ObjectNameArray = new String[userList.length()];
                 ObjectIdArray = new String[userList.length()];
@@ -1464,7 +1464,7 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                 SpeedArray = new String[userList.length()];
                 LandMarkArray = new String[userList.length()];
                 TimeStamp = new String[userList.length()];
-                songsList = new ArrayList<HashMap<String, String>>();
+                objectList = new ArrayList<HashMap<String, String>>();
 
                 //comment
                 commentsArray = new String[userList.length()];
@@ -1565,39 +1565,39 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
 
                         }
 
-                        songsList.add(map);
+                        objectList.add(map);
 
                     }
 
                     ApplicationStatistics.setSelectedClientData(null, strClientName);
                     Act_TAVL_Login.userLoginId = "";
 
-                    ApplicationStatistics._ObjectListMap = songsList;
+                    ApplicationStatistics._ObjectListMap = objectList;
 
 
-                    adapter = new LazyAdapterObjectList(Act_Main_User.this, songsList);
+                    adapter = new LazyAdapterObjectList(Act_Main_User.this, objectList);
 
-                    songsListorig = new ArrayList<HashMap<String, String>>();
+                    objectListOrig = new ArrayList<HashMap<String, String>>();
 
 
-                    songsListorig.addAll(songsList);
+                    objectListOrig.addAll(objectList);
 
 
                     objectSearchList = new ArrayList<HashMap<String, String>>();
 
 
-                    objectSearchList.addAll(songsList);
+                    objectSearchList.addAll(objectList);
 
-                    songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+                    objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
 
 
-                    for (int i = songsList.size() - 1; i >= 0; i--) {
+                    for (int i = objectList.size() - 1; i >= 0; i--) {
 
-                        songsListorigDownSort.add(songsList.get(i));
+                        objectListOrigDownSort.add(objectList.get(i));
                     }
 
-                    Collections.sort(songsList, DownComparatorForTitle);
-                    adapter = new LazyAdapterObjectList(Act_Main_User.this, songsList);
+                    Collections.sort(objectList, DownComparatorForTitle);
+                    adapter = new LazyAdapterObjectList(Act_Main_User.this, objectList);
 
 
                     Intent intentd = new Intent("updatedetail");
@@ -1611,30 +1611,30 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
 
                     ObjectListisLoaded = "NO";
 
-                    ApplicationStatistics._ObjectListMap = songsList;
+                    ApplicationStatistics._ObjectListMap = objectList;
 
 
-                    songsListorig = new ArrayList<HashMap<String, String>>();
+                    objectListOrig = new ArrayList<HashMap<String, String>>();
 
 
-                    songsListorig.addAll(songsList);
+                    objectListOrig.addAll(objectList);
 
 
                     objectSearchList = new ArrayList<HashMap<String, String>>();
 
 
-                    objectSearchList.addAll(songsList);
+                    objectSearchList.addAll(objectList);
 
 
-                    songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+                    objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
 
 
-                    for (int i = songsList.size() - 1; i >= 0; i--) {
-                        songsListorigDownSort.add(songsList.get(i));
+                    for (int i = objectList.size() - 1; i >= 0; i--) {
+                        objectListOrigDownSort.add(objectList.get(i));
 
 
                     }
-                    adapter = new LazyAdapterObjectList(Act_Main_User.this, songsList);
+                    adapter = new LazyAdapterObjectList(Act_Main_User.this, objectList);
 
 
                     Intent intentd = new Intent("updatedetail");
@@ -1649,15 +1649,15 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
 
                 // On a non-200 response every derived list is emptied and both views are told to
                 // refresh.
-                songsList = new ArrayList<HashMap<String, String>>();
+                objectList = new ArrayList<HashMap<String, String>>();
 
-                songsListorig = new ArrayList<HashMap<String, String>>();
+                objectListOrig = new ArrayList<HashMap<String, String>>();
 
-                songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+                objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
 
-                adapter = new LazyAdapterObjectList(Act_Main_User.this, songsList);
+                adapter = new LazyAdapterObjectList(Act_Main_User.this, objectList);
 
-                ApplicationStatistics._ObjectListMap = songsList;
+                ApplicationStatistics._ObjectListMap = objectList;
 
                 objectSearchList = new ArrayList<HashMap<String, String>>();
 

@@ -234,7 +234,7 @@ public class Frag_Detail_View_User extends Fragment {
             // Act_Main_User owns the adapter and the lists it shows. The fragment only binds them
             // to its ListView.
             Act_Main_User.adapter = new LazyAdapterObjectList(getActivity(),
-                    Act_Main_User.songsList);
+                    Act_Main_User.objectList);
             object_list_user.setAdapter(Act_Main_User.adapter);
 
             title = (TextView) view.findViewById(R.id.title);
@@ -251,7 +251,7 @@ public class Frag_Detail_View_User extends Fragment {
                         duration.setBackgroundResource(R.drawable.sorting_down);
                         sortOrderForUpdate = 1;
                         Act_Main_User.adapter = new LazyAdapterObjectList(getActivity(),
-                                Act_Main_User.songsListorig);
+                                Act_Main_User.objectListOrig);
                         object_list_user.setAdapter(Act_Main_User.adapter);
                         title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
@@ -263,7 +263,7 @@ public class Frag_Detail_View_User extends Fragment {
                         duration.setBackgroundResource(R.drawable.sorting_up);
                         sortOrderForUpdate = 0;
                         Act_Main_User.adapter = new LazyAdapterObjectList(getActivity(),
-                               Act_Main_User.songsListorigDownSort);
+                               Act_Main_User.objectListOrigDownSort);
                         object_list_user.setAdapter(Act_Main_User.adapter);
                         title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
@@ -280,14 +280,14 @@ public class Frag_Detail_View_User extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Each click toggles between ascending (flag 0 to 1) and descending (flag 1 to
-                    // 0). The shared songsList is sorted in place, and a fresh adapter is bound so
+                    // 0). The shared objectList is sorted in place, and a fresh adapter is bound so
                     // the ListView redraws in the new order.
                     if (sortOrderForName == 0) {
                         title.setBackgroundResource(R.drawable.sorting_down);
                         sortOrderForName = 1;
-                        Collections.sort(Act_Main_User.songsList,DownComparatorForTitle);
+                        Collections.sort(Act_Main_User.objectList,DownComparatorForTitle);
                         Act_Main_User.adapter = new LazyAdapterObjectList(getActivity(),
-                                Act_Main_User.songsList);
+                                Act_Main_User.objectList);
                         object_list_user.setAdapter(Act_Main_User.adapter);
                         Frag_Detail_View_User.sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
@@ -298,9 +298,9 @@ public class Frag_Detail_View_User extends Fragment {
                     } else {
                         title.setBackgroundResource(R.drawable.sorting_up);
                         sortOrderForName = 0;
-                        Collections.sort(Act_Main_User.songsList,UpComparatorForTitle);
+                        Collections.sort(Act_Main_User.objectList,UpComparatorForTitle);
                         Act_Main_User.adapter = new LazyAdapterObjectList(getActivity(),
-                                Act_Main_User.songsList);
+                                Act_Main_User.objectList);
                         object_list_user.setAdapter(Act_Main_User.adapter);
                         Frag_Detail_View_User.sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
@@ -323,9 +323,9 @@ public class Frag_Detail_View_User extends Fragment {
                     if (enginOrder == 0) {
                         enginOrder = 1;
                         EnginSort.setImageResource(R.drawable.ic_engin_off);
-                        Collections.sort(Act_Main_User.songsList,DownComparator);
+                        Collections.sort(Act_Main_User.objectList,DownComparator);
                         Act_Main_User.adapter = new LazyAdapterObjectList(getActivity(),
-                                Act_Main_User.songsList);
+                                Act_Main_User.objectList);
                         object_list_user.setAdapter(Act_Main_User.adapter);
                         title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
@@ -336,9 +336,9 @@ public class Frag_Detail_View_User extends Fragment {
                     } else {
                         enginOrder = 0;
                         EnginSort.setImageResource(R.drawable.ic_engin_on);
-                        Collections.sort(Act_Main_User.songsList,UpComparator);
+                        Collections.sort(Act_Main_User.objectList,UpComparator);
                         Act_Main_User.adapter = new LazyAdapterObjectList(getActivity(),
-                                Act_Main_User.songsList);
+                                Act_Main_User.objectList);
                         object_list_user.setAdapter(Act_Main_User.adapter);
                         title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
@@ -361,9 +361,9 @@ public class Frag_Detail_View_User extends Fragment {
                     if (sortOrder == 0) {
                         sortList.setImageResource(R.drawable.ic_meter_down);
                         sortOrder = 1;
-                        Collections.sort(Act_Main_User.songsList,DownComparator);
+                        Collections.sort(Act_Main_User.objectList,DownComparator);
                         Act_Main_User.adapter = new LazyAdapterObjectList(getActivity(),
-                                Act_Main_User.songsList);
+                                Act_Main_User.objectList);
                         object_list_user.setAdapter(Act_Main_User.adapter);
                         title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
@@ -374,9 +374,9 @@ public class Frag_Detail_View_User extends Fragment {
                     } else {
                         sortList.setImageResource(R.drawable.ic_meter_up);
                         sortOrder = 0;
-                        Collections.sort(Act_Main_User.songsList,UpComparator);
+                        Collections.sort(Act_Main_User.objectList,UpComparator);
                         Act_Main_User.adapter = new LazyAdapterObjectList(getActivity(),
-                                Act_Main_User.songsList);
+                                Act_Main_User.objectList);
                         object_list_user.setAdapter(Act_Main_User.adapter);
                         title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
@@ -402,7 +402,7 @@ public class Frag_Detail_View_User extends Fragment {
                     String name  = item.get("Number");
 
                     // The row is looked up by name rather than by position i because the sort
-                    // buttons reorder Act_Main_User.songsList in place. After a sort, position i
+                    // buttons reorder Act_Main_User.objectList in place. After a sort, position i
                     // no longer lines up with the parallel arrays. If two objects share a name,
                     // the first one in ObjectNameArray wins.
                     int index = findobjectname(Act_Main_User.ObjectNameArray,name);

@@ -186,7 +186,7 @@ public class SettingsNotificationTest {
 
 		// back on the main screen, which reloads the vehicles in the new units
 		shadowOf(main.get()).receiveResult(shadowOf(main.get()).getNextStartedActivity(), Activity.RESULT_OK, null);
-		Await.until("the reload in knots", () -> Act_Main_User.songsList.size() > 0 && Act_Main_User.songsList.get(0).get(Act_Main_User.KEY_Speed).contains("Knot"));
+		Await.until("the reload in knots", () -> Act_Main_User.objectList.size() > 0 && Act_Main_User.objectList.get(0).get(Act_Main_User.KEY_Speed).contains("Knot"));
 
 		settings = openSettings(main.get());
 		assertEquals("dd-MMM-yyyy HH:mm:ss", new DateTimeFormat().GetDateFormatArray()[((Spinner) settings.findViewById(R.id.spinner_date_format)).getSelectedItemPosition()]);
