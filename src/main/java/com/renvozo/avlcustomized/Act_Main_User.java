@@ -170,9 +170,9 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
      */
     private Comparator<HashMap<String, String>> DownComparatorForTitle = new Comparator<HashMap<String, String>>() {
 
-        public int compare(HashMap<String, String> songA, HashMap<String, String> songB) {
-            String NameA = songA.get(KEY_Full_Name).toLowerCase();
-            String NameB = songB.get(KEY_Full_Name).toLowerCase();
+        public int compare(HashMap<String, String> rowA, HashMap<String, String> rowB) {
+            String NameA = rowA.get(KEY_Full_Name).toLowerCase();
+            String NameB = rowB.get(KEY_Full_Name).toLowerCase();
             // sort list based on comparison
             try {
                 return NameA.compareTo(NameB);
@@ -378,14 +378,14 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                     // the copies change. The reversed copy is built from the full objectList on
                     // both branches.
                     if (textnewval.length() > 0) {
-                        ArrayList<HashMap<String, String>> songsListSerach = SearchObjectInList(textnewval);
-                        adapter = new LazyAdapterObjectList(Act_Main_User.this, songsListSerach);
+                        ArrayList<HashMap<String, String>> searchResult = SearchObjectInList(textnewval);
+                        adapter = new LazyAdapterObjectList(Act_Main_User.this, searchResult);
                         adapter.notifyDataSetChanged();
                         objectSearchList = new ArrayList<HashMap<String, String>>();
-                        objectSearchList.addAll(songsListSerach);
+                        objectSearchList.addAll(searchResult);
 
                         objectListOrig = new ArrayList<HashMap<String, String>>();
-                        objectListOrig.addAll(songsListSerach);
+                        objectListOrig.addAll(searchResult);
 
                         objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
                         for (int i = objectList.size() - 1; i >= 0; i--) {
@@ -441,21 +441,21 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
      * maps untouched.
      */
     private ArrayList<HashMap<String, String>> SearchObjectInList(String strsearch) {
-        ArrayList<HashMap<String, String>> tempObjectListtemp = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> matchingRows = new ArrayList<HashMap<String, String>>();
 
-        for (final HashMap<String, String> song : objectList) {
+        for (final HashMap<String, String> row : objectList) {
 
-            Iterator<String> iterator = song.keySet().iterator();
+            Iterator<String> iterator = row.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 if (key.equals(KEY_Full_Name)) {
 
-                    song.get(key).toLowerCase();
+                    row.get(key).toLowerCase();
                     strsearch.toString().toLowerCase();
-                    if (song.get(key).toLowerCase().contains(strsearch.toString().toLowerCase())) {
+                    if (row.get(key).toLowerCase().contains(strsearch.toString().toLowerCase())) {
                         HashMap<String, String> mp = new HashMap<String, String>();
-                        mp.putAll(song);
-                        tempObjectListtemp.add(mp);
+                        mp.putAll(row);
+                        matchingRows.add(mp);
 
                         break;
                     }
@@ -463,7 +463,7 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                 }
             }
         }
-        return tempObjectListtemp;
+        return matchingRows;
     }
 
 
