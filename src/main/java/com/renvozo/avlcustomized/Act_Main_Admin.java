@@ -190,14 +190,14 @@ public class Act_Main_Admin extends AppCompatActivity
 
     // Alphabetical sorting by object name
     private Comparator<HashMap<String, String>> DownComparatorForTitle = new Comparator<HashMap<String, String>>() {
-        public int compare(HashMap<String, String> mp1,
-                           HashMap<String, String> mp2) {
+        public int compare(HashMap<String, String> rowA,
+                           HashMap<String, String> rowB) {
 
             // Sorts by the lowercased "Number" value, which is the same key as KEY_Full_Name, so
             // the order ignores case. For example, "bus 2" sorts before "Truck 1". A row without
             // that key throws.
-            String v1 = mp1.get("Number").toLowerCase();
-            String v2 = mp2.get("Number").toLowerCase();
+            String v1 = rowA.get("Number").toLowerCase();
+            String v2 = rowB.get("Number").toLowerCase();
             try {
                 return v1.compareTo(v2);
             }
@@ -541,9 +541,9 @@ public class Act_Main_Admin extends AppCompatActivity
             if (_serviceResponse.getResponseCode() == 200) {
 
                 _serviceResponse.setContent(new ServiceCaller().AddParentTagToJason(_serviceResponse.getContent(), "GetLandMarks1"));
-                JSONObject object1 = new JSONObject(_serviceResponse.getContent().toString());
-                JSONArray user_array1 = object1.getJSONArray("landMarks");
-                ObjectCounts=String.valueOf(user_array1.length());
+                JSONObject json = new JSONObject(_serviceResponse.getContent().toString());
+                JSONArray objectArray = json.getJSONArray("landMarks");
+                ObjectCounts=String.valueOf(objectArray.length());
                 // The moving and stopped counters are reset on every load. When every speed
                 // parses, their sum equals ObjectCounts.
                 StopObjectCounts=0;
@@ -551,35 +551,35 @@ public class Act_Main_Admin extends AppCompatActivity
 
                 // All per-object arrays share the index of the service response. Index i in each
                 // array describes the same object.
-                messageIdArray   = new String[user_array1.length()];
-                ObjectNameArray   = new String[user_array1.length()];
-                ObjectIdArray   = new String[user_array1.length()];
-                LatitudeArray   = new String[user_array1.length()];
-                LongitudeArray   = new String[user_array1.length()];
-                SpeedArray   = new String[user_array1.length()];
-                LandMarkArray   = new String[user_array1.length()];
-                TimeStamp = new String[user_array1.length()];
+                messageIdArray   = new String[objectArray.length()];
+                ObjectNameArray   = new String[objectArray.length()];
+                ObjectIdArray   = new String[objectArray.length()];
+                LatitudeArray   = new String[objectArray.length()];
+                LongitudeArray   = new String[objectArray.length()];
+                SpeedArray   = new String[objectArray.length()];
+                LandMarkArray   = new String[objectArray.length()];
+                TimeStamp = new String[objectArray.length()];
                 objectList = new ArrayList<HashMap<String, String>>();
-                commentsArray   = new String[user_array1.length()];
-                angleArray   = new String[user_array1.length()];
+                commentsArray   = new String[objectArray.length()];
+                angleArray   = new String[objectArray.length()];
 
-                if (user_array1.length() > 0) {
+                if (objectArray.length() > 0) {
                     ObjectListisLoaded = "YES";
 
-                    for (int i = 0; i < user_array1.length(); i++) {
+                    for (int i = 0; i < objectArray.length(); i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
 
-                        ObjectNameArray[i]=user_array1.getJSONObject(i).getString(k_Full_Name).toString();
-                        messageIdArray[i]=user_array1.getJSONObject(i).getString(k_MessageId).toString();
-                        ObjectIdArray[i]=user_array1.getJSONObject(i).getString(k_ObjectId).toString();
-                        LatitudeArray[i]=user_array1.getJSONObject(i).getString(k_Latitude).toString();
-                        LongitudeArray[i]=user_array1.getJSONObject(i).getString(k_Longitude).toString();
-                        angleArray[i]=user_array1.getJSONObject(i).getString(k_Angle).toString();
+                        ObjectNameArray[i]=objectArray.getJSONObject(i).getString(k_Full_Name).toString();
+                        messageIdArray[i]=objectArray.getJSONObject(i).getString(k_MessageId).toString();
+                        ObjectIdArray[i]=objectArray.getJSONObject(i).getString(k_ObjectId).toString();
+                        LatitudeArray[i]=objectArray.getJSONObject(i).getString(k_Latitude).toString();
+                        LongitudeArray[i]=objectArray.getJSONObject(i).getString(k_Longitude).toString();
+                        angleArray[i]=objectArray.getJSONObject(i).getString(k_Angle).toString();
                         try
                         {
                             // The comment field is optional in the response. A missing field
                             // becomes an empty string rather than aborting the row.
-                            commentsArray[i]=user_array1.getJSONObject(i).getString(k_Comment).toString();
+                            commentsArray[i]=objectArray.getJSONObject(i).getString(k_Comment).toString();
                         }
                         catch (Exception ex)
                         {
@@ -588,7 +588,7 @@ public class Act_Main_Admin extends AppCompatActivity
 
                         Units objectUnit = new Units();
 
-                        String Speed = user_array1.getJSONObject(i).getString(k_Speed).toString();
+                        String Speed = objectArray.getJSONObject(i).getString(k_Speed).toString();
                         String tempSpeed =  (objectUnit.ConvertTo(Speed, ServiceStatistics.ServerUnitSpeed, ServiceStatistics.CurrentUnitSpeed, ServiceStatistics.CurrentDecimalPlaces, "Speed" ));
                         tempSpeed =  Tools.arabicToDecimal(tempSpeed);
 
@@ -616,28 +616,28 @@ public class Act_Main_Admin extends AppCompatActivity
                         // The timestamp is parsed with the service format, then shifted from the
                         // server time zone to the device zone, and only then formatted. Formatting
                         // before the shift would show server-local times.
-                        this.tempDate = ServiceStatistics.GetConvertedDate(user_array1.getJSONObject(i).getString(k_TimeStamp).toString(), ServiceStatistics.LandMarkServiceDateFormat);
+                        this.tempDate = ServiceStatistics.GetConvertedDate(objectArray.getJSONObject(i).getString(k_TimeStamp).toString(), ServiceStatistics.LandMarkServiceDateFormat);
                         this.tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId), TimeZone.getDefault());
                         this.tempStdDate = ServiceStatistics.GetDateStandardFormat(tempDate);
 
                         TimeStamp[i]=this.tempStdDate;
 
-                        LandMarkArray[i] =user_array1.getJSONObject(i).getString(k_LanMarks).toString();
+                        LandMarkArray[i] =objectArray.getJSONObject(i).getString(k_LanMarks).toString();
 
                         // adding each child node to HashMap key => value
-                        map.put(KEY_Full_Name, user_array1.getJSONObject(i).getString(k_Full_Name));
-                        map.put(KEY_LanMarks,user_array1.getJSONObject(i).getString(k_LanMarks));
+                        map.put(KEY_Full_Name, objectArray.getJSONObject(i).getString(k_Full_Name));
+                        map.put(KEY_LanMarks,objectArray.getJSONObject(i).getString(k_LanMarks));
                         map.put(KEY_TimeStamp, this.tempStdDate);
                         map.put(KEY_Speed, tempSpeed);
-                        map.put(KEY_Latitude, user_array1.getJSONObject(i).getString(k_Latitude).toString());
-                        map.put(KEY_Longitude, user_array1.getJSONObject(i).getString(k_Longitude).toString());
+                        map.put(KEY_Latitude, objectArray.getJSONObject(i).getString(k_Latitude).toString());
+                        map.put(KEY_Longitude, objectArray.getJSONObject(i).getString(k_Longitude).toString());
                         // The object id is stored under the service key k_ObjectId ("unitId"), not
                         // under KEY_ObjectId. Anything reading a row must look it up with
                         // k_ObjectId.
-                        map.put(k_ObjectId, user_array1.getJSONObject(i).getString(k_ObjectId).toString());
-                        map.put(KEY_Angle, user_array1.getJSONObject(i).getString(k_Angle).toString());
+                        map.put(k_ObjectId, objectArray.getJSONObject(i).getString(k_ObjectId).toString());
+                        map.put(KEY_Angle, objectArray.getJSONObject(i).getString(k_Angle).toString());
                         try {
-                            map.put(KEY_Comment, user_array1.getJSONObject(i).getString(k_Comment).toString());
+                            map.put(KEY_Comment, objectArray.getJSONObject(i).getString(k_Comment).toString());
                         } catch (Exception ex) {
                             map.put(KEY_Comment, "");
                         }
@@ -1066,7 +1066,7 @@ public class Act_Main_Admin extends AppCompatActivity
         spinnerClient.setTitle(getString(R.string.Select_Client));
         spinnerGroup = (Spinner) toolbar.findViewById(R.id.main_spinner_group_objects);
         addListenerOnSpinnerItemSelection();
-        execute();
+        loadClients();
         if(Act_TAVL_Login.filterAdminUser=="admin") {
             spinnerClient.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -1200,9 +1200,9 @@ public class Act_Main_Admin extends AppCompatActivity
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 // Index 1 is taken to be the map tab, which depends on setupViewPager adding the
                 // detail fragment first and the map fragment second.
-                Fragment fragment2 = fragments.get(1);
-                FragmentManager fragmentManager2 = fragment2.getChildFragmentManager();
-                mapFragment = (SupportMapFragment) fragmentManager2.findFragmentById(R.id.map_admin);
+                Fragment mapTab = fragments.get(1);
+                FragmentManager mapTabManager = mapTab.getChildFragmentManager();
+                mapFragment = (SupportMapFragment) mapTabManager.findFragmentById(R.id.map_admin);
                 mapFragment.getMapAsync(this);
             } else {
                 mMap.clear();
@@ -1212,7 +1212,7 @@ public class Act_Main_Admin extends AppCompatActivity
         }
     }
 
-    private void execute() {
+    private void loadClients() {
         // Admins load the full client list. Power users load their own client and groups in one
         // call. Other roles load nothing here.
         if (Act_TAVL_Login.filterAdminUser=="admin") {
@@ -1273,16 +1273,16 @@ public class Act_Main_Admin extends AppCompatActivity
     private void bindingListAsyncClientsAndGroups(ServiceResponse _serviceResponse) {
         try {
             if (_serviceResponse.getResponseCode() == 200) {
-                JSONObject object1 = new JSONObject(_serviceResponse.getContent().toString());
-                JSONArray user_array1 = object1.getJSONArray("clients");
-                if (user_array1.length() > 0) {
+                JSONObject json = new JSONObject(_serviceResponse.getContent().toString());
+                JSONArray clientArray = json.getJSONArray("clients");
+                if (clientArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array1.length(); i++) {
+                    for (int i = 0; i < clientArray.length(); i++) {
                         // Each pass overwrites clientNamePower and clientIdPower, so after the
                         // loop only the last client in the array is kept. The spinner below is
                         // then built from that single name.
-                        clientNamePower = user_array1.getJSONObject(i).getString("clientName").toString();
-                        clientIdPower = user_array1.getJSONObject(i).getString("clientId").toString();
+                        clientNamePower = clientArray.getJSONObject(i).getString("clientName").toString();
+                        clientIdPower = clientArray.getJSONObject(i).getString("clientId").toString();
                         ApplicationStatistics.setSelectedClientData(clientIdPower, clientNamePower);
                     }
                 }
@@ -1295,23 +1295,23 @@ public class Act_Main_Admin extends AppCompatActivity
                 dataAdapterClients.setDropDownViewResource(R.layout.spinner_item);
                 spinnerClient.setAdapter(dataAdapterClients);
 
-                JSONArray user_array3 = object1.getJSONArray("groups");
+                JSONArray groupArray = json.getJSONArray("groups");
                 // Group arrays are two longer than the service list. Index 0 is the Select_Group
                 // placeholder and index 1 is "< ALL >", both with id "000". Service groups start
                 // at index 2. For example, 3 service groups give arrays of length 5, and spinner
                 // position 4 is the third service group.
-                GroupName = new String[user_array3.length() + 2];
-                GroupId = new String[user_array3.length() + 2];
+                GroupName = new String[groupArray.length() + 2];
+                GroupId = new String[groupArray.length() + 2];
                 // bind default value to the group name
                 GroupName[0] = getString(R.string.Select_Group);
                 GroupId[0] = "000";
                 GroupName[1] = "< ALL >";
                 GroupId[1] = "000";
-                if (user_array3.length() > 0) {
+                if (groupArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array3.length(); i++) {
-                        GroupName[i + 2] = user_array3.getJSONObject(i).getString("groupName").toString();
-                        GroupId[i + 2] = user_array3.getJSONObject(i).getString("groupId").toString();
+                    for (int i = 0; i < groupArray.length(); i++) {
+                        GroupName[i + 2] = groupArray.getJSONObject(i).getString("groupName").toString();
+                        GroupId[i + 2] = groupArray.getJSONObject(i).getString("groupId").toString();
                     }
                 }
                 ArrayAdapter<String> dataAdapterGroups;
@@ -1374,21 +1374,21 @@ public class Act_Main_Admin extends AppCompatActivity
     private void bindingListAsyncClients(ServiceResponse _serviceResponse) {
         try {
             if (_serviceResponse.getResponseCode() == 200) {
-                JSONObject object1 = new JSONObject(_serviceResponse.getContent().toString());
-                JSONArray user_array1 = object1.getJSONArray("clients");
+                JSONObject json = new JSONObject(_serviceResponse.getContent().toString());
+                JSONArray clientArray = json.getJSONArray("clients");
                 // clientLength counts only service clients; the placeholder is not included.
-                clientLength=user_array1.length();
+                clientLength=clientArray.length();
 
                 // Client list for admin starts with [Select client] at index 0
                 clientName = new String[clientLength + 1];
                 clientId = new String[clientLength + 1];
                 clientName[0] = getString(R.string.Select_Client);
                 clientId[0] = "000";
-                if (user_array1.length() > 0) {
+                if (clientArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array1.length(); i++) {
-                        clientName[i + 1] = user_array1.getJSONObject(i).getString("clientName").toString();
-                        clientId[i + 1] = user_array1.getJSONObject(i).getString("clientId").toString();
+                    for (int i = 0; i < clientArray.length(); i++) {
+                        clientName[i + 1] = clientArray.getJSONObject(i).getString("clientName").toString();
+                        clientId[i + 1] = clientArray.getJSONObject(i).getString("clientId").toString();
                     }
                 }
                 ArrayAdapter<String> dataAdapterClients;
@@ -1451,22 +1451,22 @@ public class Act_Main_Admin extends AppCompatActivity
             if (_serviceResponse.getResponseCode() == 200) {
                 _serviceResponse.setContent(new ServiceCaller().AddParentTagToJason(_serviceResponse.getContent(),"GetAdminClientGroups"));
                 JSONObject object = new JSONObject(_serviceResponse.getContent());
-                JSONArray user_array1 = object.getJSONArray(ServiceStatistics.JsonPreantTag);
-                groupLength = user_array1.length();
+                JSONArray groupArray = object.getJSONArray(ServiceStatistics.JsonPreantTag);
+                groupLength = groupArray.length();
                 // Group list starts with [Select Group] and <ALL>
-                GroupName = new String[user_array1.length() + 2];
-                GroupId = new String[user_array1.length() + 2];
+                GroupName = new String[groupArray.length() + 2];
+                GroupId = new String[groupArray.length() + 2];
                 // bind default  value to the group name
                 GroupName[0] = getString(R.string.Select_Group);
                 GroupId[0] = "000";
 
                 GroupName[1] = "< ALL >";
                 GroupId[1] = "000";
-                if (user_array1.length() > 0) {
+                if (groupArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array1.length(); i++) {
-                        GroupName[i + 2] = user_array1.getJSONObject(i).getString("groupName").toString();
-                        GroupId[i + 2] = user_array1.getJSONObject(i).getString("groupId").toString();
+                    for (int i = 0; i < groupArray.length(); i++) {
+                        GroupName[i + 2] = groupArray.getJSONObject(i).getString("groupName").toString();
+                        GroupId[i + 2] = groupArray.getJSONObject(i).getString("groupId").toString();
                     }
                 }
                 // bind the array to the spinner
@@ -1523,20 +1523,20 @@ public class Act_Main_Admin extends AppCompatActivity
             ServiceResponse _serviceResponse = new ServiceCaller().GetClientGroupUser_1(0,LOG);
             if (_serviceResponse.getResponseCode() == 200) {
                 JSONObject object = new JSONObject(_serviceResponse.getContent());
-                JSONArray user_array1 = object.getJSONArray("clients");
-                clientLength=user_array1.length();
+                JSONArray clientArray = object.getJSONArray("clients");
+                clientLength=clientArray.length();
                 // Client list starts with < NONE > at index 0
-                clientName=new String[user_array1.length()+1];
-                clientId=new String[user_array1.length()+1];
+                clientName=new String[clientArray.length()+1];
+                clientId=new String[clientArray.length()+1];
                 clientName[0] = "< NONE >";
                 clientId[0]="000";
 
 
-                if (user_array1.length() > 0) {
+                if (clientArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array1.length(); i++) {
-                        clientName[i + 1] = user_array1.getJSONObject(i).getString("clientName").toString();
-                        clientId[i + 1]=user_array1.getJSONObject(i).getString("clientId").toString();
+                    for (int i = 0; i < clientArray.length(); i++) {
+                        clientName[i + 1] = clientArray.getJSONObject(i).getString("clientName").toString();
+                        clientId[i + 1]=clientArray.getJSONObject(i).getString("clientId").toString();
                     }
                 }
                 ArrayAdapter<String> dataAdapterClients;
@@ -1562,19 +1562,19 @@ public class Act_Main_Admin extends AppCompatActivity
             if (_serviceResponse.getResponseCode() == 200) {
                 _serviceResponse.setContent(new ServiceCaller().AddParentTagToJason(_serviceResponse.getContent(), "GetAdminClientGroups"));
                 JSONObject object = new JSONObject(_serviceResponse.getContent());
-                JSONArray user_array1 = object.getJSONArray(ServiceStatistics.JsonPreantTag);
-                groupLength = user_array1.length();
+                JSONArray groupArray = object.getJSONArray(ServiceStatistics.JsonPreantTag);
+                groupLength = groupArray.length();
                 // Group list starts with < ALL > at index 0
-                GroupName = new String[user_array1.length() + 1];
-                GroupId = new String[user_array1.length() + 1];
+                GroupName = new String[groupArray.length() + 1];
+                GroupId = new String[groupArray.length() + 1];
                 // bind default  value to the group name
                 GroupName[0]="< ALL >";
                 GroupId[0]="000";
-                if (user_array1.length() > 0) {
+                if (groupArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array1.length(); i++) {
-                        GroupName[i + 1] = user_array1.getJSONObject(i).getString("groupName").toString();
-                        GroupId[i + 1] = user_array1.getJSONObject(i).getString("groupId").toString();
+                    for (int i = 0; i < groupArray.length(); i++) {
+                        GroupName[i + 1] = groupArray.getJSONObject(i).getString("groupName").toString();
+                        GroupId[i + 1] = groupArray.getJSONObject(i).getString("groupId").toString();
                     }
                 }
                 // bind the array to the spinner
