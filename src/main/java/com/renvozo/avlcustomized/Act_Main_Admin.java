@@ -317,7 +317,7 @@ public class Act_Main_Admin extends AppCompatActivity
                     +", Role : "+UserInfo.getRoleId());
 
             new MenuController(this).Menu_Logout(ActivityName);
-            SharedPreferences settings = getSharedPreferences("MyPREFERENCES", 0);
+            SharedPreferences settings = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("isLogin", 0);
             editor.commit();
@@ -357,7 +357,7 @@ public class Act_Main_Admin extends AppCompatActivity
                 // Opening the change log also logs the user out by setting "isLogin" to 0 and
                 // finishing this screen. "No" only closes the dialog.
                 new MenuController(getApplicationContext()).Menu_ChangeLog(ActivityName);
-                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", 0);
+                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("isLogin", 0);
                 editor.commit();
@@ -508,7 +508,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         ObjectListisLoaded = "YES";
                         eventLastId = user_array.getJSONObject(0).getString(KEY_EventLastId).toString();
                         System.out.println("event last id " + eventLastId);
-                        SharedPreferences mPrefs = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", 0);
+                        SharedPreferences mPrefs = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mPrefs.edit();
                         // Integer.valueOf throws on a non-numeric id. That exception is caught
                         // below, so the preference keeps its previous value.
@@ -526,7 +526,7 @@ public class Act_Main_Admin extends AppCompatActivity
                             ObjectListisLoaded = "YES";
                             eventLastId = user_array_except.getJSONObject(0).getString("lastEventId").toString();
                             System.out.println("event last id " + eventLastId);
-                            SharedPreferences mPrefs = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", 0);
+                            SharedPreferences mPrefs = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = mPrefs.edit();
                             editor.putInt("eventLastId", Integer.valueOf(eventLastId));
                             editor.commit();
@@ -714,7 +714,7 @@ public class Act_Main_Admin extends AppCompatActivity
                 // The notification alarm is started only when the settings screen has not already
                 // started its timer and the saved "isNotify" preference is above 0.
                 if (!Act_TAVL_Settings.isTimerStarted){
-                    if ((MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", 0).getInt("isNotify", 0)>0)){
+                    if ((MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE).getInt("isNotify", 0)>0)){
                         StartTimer();
                     }
                 }
@@ -802,7 +802,7 @@ public class Act_Main_Admin extends AppCompatActivity
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.Yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
-                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", 0);
+                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("isLogin", 0);
                 editor.commit();
@@ -946,7 +946,7 @@ public class Act_Main_Admin extends AppCompatActivity
 
         } else if (id == R.id.nav_logout) {
             new MenuController(this).Menu_Logout(this.ActivityName);
-            SharedPreferences settings = getSharedPreferences("MyPREFERENCES", 0);
+            SharedPreferences settings = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("isLogin" , 0);
             editor.commit();
@@ -1350,7 +1350,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         + ", \n ResponseContent : " + _serviceResponse.getContent() + ", \n ResponseExpection : " + _serviceResponse.getException());
                 // Log out if the service call throws
                 new MenuController(Act_Main_Admin.this).Menu_Logout(ActivityName);
-                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", 0);
+                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("isLogin" , 0);
                 editor.commit();

@@ -339,8 +339,8 @@ public class Act_TAVL_Settings extends AppCompatActivity
 
         //Map Marker Type
         map_marker_type_EnableDisable=(Spinner)findViewById(R.id.spinner_map_marker_type_EnableDisable);
-        // Mode 0 is MODE_PRIVATE. The default marker type is 0 when nothing has been stored.
-        SharedPreferences prefs = getSharedPreferences("MyPREFERENCES",0);
+        // The default marker type is 0 when nothing has been stored.
+        SharedPreferences prefs = getSharedPreferences("MyPREFERENCES",MODE_PRIVATE);
         int savedMarkerType = prefs.getInt("map_marker_type", 0);  // getting Integer
         map_marker_type_EnableDisable.setSelection(savedMarkerType);
         map_marker_type_EnableDisable.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -351,14 +351,14 @@ public class Act_TAVL_Settings extends AppCompatActivity
                     if(position==0)
                     {
                         restored_map_marker_typeValue = 0;
-                        SharedPreferences.Editor editor = getSharedPreferences("MyPREFERENCES", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("MyPREFERENCES", MODE_PRIVATE).edit();
                         editor.putInt("map_marker_type", 0);
                         editor.commit();
                     }
                     else
                     {
                         restored_map_marker_typeValue = 1;
-                        SharedPreferences.Editor editor = getSharedPreferences("MyPREFERENCES", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("MyPREFERENCES", MODE_PRIVATE).edit();
                         editor.putInt("map_marker_type", 1);
                         editor.commit();
                     }
@@ -596,18 +596,18 @@ public class Act_TAVL_Settings extends AppCompatActivity
 
             // The timer is started or stopped only when an "eventLastId" has been stored. With the
             // default of -1, the notification flag and the alarm are left as they were.
-            SharedPreferences eventCheckpreference = getSharedPreferences("MyPREFERENCES",0);
+            SharedPreferences eventCheckpreference = getSharedPreferences("MyPREFERENCES",MODE_PRIVATE);
             int lastEventId = eventCheckpreference.getInt("eventLastId",-1);
             if(lastEventId>-1){
                 // Position 0 of the event notification list turns notifications on and stores
                 // isNotify=1. Any other position stores 0 and cancels the alarm.
                 if (spinner_Event_Notification.getSelectedItemPosition() == 0) {
-                    SharedPreferences.Editor editor  = getSharedPreferences("MyPREFERENCES",0).edit();
+                    SharedPreferences.Editor editor  = getSharedPreferences("MyPREFERENCES",MODE_PRIVATE).edit();
                     editor.putInt("isNotify", 1);
                     editor.commit();
                     StartTimer();
                 } else {
-                    SharedPreferences.Editor editor  = getSharedPreferences("MyPREFERENCES",0).edit();
+                    SharedPreferences.Editor editor  = getSharedPreferences("MyPREFERENCES",MODE_PRIVATE).edit();
                     editor.putInt("isNotify", 0);
                     editor.commit();
                     StopTimer();
@@ -616,11 +616,11 @@ public class Act_TAVL_Settings extends AppCompatActivity
             // The marker type was already committed by the spinner listener. This writes the same
             // 0 or 1 again from restored_map_marker_typeValue.
             if (restored_map_marker_typeValue == 0) {
-                SharedPreferences.Editor editor  = getSharedPreferences("MyPREFERENCES",0).edit();
+                SharedPreferences.Editor editor  = getSharedPreferences("MyPREFERENCES",MODE_PRIVATE).edit();
                 editor.putInt("map_marker_type", 0);
                 editor.commit();
             } else {
-                SharedPreferences.Editor editor  = getSharedPreferences("MyPREFERENCES",0).edit();
+                SharedPreferences.Editor editor  = getSharedPreferences("MyPREFERENCES",MODE_PRIVATE).edit();
                 editor.putInt("map_marker_type", 1);
                 editor.commit();
             }
