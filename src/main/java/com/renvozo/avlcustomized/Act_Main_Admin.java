@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -430,8 +431,8 @@ public class Act_Main_Admin extends AppCompatActivity
             if (Frag_Detail_View_Admin.mSwipeRefreshLayout.isRefreshing()) {
                 Frag_Detail_View_Admin.mSwipeRefreshLayout.setRefreshing(false);
                 Frag_Detail_View_Admin.sortOrderForUpdate = 0;
-                Frag_Detail_View_Admin.duration.setBackgroundColor(0);
-                Frag_Detail_View_Admin.title.setBackgroundColor(0);
+                Frag_Detail_View_Admin.duration.setBackgroundColor(Color.TRANSPARENT);
+                Frag_Detail_View_Admin.title.setBackgroundColor(Color.TRANSPARENT);
 
                 Frag_Detail_View_Admin.sortOrderForName = 0;
                 Frag_Detail_View_Admin.sortList.setImageResource(R.drawable.ic_meter);

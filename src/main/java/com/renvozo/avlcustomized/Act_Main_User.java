@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -841,8 +842,8 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
 
 
                 Frag_Detail_View_User.sortOrderForUpdate = 0;
-                Frag_Detail_View_User.duration.setBackgroundColor(0);
-                Frag_Detail_View_User.title.setBackgroundColor(0);
+                Frag_Detail_View_User.duration.setBackgroundColor(Color.TRANSPARENT);
+                Frag_Detail_View_User.title.setBackgroundColor(Color.TRANSPARENT);
                 Frag_Detail_View_User.sortOrderForName = 0;
                 Frag_Detail_View_User.sortList.setImageResource(R.drawable.ic_meter);
                 Frag_Detail_View_User.sortOrder = 0;
@@ -975,8 +976,8 @@ public class Act_Main_User extends AppCompatActivity implements NavigationView.O
                 Frag_Detail_View_User.mSwipeRefreshLayout.setRefreshing(false);
 
                 Frag_Detail_View_User.sortOrderForUpdate = 0;
-                Frag_Detail_View_User.duration.setBackgroundColor(0);
-                Frag_Detail_View_User.title.setBackgroundColor(0);
+                Frag_Detail_View_User.duration.setBackgroundColor(Color.TRANSPARENT);
+                Frag_Detail_View_User.title.setBackgroundColor(Color.TRANSPARENT);
                 Frag_Detail_View_User.sortOrderForName = 0;
                 Frag_Detail_View_User.sortList.setImageResource(R.drawable.ic_meter);
                 Frag_Detail_View_User.sortOrder = 0;
