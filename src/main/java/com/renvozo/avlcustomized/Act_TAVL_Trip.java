@@ -68,16 +68,16 @@ public class Act_TAVL_Trip extends Activity {
     public ListView list;
     public LazyAdapterTrip adapter;
     public TextView tvObjectName;
-    public ArrayList<HashMap<String, String>> songsList =
+    public ArrayList<HashMap<String, String>> tripList =
             new ArrayList<HashMap<String, String>>();
-    public ArrayList<HashMap<String, String>> songsList1 =
+    public ArrayList<HashMap<String, String>> tripSummaryList =
             new ArrayList<HashMap<String, String>>();
     public Date tempDate;
     public String tempStdDateStart;
     public String tempStdDateStop = "";
     public String noDataFilter = "";
     /**
-     * These static arrays are filled by index in step with the rows of songsList, so positionTime
+     * These static arrays are filled by index in step with the rows of tripList, so positionTime
      * picks matching entries. Each successful load with trips replaces them.
      */
     public static String[] starttimeArray;
@@ -201,31 +201,31 @@ public class Act_TAVL_Trip extends Activity {
                         Units objUnits = new Units();
                         // Distance is converted from the server unit to the current unit, rounded
                         // to CurrentDecimalPlaces, and stored as the returned string.
-                        String iTotalDistance = objUnits.ConvertTo(jArrayTripData.getJSONObject(i).getString(k_TripTotalDistance),
+                        String totalDistance = objUnits.ConvertTo(jArrayTripData.getJSONObject(i).getString(k_TripTotalDistance),
                                 ServiceStatistics.ServerUnitDistacne,
                                 ServiceStatistics.CurrentUnitDistance,
                                 ServiceStatistics.CurrentDecimalPlaces, "Distance");
-                        map.put(KEY_TripTotalDistance, iTotalDistance);
+                        map.put(KEY_TripTotalDistance, totalDistance);
                         map.put(KEY_TripNumber, getResources().getString(R.string.Trip) + " # " + iGlobalCounter.toString());
                         // HashMap.put returns the previous value, which is the stop location
                         // stored above. noDataFilter therefore ends holding the last trip's stop
                         // location.
                         noDataFilter = map.put(KEY_TripStopLocation, jArrayTripData.getJSONObject(i).getString(k_TripStopLocation));
                         // LazyAdapterTrip shows a row from two maps at the same index: this one
-                        // (keys geoInfo, zone, dateTime, stopTime) and its twin in songsList1
+                        // (keys geoInfo, zone, dateTime, stopTime) and its twin in tripSummaryList
                         // (keys "", dateTime, drivedDistance, drivingTime). "zone" "" hides the
                         // zone line.
                         map.put("geoInfo", map.get(KEY_TripStartLocation) + " - " + map.get(KEY_TripStopLocation));
                         map.put("zone", "");
                         map.put("dateTime", tempStdDateStop);
                         map.put("stopTime", "");
-                        HashMap<String, String> map1 = new HashMap<String, String>();
-                        map1.put(KEY_TripNumber, map.get(KEY_TripNumber));
-                        map1.put("dateTime", tempStdDateStart + " - " + tempStdDateStop);
-                        map1.put("drivedDistance", iTotalDistance);
-                        map1.put("drivingTime", map.get(KEY_TripDuration));
-                        songsList1.add(map1);
-                        songsList.add(map);// adding HashList to ArrayList
+                        HashMap<String, String> summaryMap = new HashMap<String, String>();
+                        summaryMap.put(KEY_TripNumber, map.get(KEY_TripNumber));
+                        summaryMap.put("dateTime", tempStdDateStart + " - " + tempStdDateStop);
+                        summaryMap.put("drivedDistance", totalDistance);
+                        summaryMap.put("drivingTime", map.get(KEY_TripDuration));
+                        tripSummaryList.add(summaryMap);
+                        tripList.add(map);// adding HashList to ArrayList
                         iGlobalCounter++;
                         starttimeArray[i]= tempStdDateStart;
                         endtimeArray[i]= tempStdDateStop;
@@ -236,7 +236,7 @@ public class Act_TAVL_Trip extends Activity {
 
                     }
                     // Now we have ArrayList with List of HashMap View
-                    adapter = new LazyAdapterTrip(this, songsList, songsList1);
+                    adapter = new LazyAdapterTrip(this, tripList, tripSummaryList);
                     list.setAdapter(adapter);
                 } else {
                     MenuController objMenu = new MenuController(getApplicationContext());
