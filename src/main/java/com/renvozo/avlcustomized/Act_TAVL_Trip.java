@@ -115,8 +115,7 @@ public class Act_TAVL_Trip extends Activity {
         MenuController obj = new MenuController(getApplicationContext());
         obj.load_menuItems(ActivityName,this);
         if (Act_TAVL_Login.loginstatus !=1 || Act_TAVL_Login.filterAdminUser==null || Act_TAVL_Login.filterAdminUser =="") {
-            MenuController obj1 = new MenuController(getApplicationContext());
-            obj1.Menu_Logout(ActivityName);
+            new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
         }
     }
 
@@ -341,43 +340,35 @@ public class Act_TAVL_Trip extends Activity {
 	        // site both open the website URL.
 	        switch (item.getItemId()) {
 	        	case android.R.id.home:
-	        		MenuController obj1 = new MenuController(getApplicationContext());
-	        		obj1.Menu_Home_Icon(ActivityName, getResources().getString(R.string.renvozo_website_url));
+	        		new MenuController(getApplicationContext()).Menu_Home_Icon(ActivityName, getResources().getString(R.string.renvozo_website_url));
 	                finish();
 	                return true;
 	            case R.id.action_search:
-	            	MenuController obj2 = new MenuController(getApplicationContext());
-	            	obj2.Menu_Search(ActivityName);
+	            	new MenuController(getApplicationContext()).Menu_Search(ActivityName);
 	                finish();
 	                return true;
 	            case R.id.action_refresh:
-	            	MenuController obj3 = new MenuController(getApplicationContext());
-	            	obj3.Menu_Refresh(ActivityName);
+	            	new MenuController(getApplicationContext()).Menu_Refresh(ActivityName);
 	                finish();
 	                return true;
 	            case R.id.action_logout:
-	            	MenuController obj4 = new MenuController(getApplicationContext());
-	            	obj4.Menu_Logout(ActivityName);
+	            	new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
 	                finish();
 	                return true;
 	            case R.id.action_setting:
-            		MenuController obj5 = new MenuController(getApplicationContext());
-            		obj5.Menu_Settings(ActivityName);
+            		new MenuController(getApplicationContext()).Menu_Settings(ActivityName);
                     finish();
                     return true;
 	            case R.id.action_home:
-                	MenuController obj6 = new MenuController(getApplicationContext());
-                	obj6.Menu_Home(ActivityName, Act_TAVL_Login.loginstatus, Act_TAVL_Login.filterAdminUser);
+                	new MenuController(getApplicationContext()).Menu_Home(ActivityName, Act_TAVL_Login.loginstatus, Act_TAVL_Login.filterAdminUser);
                     finish();
                     return true;   
 	            case R.id.action_about:
-                	MenuController obj7 = new MenuController(getApplicationContext());
-                	obj7.Menu_About(ActivityName);
+                	new MenuController(getApplicationContext()).Menu_About(ActivityName);
                     finish();
                     return true; 
 	            case R.id.action_visit_site:
-            		MenuController obj8 = new MenuController(getApplicationContext());
-            		obj8.Menu_Home_Icon(ActivityName, getResources().getString(R.string.renvozo_website_url));
+            		new MenuController(getApplicationContext()).Menu_Home_Icon(ActivityName, getResources().getString(R.string.renvozo_website_url));
                     finish();
                     return true; 
 	            default:
