@@ -49,7 +49,7 @@ public class Act_TAVL_Events extends Activity {
 
 	private ListView list;
 	private TextView tvObjectName;
-	private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> eventList = new ArrayList<HashMap<String, String>>();
 	private String[] LatitudeArrayAlerts = new String[0];
 	private String[] LongitudeArrayAlerts = new String[0];
 	private String ActivityName = "TAVLEvents";
@@ -67,7 +67,7 @@ public class Act_TAVL_Events extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				HashMap<String, String> row = songsList.get(position);
+				HashMap<String, String> row = eventList.get(position);
 				parameter = row.get(KEY_Parameter);
 				status = row.get(KEY_Status);
 				timestamp = row.get(KEY_Time);
@@ -84,25 +84,25 @@ public class Act_TAVL_Events extends Activity {
 		try {
 			if (serviceResponse.getResponseCode() == 200) {
 				serviceResponse.setContent(new ServiceCaller().AddParentTagToJason(serviceResponse.getContent(), "GetAlerts"));
-				JSONArray userArray = new JSONObject(serviceResponse.getContent()).getJSONArray(ServiceStatistics.JsonPreantTag);
-				if (userArray.length() > 0) {
-					songsList = new ArrayList<HashMap<String, String>>();
-					LatitudeArrayAlerts = new String[userArray.length()];
-					LongitudeArrayAlerts = new String[userArray.length()];
-					for (int i = 0; i < userArray.length(); i++) {
-						JSONObject alert = userArray.getJSONObject(i);
-						HashMap<String, String> user = new HashMap<String, String>();
-						user.put(KEY_Parameter, alert.getString("alertName"));
-						user.put(KEY_Status, alert.getString("status"));
+				JSONArray alertArray = new JSONObject(serviceResponse.getContent()).getJSONArray(ServiceStatistics.JsonPreantTag);
+				if (alertArray.length() > 0) {
+					eventList = new ArrayList<HashMap<String, String>>();
+					LatitudeArrayAlerts = new String[alertArray.length()];
+					LongitudeArrayAlerts = new String[alertArray.length()];
+					for (int i = 0; i < alertArray.length(); i++) {
+						JSONObject alert = alertArray.getJSONObject(i);
+						HashMap<String, String> row = new HashMap<String, String>();
+						row.put(KEY_Parameter, alert.getString("alertName"));
+						row.put(KEY_Status, alert.getString("status"));
 						// gpsTime comes in the server zone and is shown in the device zone.
 						Date tempDate = ServiceStatistics.GetConvertedDate(alert.getString("gpsTime"), ServiceStatistics.LandMarkServiceDateFormat);
 						tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId), TimeZone.getDefault());
-						user.put(KEY_Time, ServiceStatistics.GetDateStandardFormat(tempDate));
+						row.put(KEY_Time, ServiceStatistics.GetDateStandardFormat(tempDate));
 						LatitudeArrayAlerts[i] = alert.getString("latitude");
 						LongitudeArrayAlerts[i] = alert.getString("longitude");
-						songsList.add(user);
+						eventList.add(row);
 					}
-					list.setAdapter(new LazyAdapterEvents(this, songsList));
+					list.setAdapter(new LazyAdapterEvents(this, eventList));
 				} else {
 					new MenuController(getApplicationContext()).Show_Toast_message(ActivityName,
 							getResources().getString(R.string.No_Event_found));
