@@ -30,10 +30,10 @@ public class Act_Tavl_Notification_View extends AppCompatActivity implements OnM
     FrameLayout frameLayoutBox;
     public TextView tvObjectName;
     public ListView list_report_start;
-    public ArrayList<Notification> songsList_report_start =
+    public ArrayList<Notification> shownNotifications =
             new ArrayList<Notification>();
     public LazyAdapterNotification adapter_report_start;
-    public ArrayList<Notification> songsList_report_starts =
+    public ArrayList<Notification> receivedNotifications =
             new ArrayList<Notification>();
     DB db;
     private GoogleMap googleMap;
@@ -55,21 +55,21 @@ public class Act_Tavl_Notification_View extends AppCompatActivity implements OnM
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getIntent().getExtras();
-        songsList_report_starts = new ArrayList<Notification>();
+        receivedNotifications = new ArrayList<Notification>();
         // Extras must be present and hold that key. Otherwise get(0) below returns null and the
         // next line fails.
-        songsList_report_starts.add((Notification) getIntent().getExtras().getSerializable("notifacationLists"));
+        receivedNotifications.add((Notification) getIntent().getExtras().getSerializable("notifacationLists"));
         tvObjectName = (TextView) findViewById(R.id.tvUnitName_trip);
         db =new DB(this);
         // The notification is marked read as soon as this screen opens.
-        db.markNotificationAsRead(songsList_report_starts.get(0).getMessageId());
+        db.markNotificationAsRead(receivedNotifications.get(0).getMessageId());
         // LatLng takes latitude first, so Y is used as latitude and X as longitude. Both go
         // through Double.valueOf.
-        TPoint = new LatLng(Double.valueOf(songsList_report_starts.get(0).getY()), Double.valueOf(songsList_report_starts.get(0).getX()));
-        songsList_report_start.add(songsList_report_starts.get(0));
+        TPoint = new LatLng(Double.valueOf(receivedNotifications.get(0).getY()), Double.valueOf(receivedNotifications.get(0).getX()));
+        shownNotifications.add(receivedNotifications.get(0));
         tvObjectName.setText(getString(R.string.Alarms) + " " + getString(R.string.additional_info));
         list_report_start = (ListView) findViewById(R.id.list_trip);
-        adapter_report_start = new LazyAdapterNotification(this, songsList_report_start);
+        adapter_report_start = new LazyAdapterNotification(this, shownNotifications);
         list_report_start.setAdapter(adapter_report_start);
 
         MapFragment mapFragment = (MapFragment)getFragmentManager().findFragmentById(R.id.map);
@@ -98,7 +98,7 @@ public class Act_Tavl_Notification_View extends AppCompatActivity implements OnM
 
         googleMap.addMarker(new MarkerOptions()
                 .position(TPoint)
-                .title(songsList_report_starts.get(0).getName().toString()));
+                .title(receivedNotifications.get(0).getName().toString()));
         googleMap.moveCamera(CameraUpdateFactory
                 .newLatLngZoom(TPoint, (float) 12.0));
     }
