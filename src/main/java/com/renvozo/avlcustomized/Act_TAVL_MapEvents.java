@@ -67,13 +67,13 @@ public class Act_TAVL_MapEvents extends FragmentActivity {
 				dialog.show();
 			} else {
 
-				String snipBetString = Act_TAVL_Events.parameter + " : " +Act_TAVL_Events.status + ", " + Act_TAVL_Events.timestamp;
+				String snippet = Act_TAVL_Events.parameter + " : " +Act_TAVL_Events.status + ", " + Act_TAVL_Events.timestamp;
 
 				SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager()
 						.findFragmentById(R.id.map);
 				gm = mf.getMap();
 
-				gm.addMarker(new MarkerOptions().position(MapLoc).title("Vehicle: " + TAVLMainMapGa.ObjectName).snippet(snipBetString).icon(BitmapDescriptorFactory.fromResource(R.drawable.purpledot)));
+				gm.addMarker(new MarkerOptions().position(MapLoc).title("Vehicle: " + TAVLMainMapGa.ObjectName).snippet(snippet).icon(BitmapDescriptorFactory.fromResource(R.drawable.purpledot)));
 				gm.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc,15));
 				gm.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
 			}

@@ -138,15 +138,15 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 
 		@Override
 		protected ServiceResponse doInBackground(Void... arg0) {
-			ServiceResponse GetTrackData;
+			ServiceResponse response;
 			try {
-				GetTrackData = new ServiceCaller().GetTrackDateSelection(Integer.parseInt(TAVLMainMapGa.ObjectId), getDateFrom(), getDateTo(), LOG);
+				response = new ServiceCaller().GetTrackDateSelection(Integer.parseInt(TAVLMainMapGa.ObjectId), getDateFrom(), getDateTo(), LOG);
 			} catch (Exception e) {
-				GetTrackData = new ServiceResponse(-4, e.getMessage(), new ServiceCaller().getExceptionStackTrackString(e));
-				LOG.error("Service Call Response (Activity Side) :  ResponseCode : " + GetTrackData.getResponseCode() + ", \n ResponseContent : "
-						+ GetTrackData.getContent() + ", \n ResponseExpection : " + GetTrackData.getException());
+				response = new ServiceResponse(-4, e.getMessage(), new ServiceCaller().getExceptionStackTrackString(e));
+				LOG.error("Service Call Response (Activity Side) :  ResponseCode : " + response.getResponseCode() + ", \n ResponseContent : "
+						+ response.getContent() + ", \n ResponseExpection : " + response.getException());
 			}
-			return GetTrackData;
+			return response;
 		}
 
 		@Override

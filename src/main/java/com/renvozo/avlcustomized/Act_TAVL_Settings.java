@@ -113,11 +113,11 @@ public class Act_TAVL_Settings extends AppCompatActivity
         spec.setContent(R.id.tab1_Units);
         spec.setIndicator(" "+getResources().getString(R.string.Tab_Units)+" ");
         //Tab 2
-        TabHost.TabSpec spec3 = host.newTabSpec(getResources().getString(R.string.Tab_Maps));
-        spec3.setContent(R.id.tab2_Map);
-        spec3.setIndicator("  "+getResources().getString(R.string.Tab_Maps)+" ");
+        TabHost.TabSpec mapsSpec = host.newTabSpec(getResources().getString(R.string.Tab_Maps));
+        mapsSpec.setContent(R.id.tab2_Map);
+        mapsSpec.setIndicator("  "+getResources().getString(R.string.Tab_Maps)+" ");
         host.addTab(spec);
-        host.addTab(spec3);
+        host.addTab(mapsSpec);
         //End of Tabhost
         editText_Set_Map_Padding=(EditText)findViewById(R.id.editText_Set_Map_Padding);
         editText_Set_Map_Padding.setText(ApplicationStatistics.MapPadding);
