@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.renvozo.avlcustomized.Tavl.Domain.CurrentLocation;
-import com.renvozo.avlcustomized.Tavl.Domain.ObjectsCommandData;
 import com.renvozo.avlcustomized.Tavl.Domain.ObjectsCommandDataList;
 import com.renvozo.avlcustomized.Tavl.Domain.UserInfo;
 import com.renvozo.avlcustomized.Tavl.WebAPI.ServiceCaller;
@@ -48,7 +47,7 @@ public class Act_TAVL_CommandsViewSend extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				new asyncSendCommand(((ObjectsCommandData) commandList.getObjectCommandDataList().get(position)).getCommandId()).execute();
+				new asyncSendCommand(commandList.getObjectCommandDataList().get(position).getCommandId()).execute();
 			}
 		});
 		objectId = _Loc.getObjectId();
