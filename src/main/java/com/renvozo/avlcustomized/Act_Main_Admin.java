@@ -504,10 +504,10 @@ public class Act_Main_Admin extends AppCompatActivity
                 try {
                     _serviceResponseforLastEventId.setContent(new ServiceCaller().AddParentTagToJason(_serviceResponseforLastEventId.getContent(), "GetLandMarks"));
                     JSONObject JSONObjectEventLastId = new JSONObject(_serviceResponseforLastEventId.getContent());
-                    JSONArray user_array = JSONObjectEventLastId.getJSONArray("eventsData");
-                    if (user_array.length() > 0) {
+                    JSONArray eventsDataArray = JSONObjectEventLastId.getJSONArray("eventsData");
+                    if (eventsDataArray.length() > 0) {
                         ObjectListisLoaded = "YES";
-                        eventLastId = user_array.getJSONObject(0).getString(KEY_EventLastId).toString();
+                        eventLastId = eventsDataArray.getJSONObject(0).getString(KEY_EventLastId).toString();
                         System.out.println("event last id " + eventLastId);
                         SharedPreferences mPrefs = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mPrefs.edit();
@@ -522,10 +522,10 @@ public class Act_Main_Admin extends AppCompatActivity
                     {
                         // Fallback response layout with "table1"
                         JSONObject JSONObjectEventLastId = new JSONObject(_serviceResponseforLastEventId.getContent());
-                        JSONArray user_array_except = JSONObjectEventLastId.getJSONArray("table1");
-                        if (user_array_except.length() > 0) {
+                        JSONArray table1Array = JSONObjectEventLastId.getJSONArray("table1");
+                        if (table1Array.length() > 0) {
                             ObjectListisLoaded = "YES";
-                            eventLastId = user_array_except.getJSONObject(0).getString("lastEventId").toString();
+                            eventLastId = table1Array.getJSONObject(0).getString("lastEventId").toString();
                             System.out.println("event last id " + eventLastId);
                             SharedPreferences mPrefs = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = mPrefs.edit();
