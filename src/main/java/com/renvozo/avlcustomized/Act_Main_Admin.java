@@ -672,12 +672,10 @@ public class Act_Main_Admin extends AppCompatActivity
                     adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
 
                     // Updating the detail view fragment
-                    Intent _i = new Intent("updatedetailadmin");
-                    sendBroadcast(_i);
+                    sendBroadcast(new Intent("updatedetailadmin"));
 
                     // Updating the map fragment
-                    Intent i_ = new Intent("updatemapadmins");
-                    sendBroadcast(i_);
+                    sendBroadcast(new Intent("updatemapadmins"));
                 } else {
                     // With no objects, every derived list is rebuilt empty and both fragments are
                     // still notified, so they clear their previous rows and markers.
@@ -700,10 +698,8 @@ public class Act_Main_Admin extends AppCompatActivity
                         objectListOrigDownSort.add(objectList.get(i));
                     }
                     // reloading the detail and map fragments
-                    Intent _i = new Intent("updatedetailadmin");
-                    sendBroadcast(_i);
-                    Intent i_ = new Intent("updatemapadmins");
-                    sendBroadcast(i_);
+                    sendBroadcast(new Intent("updatedetailadmin"));
+                    sendBroadcast(new Intent("updatemapadmins"));
                     if (Frag_Detail_View_Admin.mSwipeRefreshLayout.isRefreshing()) {
                         Frag_Detail_View_Admin.mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -860,11 +856,9 @@ public class Act_Main_Admin extends AppCompatActivity
                         objectSearchList = new ArrayList<HashMap<String, String>>();
                         objectSearchList.addAll(SearchObject);
                         // Update list view after search
-                        Intent _i = new Intent("updatedetailadmin");
-                        sendBroadcast(_i);
+                        sendBroadcast(new Intent("updatedetailadmin"));
                         // Update map view after search
-                        Intent i_ = new Intent("updatemapadmins");
-                        sendBroadcast(i_);
+                        sendBroadcast(new Intent("updatemapadmins"));
 
                     } else {
                         adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
@@ -872,11 +866,9 @@ public class Act_Main_Admin extends AppCompatActivity
                         objectSearchList = new ArrayList<HashMap<String, String>>();
                         objectSearchList.addAll(objectList);
                         // Update map view after search
-                        Intent i_ = new Intent("updatemapadmins");
-                        sendBroadcast(i_);
+                        sendBroadcast(new Intent("updatemapadmins"));
                         // Update list view after search
-                        Intent _i = new Intent("updatedetailadmin");
-                        sendBroadcast(_i);
+                        sendBroadcast(new Intent("updatedetailadmin"));
                     }
                     // Returning false leaves the SearchView's own handling in place.
                     return false;
@@ -1128,8 +1120,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
                         Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
 
-                        Intent _i = new Intent("updatemapadmins");
-                        sendBroadcast(_i);
+                        sendBroadcast(new Intent("updatemapadmins"));
                     }
                 }
 
