@@ -102,8 +102,7 @@ public class Act_TAVL_Trip extends Activity {
 			Initialization();
 			LOG.info("Initialized..");
 		} catch (Exception ex) {
-			MenuController obj = new MenuController(getApplicationContext());
-			obj.LogExpection(LOG, ex, "UserName : "+UserInfo.get_name()+", ClientID : "+UserInfo.get_clientCode()+", ClientCode : "+UserInfo.get_clientCode()+", Role : "+UserInfo.getRoleId());
+			new MenuController(getApplicationContext()).LogExpection(LOG, ex, "UserName : "+UserInfo.get_name()+", ClientID : "+UserInfo.get_clientCode()+", ClientCode : "+UserInfo.get_clientCode()+", Role : "+UserInfo.getRoleId());
 		}
 	}
 
@@ -112,8 +111,7 @@ public class Act_TAVL_Trip extends Activity {
      * onCreate still goes on to Initialization.
      */
     private void checklogin(){
-        MenuController obj = new MenuController(getApplicationContext());
-        obj.load_menuItems(ActivityName,this);
+        new MenuController(getApplicationContext()).load_menuItems(ActivityName,this);
         if (Act_TAVL_Login.loginstatus !=1 || Act_TAVL_Login.filterAdminUser==null || Act_TAVL_Login.filterAdminUser =="") {
             new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
         }
@@ -138,8 +136,7 @@ public class Act_TAVL_Trip extends Activity {
             Legaccy_LoadTripData();
         }
         else if (android.os.Build.VERSION.SDK_INT >= 11) {
-            asyncLoadTripData Asynctrip = new asyncLoadTripData();
-            Asynctrip.execute();
+            new asyncLoadTripData().execute();
         }
         
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
