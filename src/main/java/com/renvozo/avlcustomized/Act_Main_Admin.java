@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -182,22 +183,22 @@ public class Act_Main_Admin extends AppCompatActivity
 
     public static String[] MessageIdArray;
 
-    public static ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-    public static ArrayList<HashMap<String, String>> songsListorig = new ArrayList<HashMap<String, String>>();
-    public static ArrayList<HashMap<String, String>> songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> objectList = new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> objectListOrig = new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
     public static ArrayList<HashMap<String, String>> objectSearchList = new ArrayList<HashMap<String, String>>();
     public static String[] ValuesArray;
 
     // Alphabetical sorting by object name
     private Comparator<HashMap<String, String>> DownComparatorForTitle = new Comparator<HashMap<String, String>>() {
-        public int compare(HashMap<String, String> mp1,
-                           HashMap<String, String> mp2) {
+        public int compare(HashMap<String, String> rowA,
+                           HashMap<String, String> rowB) {
 
             // Sorts by the lowercased "Number" value, which is the same key as KEY_Full_Name, so
             // the order ignores case. For example, "bus 2" sorts before "Truck 1". A row without
             // that key throws.
-            String v1 = mp1.get("Number").toLowerCase();
-            String v2 = mp2.get("Number").toLowerCase();
+            String v1 = rowA.get("Number").toLowerCase();
+            String v2 = rowB.get("Number").toLowerCase();
             try {
                 return v1.compareTo(v2);
             }
@@ -288,17 +289,17 @@ public class Act_Main_Admin extends AppCompatActivity
             /*
              * List for search and sorting
              */
-            songsListorig = new ArrayList<HashMap<String, String>>();
-            // On creation the search and sort copies are seeded from whatever songsList already
+            objectListOrig = new ArrayList<HashMap<String, String>>();
+            // On creation the search and sort copies are seeded from whatever objectList already
             // holds. A fresh load replaces them later.
-            songsListorig.addAll(songsList);
+            objectListOrig.addAll(objectList);
 
             // Arraylist is reversed here from ascending to descending
-            songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-            songsListorigDownSort = new ArrayList<HashMap<String, String>>();
+            objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+            objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
 
-            for (int i = songsList.size() - 1; i >= 0; i--) {
-                songsListorigDownSort.add(songsList.get(i));
+            for (int i = objectList.size() - 1; i >= 0; i--) {
+                objectListOrigDownSort.add(objectList.get(i));
             }
 
             broadcastReceiverforlistloading = new Loadinglistagain();
@@ -317,7 +318,7 @@ public class Act_Main_Admin extends AppCompatActivity
                     +", Role : "+UserInfo.getRoleId());
 
             new MenuController(this).Menu_Logout(ActivityName);
-            SharedPreferences settings = getSharedPreferences("MyPREFERENCES", 0);
+            SharedPreferences settings = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("isLogin", 0);
             editor.commit();
@@ -357,7 +358,7 @@ public class Act_Main_Admin extends AppCompatActivity
                 // Opening the change log also logs the user out by setting "isLogin" to 0 and
                 // finishing this screen. "No" only closes the dialog.
                 new MenuController(getApplicationContext()).Menu_ChangeLog(ActivityName);
-                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", 0);
+                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("isLogin", 0);
                 editor.commit();
@@ -430,8 +431,8 @@ public class Act_Main_Admin extends AppCompatActivity
             if (Frag_Detail_View_Admin.mSwipeRefreshLayout.isRefreshing()) {
                 Frag_Detail_View_Admin.mSwipeRefreshLayout.setRefreshing(false);
                 Frag_Detail_View_Admin.sortOrderForUpdate = 0;
-                Frag_Detail_View_Admin.duration.setBackgroundColor(0);
-                Frag_Detail_View_Admin.title.setBackgroundColor(0);
+                Frag_Detail_View_Admin.duration.setBackgroundColor(Color.TRANSPARENT);
+                Frag_Detail_View_Admin.title.setBackgroundColor(Color.TRANSPARENT);
 
                 Frag_Detail_View_Admin.sortOrderForName = 0;
                 Frag_Detail_View_Admin.sortList.setImageResource(R.drawable.ic_meter);
@@ -503,12 +504,12 @@ public class Act_Main_Admin extends AppCompatActivity
                 try {
                     _serviceResponseforLastEventId.setContent(new ServiceCaller().AddParentTagToJason(_serviceResponseforLastEventId.getContent(), "GetLandMarks"));
                     JSONObject JSONObjectEventLastId = new JSONObject(_serviceResponseforLastEventId.getContent());
-                    JSONArray user_array = JSONObjectEventLastId.getJSONArray("eventsData");
-                    if (user_array.length() > 0) {
+                    JSONArray eventsDataArray = JSONObjectEventLastId.getJSONArray("eventsData");
+                    if (eventsDataArray.length() > 0) {
                         ObjectListisLoaded = "YES";
-                        eventLastId = user_array.getJSONObject(0).getString(KEY_EventLastId).toString();
+                        eventLastId = eventsDataArray.getJSONObject(0).getString(KEY_EventLastId).toString();
                         System.out.println("event last id " + eventLastId);
-                        SharedPreferences mPrefs = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", 0);
+                        SharedPreferences mPrefs = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mPrefs.edit();
                         // Integer.valueOf throws on a non-numeric id. That exception is caught
                         // below, so the preference keeps its previous value.
@@ -521,12 +522,12 @@ public class Act_Main_Admin extends AppCompatActivity
                     {
                         // Fallback response layout with "table1"
                         JSONObject JSONObjectEventLastId = new JSONObject(_serviceResponseforLastEventId.getContent());
-                        JSONArray user_array_except = JSONObjectEventLastId.getJSONArray("table1");
-                        if (user_array_except.length() > 0) {
+                        JSONArray table1Array = JSONObjectEventLastId.getJSONArray("table1");
+                        if (table1Array.length() > 0) {
                             ObjectListisLoaded = "YES";
-                            eventLastId = user_array_except.getJSONObject(0).getString("lastEventId").toString();
+                            eventLastId = table1Array.getJSONObject(0).getString("lastEventId").toString();
                             System.out.println("event last id " + eventLastId);
-                            SharedPreferences mPrefs = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", 0);
+                            SharedPreferences mPrefs = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = mPrefs.edit();
                             editor.putInt("eventLastId", Integer.valueOf(eventLastId));
                             editor.commit();
@@ -541,9 +542,9 @@ public class Act_Main_Admin extends AppCompatActivity
             if (_serviceResponse.getResponseCode() == 200) {
 
                 _serviceResponse.setContent(new ServiceCaller().AddParentTagToJason(_serviceResponse.getContent(), "GetLandMarks1"));
-                JSONObject object1 = new JSONObject(_serviceResponse.getContent().toString());
-                JSONArray user_array1 = object1.getJSONArray("landMarks");
-                ObjectCounts=String.valueOf(user_array1.length());
+                JSONObject json = new JSONObject(_serviceResponse.getContent().toString());
+                JSONArray objectArray = json.getJSONArray("landMarks");
+                ObjectCounts=String.valueOf(objectArray.length());
                 // The moving and stopped counters are reset on every load. When every speed
                 // parses, their sum equals ObjectCounts.
                 StopObjectCounts=0;
@@ -551,35 +552,35 @@ public class Act_Main_Admin extends AppCompatActivity
 
                 // All per-object arrays share the index of the service response. Index i in each
                 // array describes the same object.
-                messageIdArray   = new String[user_array1.length()];
-                ObjectNameArray   = new String[user_array1.length()];
-                ObjectIdArray   = new String[user_array1.length()];
-                LatitudeArray   = new String[user_array1.length()];
-                LongitudeArray   = new String[user_array1.length()];
-                SpeedArray   = new String[user_array1.length()];
-                LandMarkArray   = new String[user_array1.length()];
-                TimeStamp = new String[user_array1.length()];
-                songsList = new ArrayList<HashMap<String, String>>();
-                commentsArray   = new String[user_array1.length()];
-                angleArray   = new String[user_array1.length()];
+                messageIdArray   = new String[objectArray.length()];
+                ObjectNameArray   = new String[objectArray.length()];
+                ObjectIdArray   = new String[objectArray.length()];
+                LatitudeArray   = new String[objectArray.length()];
+                LongitudeArray   = new String[objectArray.length()];
+                SpeedArray   = new String[objectArray.length()];
+                LandMarkArray   = new String[objectArray.length()];
+                TimeStamp = new String[objectArray.length()];
+                objectList = new ArrayList<HashMap<String, String>>();
+                commentsArray   = new String[objectArray.length()];
+                angleArray   = new String[objectArray.length()];
 
-                if (user_array1.length() > 0) {
+                if (objectArray.length() > 0) {
                     ObjectListisLoaded = "YES";
 
-                    for (int i = 0; i < user_array1.length(); i++) {
+                    for (int i = 0; i < objectArray.length(); i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
 
-                        ObjectNameArray[i]=user_array1.getJSONObject(i).getString(k_Full_Name).toString();
-                        messageIdArray[i]=user_array1.getJSONObject(i).getString(k_MessageId).toString();
-                        ObjectIdArray[i]=user_array1.getJSONObject(i).getString(k_ObjectId).toString();
-                        LatitudeArray[i]=user_array1.getJSONObject(i).getString(k_Latitude).toString();
-                        LongitudeArray[i]=user_array1.getJSONObject(i).getString(k_Longitude).toString();
-                        angleArray[i]=user_array1.getJSONObject(i).getString(k_Angle).toString();
+                        ObjectNameArray[i]=objectArray.getJSONObject(i).getString(k_Full_Name).toString();
+                        messageIdArray[i]=objectArray.getJSONObject(i).getString(k_MessageId).toString();
+                        ObjectIdArray[i]=objectArray.getJSONObject(i).getString(k_ObjectId).toString();
+                        LatitudeArray[i]=objectArray.getJSONObject(i).getString(k_Latitude).toString();
+                        LongitudeArray[i]=objectArray.getJSONObject(i).getString(k_Longitude).toString();
+                        angleArray[i]=objectArray.getJSONObject(i).getString(k_Angle).toString();
                         try
                         {
                             // The comment field is optional in the response. A missing field
                             // becomes an empty string rather than aborting the row.
-                            commentsArray[i]=user_array1.getJSONObject(i).getString(k_Comment).toString();
+                            commentsArray[i]=objectArray.getJSONObject(i).getString(k_Comment).toString();
                         }
                         catch (Exception ex)
                         {
@@ -588,7 +589,7 @@ public class Act_Main_Admin extends AppCompatActivity
 
                         Units objectUnit = new Units();
 
-                        String Speed = user_array1.getJSONObject(i).getString(k_Speed).toString();
+                        String Speed = objectArray.getJSONObject(i).getString(k_Speed).toString();
                         String tempSpeed =  (objectUnit.ConvertTo(Speed, ServiceStatistics.ServerUnitSpeed, ServiceStatistics.CurrentUnitSpeed, ServiceStatistics.CurrentDecimalPlaces, "Speed" ));
                         tempSpeed =  Tools.arabicToDecimal(tempSpeed);
 
@@ -616,93 +617,89 @@ public class Act_Main_Admin extends AppCompatActivity
                         // The timestamp is parsed with the service format, then shifted from the
                         // server time zone to the device zone, and only then formatted. Formatting
                         // before the shift would show server-local times.
-                        this.tempDate = ServiceStatistics.GetConvertedDate(user_array1.getJSONObject(i).getString(k_TimeStamp).toString(), ServiceStatistics.LandMarkServiceDateFormat);
+                        this.tempDate = ServiceStatistics.GetConvertedDate(objectArray.getJSONObject(i).getString(k_TimeStamp).toString(), ServiceStatistics.LandMarkServiceDateFormat);
                         this.tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId), TimeZone.getDefault());
                         this.tempStdDate = ServiceStatistics.GetDateStandardFormat(tempDate);
 
                         TimeStamp[i]=this.tempStdDate;
 
-                        LandMarkArray[i] =user_array1.getJSONObject(i).getString(k_LanMarks).toString();
+                        LandMarkArray[i] =objectArray.getJSONObject(i).getString(k_LanMarks).toString();
 
                         // adding each child node to HashMap key => value
-                        map.put(KEY_Full_Name, user_array1.getJSONObject(i).getString(k_Full_Name));
-                        map.put(KEY_LanMarks,user_array1.getJSONObject(i).getString(k_LanMarks));
+                        map.put(KEY_Full_Name, objectArray.getJSONObject(i).getString(k_Full_Name));
+                        map.put(KEY_LanMarks,objectArray.getJSONObject(i).getString(k_LanMarks));
                         map.put(KEY_TimeStamp, this.tempStdDate);
                         map.put(KEY_Speed, tempSpeed);
-                        map.put(KEY_Latitude, user_array1.getJSONObject(i).getString(k_Latitude).toString());
-                        map.put(KEY_Longitude, user_array1.getJSONObject(i).getString(k_Longitude).toString());
+                        map.put(KEY_Latitude, objectArray.getJSONObject(i).getString(k_Latitude).toString());
+                        map.put(KEY_Longitude, objectArray.getJSONObject(i).getString(k_Longitude).toString());
                         // The object id is stored under the service key k_ObjectId ("unitId"), not
                         // under KEY_ObjectId. Anything reading a row must look it up with
                         // k_ObjectId.
-                        map.put(k_ObjectId, user_array1.getJSONObject(i).getString(k_ObjectId).toString());
-                        map.put(KEY_Angle, user_array1.getJSONObject(i).getString(k_Angle).toString());
+                        map.put(k_ObjectId, objectArray.getJSONObject(i).getString(k_ObjectId).toString());
+                        map.put(KEY_Angle, objectArray.getJSONObject(i).getString(k_Angle).toString());
                         try {
-                            map.put(KEY_Comment, user_array1.getJSONObject(i).getString(k_Comment).toString());
+                            map.put(KEY_Comment, objectArray.getJSONObject(i).getString(k_Comment).toString());
                         } catch (Exception ex) {
                             map.put(KEY_Comment, "");
                         }
                         returnDataisdata +=LandMarkArray[i].toString();
 
                         // adding HashList to ArrayList
-                        songsList.add(map);
+                        objectList.add(map);
                     }
-                    ApplicationStatistics._ObjectListMap = songsList;
-                    adapter = new LazyAdapterObjectList(this, songsList);
+                    ApplicationStatistics._ObjectListMap = objectList;
+                    adapter = new LazyAdapterObjectList(this, objectList);
                     // List used for searching
                     objectSearchList = new ArrayList<HashMap<String, String>>();
-                    objectSearchList.addAll(songsList);
+                    objectSearchList.addAll(objectList);
 
                     /*
                      * List for search and sorting
                      */
 
                     // original order of the list
-                    songsListorig = new ArrayList<HashMap<String, String>>();
-                    songsListorig.addAll(songsList);
+                    objectListOrig = new ArrayList<HashMap<String, String>>();
+                    objectListOrig.addAll(objectList);
 
                     // Arraylist is reversed here from ascending to descending
-                    songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-                    for (int i = songsList.size() - 1; i >= 0; i--) {
-                        songsListorigDownSort.add(songsList.get(i));
+                    objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+                    for (int i = objectList.size() - 1; i >= 0; i--) {
+                        objectListOrigDownSort.add(objectList.get(i));
                     }
 
                     // Default sorting on first load
-                    Collections.sort(songsList, DownComparatorForTitle);
-                    adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
+                    Collections.sort(objectList, DownComparatorForTitle);
+                    adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
 
                     // Updating the detail view fragment
-                    Intent _i = new Intent("updatedetailadmin");
-                    sendBroadcast(_i);
+                    sendBroadcast(new Intent("updatedetailadmin"));
 
                     // Updating the map fragment
-                    Intent i_ = new Intent("updatemapadmins");
-                    sendBroadcast(i_);
+                    sendBroadcast(new Intent("updatemapadmins"));
                 } else {
                     // With no objects, every derived list is rebuilt empty and both fragments are
                     // still notified, so they clear their previous rows and markers.
                     ObjectListisLoaded = "NO";
-                    ApplicationStatistics._ObjectListMap = songsList;
-                    adapter = new LazyAdapterObjectList(this, songsList);
+                    ApplicationStatistics._ObjectListMap = objectList;
+                    adapter = new LazyAdapterObjectList(this, objectList);
                     // List used for searching
                     objectSearchList = new ArrayList<HashMap<String, String>>();
-                    objectSearchList.addAll(songsList);
+                    objectSearchList.addAll(objectList);
                     /*
                      * List for search and sorting
                      */
 
                     // original order of the list
-                    songsListorig = new ArrayList<HashMap<String, String>>();
-                    songsListorig.addAll(songsList);
+                    objectListOrig = new ArrayList<HashMap<String, String>>();
+                    objectListOrig.addAll(objectList);
                     // Arraylist is reversed here from ascending to descending
-                    songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-                    for (int i = songsList.size() - 1; i >= 0; i--) {
-                        songsListorigDownSort.add(songsList.get(i));
+                    objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+                    for (int i = objectList.size() - 1; i >= 0; i--) {
+                        objectListOrigDownSort.add(objectList.get(i));
                     }
                     // reloading the detail and map fragments
-                    Intent _i = new Intent("updatedetailadmin");
-                    sendBroadcast(_i);
-                    Intent i_ = new Intent("updatemapadmins");
-                    sendBroadcast(i_);
+                    sendBroadcast(new Intent("updatedetailadmin"));
+                    sendBroadcast(new Intent("updatemapadmins"));
                     if (Frag_Detail_View_Admin.mSwipeRefreshLayout.isRefreshing()) {
                         Frag_Detail_View_Admin.mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -714,7 +711,7 @@ public class Act_Main_Admin extends AppCompatActivity
                 // The notification alarm is started only when the settings screen has not already
                 // started its timer and the saved "isNotify" preference is above 0.
                 if (!Act_TAVL_Settings.isTimerStarted){
-                    if ((MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", 0).getInt("isNotify", 0)>0)){
+                    if ((MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE).getInt("isNotify", 0)>0)){
                         StartTimer();
                     }
                 }
@@ -722,19 +719,19 @@ public class Act_Main_Admin extends AppCompatActivity
                 // On a non-200 response, the lists and the adapter are emptied. objectSearchList
                 // is left unchanged here.
                 Toast.makeText(this, "Server side error!", Toast.LENGTH_SHORT).show();
-                songsListorig = new ArrayList<HashMap<String, String>>();
-                songsList =  new ArrayList<HashMap<String, String>>();
-                songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-                adapter = new LazyAdapterObjectList(this, songsList);
+                objectListOrig = new ArrayList<HashMap<String, String>>();
+                objectList =  new ArrayList<HashMap<String, String>>();
+                objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+                adapter = new LazyAdapterObjectList(this, objectList);
                 ApplicationStatistics.SettingWhenSave=false;
             }
         } catch (Exception ex) {
             // Any parse or conversion failure anywhere above ends here. All visible lists are
             // emptied rather than left half-filled.
-            songsListorig = new ArrayList<HashMap<String, String>>();
-            songsList =  new ArrayList<HashMap<String, String>>();
-            songsListorigDownSort = new ArrayList<HashMap<String, String>>();
-            adapter = new LazyAdapterObjectList(this, songsList);
+            objectListOrig = new ArrayList<HashMap<String, String>>();
+            objectList =  new ArrayList<HashMap<String, String>>();
+            objectListOrigDownSort = new ArrayList<HashMap<String, String>>();
+            adapter = new LazyAdapterObjectList(this, objectList);
             new MenuController(getApplicationContext()).LogExpection(LOG,ex , "Error during Prasing Information UserName : " + UserInfo.get_name()
                     +", ClientID : "+UserInfo.get_clientCode()
                     +", ClientCode : "+UserInfo.get_clientCode()
@@ -802,7 +799,7 @@ public class Act_Main_Admin extends AppCompatActivity
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.Yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
-                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", 0);
+                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("isLogin", 0);
                 editor.commit();
@@ -849,8 +846,8 @@ public class Act_Main_Admin extends AppCompatActivity
 
                 @Override
                 public boolean onQueryTextChange(String arg0) {
-                    // A non-empty query filters from the full songsList each time, not from the
-                    // previous result. Clearing the query restores songsList. Both paths notify
+                    // A non-empty query filters from the full objectList each time, not from the
+                    // previous result. Clearing the query restores objectList. Both paths notify
                     // the detail and map fragments.
                     if (arg0.length() > 0) {
                         ArrayList<HashMap<String, String>> SearchObject = SearchObjectInList(arg0);
@@ -859,23 +856,19 @@ public class Act_Main_Admin extends AppCompatActivity
                         objectSearchList = new ArrayList<HashMap<String, String>>();
                         objectSearchList.addAll(SearchObject);
                         // Update list view after search
-                        Intent _i = new Intent("updatedetailadmin");
-                        sendBroadcast(_i);
+                        sendBroadcast(new Intent("updatedetailadmin"));
                         // Update map view after search
-                        Intent i_ = new Intent("updatemapadmins");
-                        sendBroadcast(i_);
+                        sendBroadcast(new Intent("updatemapadmins"));
 
                     } else {
-                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
+                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
                         adapter.notifyDataSetChanged();
                         objectSearchList = new ArrayList<HashMap<String, String>>();
-                        objectSearchList.addAll(songsList);
+                        objectSearchList.addAll(objectList);
                         // Update map view after search
-                        Intent i_ = new Intent("updatemapadmins");
-                        sendBroadcast(i_);
+                        sendBroadcast(new Intent("updatemapadmins"));
                         // Update list view after search
-                        Intent _i = new Intent("updatedetailadmin");
-                        sendBroadcast(_i);
+                        sendBroadcast(new Intent("updatedetailadmin"));
                     }
                     // Returning false leaves the SearchView's own handling in place.
                     return false;
@@ -895,7 +888,7 @@ public class Act_Main_Admin extends AppCompatActivity
     private ArrayList<HashMap<String, String>> SearchObjectInList(String strSearch) {
         ArrayList<HashMap<String, String>> NewList = new ArrayList<HashMap<String, String>>();
 
-        for (HashMap<String, String> entry : songsList) {
+        for (HashMap<String, String> entry : objectList) {
             HashMap<String, String> tempHashMap = null;
             for (String key : entry.keySet()) {
                 if (key.equals(KEY_Full_Name)) {
@@ -946,7 +939,7 @@ public class Act_Main_Admin extends AppCompatActivity
 
         } else if (id == R.id.nav_logout) {
             new MenuController(this).Menu_Logout(this.ActivityName);
-            SharedPreferences settings = getSharedPreferences("MyPREFERENCES", 0);
+            SharedPreferences settings = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("isLogin" , 0);
             editor.commit();
@@ -1066,7 +1059,7 @@ public class Act_Main_Admin extends AppCompatActivity
         spinnerClient.setTitle(getString(R.string.Select_Client));
         spinnerGroup = (Spinner) toolbar.findViewById(R.id.main_spinner_group_objects);
         addListenerOnSpinnerItemSelection();
-        execute();
+        loadClients();
         if(Act_TAVL_Login.filterAdminUser=="admin") {
             spinnerClient.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -1088,10 +1081,10 @@ public class Act_Main_Admin extends AppCompatActivity
                     } else {
                         if (clientName[ApplicationStatistics.positionClient].contentEquals(getString(R.string.Select_Client))==true) {
                             spinnerGroup.setSelection(0);
-                            songsList.clear();
-                            songsListorig.clear();
-                            songsListorigDownSort.clear();
-                            adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
+                            objectList.clear();
+                            objectListOrig.clear();
+                            objectListOrigDownSort.clear();
+                            adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
                             Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
                             spinnerGroup.setAdapter(adapter);
                         }
@@ -1120,15 +1113,14 @@ public class Act_Main_Admin extends AppCompatActivity
                         }
                     } else if (GroupName[ApplicationStatistics.positionGroup] == getString(R.string.Select_Group)) {
                         spinnerGroup.setSelection(0);
-                        songsList.clear();
-                        songsListorig.clear();
-                        songsListorigDownSort.clear();
+                        objectList.clear();
+                        objectListOrig.clear();
+                        objectListOrigDownSort.clear();
                         objectSearchList.clear();
-                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
+                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
                         Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
 
-                        Intent _i = new Intent("updatemapadmins");
-                        sendBroadcast(_i);
+                        sendBroadcast(new Intent("updatemapadmins"));
                     }
                 }
 
@@ -1167,10 +1159,10 @@ public class Act_Main_Admin extends AppCompatActivity
                         }
                     }
                     else if (GroupName[ApplicationStatistics.positionGroup]==getString(R.string.Select_Group)){
-                        songsList.clear();
-                        songsListorig.clear();
-                        songsListorigDownSort.clear();
-                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
+                        objectList.clear();
+                        objectListOrig.clear();
+                        objectListOrigDownSort.clear();
+                        adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
                         Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
                         initilizeMap();
                     }
@@ -1200,9 +1192,9 @@ public class Act_Main_Admin extends AppCompatActivity
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 // Index 1 is taken to be the map tab, which depends on setupViewPager adding the
                 // detail fragment first and the map fragment second.
-                Fragment fragment2 = fragments.get(1);
-                FragmentManager fragmentManager2 = fragment2.getChildFragmentManager();
-                mapFragment = (SupportMapFragment) fragmentManager2.findFragmentById(R.id.map_admin);
+                Fragment mapTab = fragments.get(1);
+                FragmentManager mapTabManager = mapTab.getChildFragmentManager();
+                mapFragment = (SupportMapFragment) mapTabManager.findFragmentById(R.id.map_admin);
                 mapFragment.getMapAsync(this);
             } else {
                 mMap.clear();
@@ -1212,7 +1204,7 @@ public class Act_Main_Admin extends AppCompatActivity
         }
     }
 
-    private void execute() {
+    private void loadClients() {
         // Admins load the full client list. Power users load their own client and groups in one
         // call. Other roles load nothing here.
         if (Act_TAVL_Login.filterAdminUser=="admin") {
@@ -1273,16 +1265,16 @@ public class Act_Main_Admin extends AppCompatActivity
     private void bindingListAsyncClientsAndGroups(ServiceResponse _serviceResponse) {
         try {
             if (_serviceResponse.getResponseCode() == 200) {
-                JSONObject object1 = new JSONObject(_serviceResponse.getContent().toString());
-                JSONArray user_array1 = object1.getJSONArray("clients");
-                if (user_array1.length() > 0) {
+                JSONObject json = new JSONObject(_serviceResponse.getContent().toString());
+                JSONArray clientArray = json.getJSONArray("clients");
+                if (clientArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array1.length(); i++) {
+                    for (int i = 0; i < clientArray.length(); i++) {
                         // Each pass overwrites clientNamePower and clientIdPower, so after the
                         // loop only the last client in the array is kept. The spinner below is
                         // then built from that single name.
-                        clientNamePower = user_array1.getJSONObject(i).getString("clientName").toString();
-                        clientIdPower = user_array1.getJSONObject(i).getString("clientId").toString();
+                        clientNamePower = clientArray.getJSONObject(i).getString("clientName").toString();
+                        clientIdPower = clientArray.getJSONObject(i).getString("clientId").toString();
                         ApplicationStatistics.setSelectedClientData(clientIdPower, clientNamePower);
                     }
                 }
@@ -1295,23 +1287,23 @@ public class Act_Main_Admin extends AppCompatActivity
                 dataAdapterClients.setDropDownViewResource(R.layout.spinner_item);
                 spinnerClient.setAdapter(dataAdapterClients);
 
-                JSONArray user_array3 = object1.getJSONArray("groups");
+                JSONArray groupArray = json.getJSONArray("groups");
                 // Group arrays are two longer than the service list. Index 0 is the Select_Group
                 // placeholder and index 1 is "< ALL >", both with id "000". Service groups start
                 // at index 2. For example, 3 service groups give arrays of length 5, and spinner
                 // position 4 is the third service group.
-                GroupName = new String[user_array3.length() + 2];
-                GroupId = new String[user_array3.length() + 2];
+                GroupName = new String[groupArray.length() + 2];
+                GroupId = new String[groupArray.length() + 2];
                 // bind default value to the group name
                 GroupName[0] = getString(R.string.Select_Group);
                 GroupId[0] = "000";
                 GroupName[1] = "< ALL >";
                 GroupId[1] = "000";
-                if (user_array3.length() > 0) {
+                if (groupArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array3.length(); i++) {
-                        GroupName[i + 2] = user_array3.getJSONObject(i).getString("groupName").toString();
-                        GroupId[i + 2] = user_array3.getJSONObject(i).getString("groupId").toString();
+                    for (int i = 0; i < groupArray.length(); i++) {
+                        GroupName[i + 2] = groupArray.getJSONObject(i).getString("groupName").toString();
+                        GroupId[i + 2] = groupArray.getJSONObject(i).getString("groupId").toString();
                     }
                 }
                 ArrayAdapter<String> dataAdapterGroups;
@@ -1350,7 +1342,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         + ", \n ResponseContent : " + _serviceResponse.getContent() + ", \n ResponseExpection : " + _serviceResponse.getException());
                 // Log out if the service call throws
                 new MenuController(Act_Main_Admin.this).Menu_Logout(ActivityName);
-                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", 0);
+                SharedPreferences settings = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("isLogin" , 0);
                 editor.commit();
@@ -1374,21 +1366,21 @@ public class Act_Main_Admin extends AppCompatActivity
     private void bindingListAsyncClients(ServiceResponse _serviceResponse) {
         try {
             if (_serviceResponse.getResponseCode() == 200) {
-                JSONObject object1 = new JSONObject(_serviceResponse.getContent().toString());
-                JSONArray user_array1 = object1.getJSONArray("clients");
+                JSONObject json = new JSONObject(_serviceResponse.getContent().toString());
+                JSONArray clientArray = json.getJSONArray("clients");
                 // clientLength counts only service clients; the placeholder is not included.
-                clientLength=user_array1.length();
+                clientLength=clientArray.length();
 
                 // Client list for admin starts with [Select client] at index 0
                 clientName = new String[clientLength + 1];
                 clientId = new String[clientLength + 1];
                 clientName[0] = getString(R.string.Select_Client);
                 clientId[0] = "000";
-                if (user_array1.length() > 0) {
+                if (clientArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array1.length(); i++) {
-                        clientName[i + 1] = user_array1.getJSONObject(i).getString("clientName").toString();
-                        clientId[i + 1] = user_array1.getJSONObject(i).getString("clientId").toString();
+                    for (int i = 0; i < clientArray.length(); i++) {
+                        clientName[i + 1] = clientArray.getJSONObject(i).getString("clientName").toString();
+                        clientId[i + 1] = clientArray.getJSONObject(i).getString("clientId").toString();
                     }
                 }
                 ArrayAdapter<String> dataAdapterClients;
@@ -1451,22 +1443,22 @@ public class Act_Main_Admin extends AppCompatActivity
             if (_serviceResponse.getResponseCode() == 200) {
                 _serviceResponse.setContent(new ServiceCaller().AddParentTagToJason(_serviceResponse.getContent(),"GetAdminClientGroups"));
                 JSONObject object = new JSONObject(_serviceResponse.getContent());
-                JSONArray user_array1 = object.getJSONArray(ServiceStatistics.JsonPreantTag);
-                groupLength = user_array1.length();
+                JSONArray groupArray = object.getJSONArray(ServiceStatistics.JsonPreantTag);
+                groupLength = groupArray.length();
                 // Group list starts with [Select Group] and <ALL>
-                GroupName = new String[user_array1.length() + 2];
-                GroupId = new String[user_array1.length() + 2];
+                GroupName = new String[groupArray.length() + 2];
+                GroupId = new String[groupArray.length() + 2];
                 // bind default  value to the group name
                 GroupName[0] = getString(R.string.Select_Group);
                 GroupId[0] = "000";
 
                 GroupName[1] = "< ALL >";
                 GroupId[1] = "000";
-                if (user_array1.length() > 0) {
+                if (groupArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array1.length(); i++) {
-                        GroupName[i + 2] = user_array1.getJSONObject(i).getString("groupName").toString();
-                        GroupId[i + 2] = user_array1.getJSONObject(i).getString("groupId").toString();
+                    for (int i = 0; i < groupArray.length(); i++) {
+                        GroupName[i + 2] = groupArray.getJSONObject(i).getString("groupName").toString();
+                        GroupId[i + 2] = groupArray.getJSONObject(i).getString("groupId").toString();
                     }
                 }
                 // bind the array to the spinner
@@ -1523,20 +1515,20 @@ public class Act_Main_Admin extends AppCompatActivity
             ServiceResponse _serviceResponse = new ServiceCaller().GetClientGroupUser_1(0,LOG);
             if (_serviceResponse.getResponseCode() == 200) {
                 JSONObject object = new JSONObject(_serviceResponse.getContent());
-                JSONArray user_array1 = object.getJSONArray("clients");
-                clientLength=user_array1.length();
+                JSONArray clientArray = object.getJSONArray("clients");
+                clientLength=clientArray.length();
                 // Client list starts with < NONE > at index 0
-                clientName=new String[user_array1.length()+1];
-                clientId=new String[user_array1.length()+1];
+                clientName=new String[clientArray.length()+1];
+                clientId=new String[clientArray.length()+1];
                 clientName[0] = "< NONE >";
                 clientId[0]="000";
 
 
-                if (user_array1.length() > 0) {
+                if (clientArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array1.length(); i++) {
-                        clientName[i + 1] = user_array1.getJSONObject(i).getString("clientName").toString();
-                        clientId[i + 1]=user_array1.getJSONObject(i).getString("clientId").toString();
+                    for (int i = 0; i < clientArray.length(); i++) {
+                        clientName[i + 1] = clientArray.getJSONObject(i).getString("clientName").toString();
+                        clientId[i + 1]=clientArray.getJSONObject(i).getString("clientId").toString();
                     }
                 }
                 ArrayAdapter<String> dataAdapterClients;
@@ -1562,19 +1554,19 @@ public class Act_Main_Admin extends AppCompatActivity
             if (_serviceResponse.getResponseCode() == 200) {
                 _serviceResponse.setContent(new ServiceCaller().AddParentTagToJason(_serviceResponse.getContent(), "GetAdminClientGroups"));
                 JSONObject object = new JSONObject(_serviceResponse.getContent());
-                JSONArray user_array1 = object.getJSONArray(ServiceStatistics.JsonPreantTag);
-                groupLength = user_array1.length();
+                JSONArray groupArray = object.getJSONArray(ServiceStatistics.JsonPreantTag);
+                groupLength = groupArray.length();
                 // Group list starts with < ALL > at index 0
-                GroupName = new String[user_array1.length() + 1];
-                GroupId = new String[user_array1.length() + 1];
+                GroupName = new String[groupArray.length() + 1];
+                GroupId = new String[groupArray.length() + 1];
                 // bind default  value to the group name
                 GroupName[0]="< ALL >";
                 GroupId[0]="000";
-                if (user_array1.length() > 0) {
+                if (groupArray.length() > 0) {
                     // looping through the Array
-                    for (int i = 0; i < user_array1.length(); i++) {
-                        GroupName[i + 1] = user_array1.getJSONObject(i).getString("groupName").toString();
-                        GroupId[i + 1] = user_array1.getJSONObject(i).getString("groupId").toString();
+                    for (int i = 0; i < groupArray.length(); i++) {
+                        GroupName[i + 1] = groupArray.getJSONObject(i).getString("groupName").toString();
+                        GroupId[i + 1] = groupArray.getJSONObject(i).getString("groupId").toString();
                     }
                 }
                 // bind the array to the spinner

@@ -68,16 +68,16 @@ public class Act_TAVL_Trip extends Activity {
     public ListView list;
     public LazyAdapterTrip adapter;
     public TextView tvObjectName;
-    public ArrayList<HashMap<String, String>> songsList =
+    public ArrayList<HashMap<String, String>> tripList =
             new ArrayList<HashMap<String, String>>();
-    public ArrayList<HashMap<String, String>> songsList1 =
+    public ArrayList<HashMap<String, String>> tripSummaryList =
             new ArrayList<HashMap<String, String>>();
     public Date tempDate;
     public String tempStdDateStart;
     public String tempStdDateStop = "";
     public String noDataFilter = "";
     /**
-     * These static arrays are filled by index in step with the rows of songsList, so positionTime
+     * These static arrays are filled by index in step with the rows of tripList, so positionTime
      * picks matching entries. Each successful load with trips replaces them.
      */
     public static String[] starttimeArray;
@@ -102,8 +102,7 @@ public class Act_TAVL_Trip extends Activity {
 			Initialization();
 			LOG.info("Initialized..");
 		} catch (Exception ex) {
-			MenuController obj = new MenuController(getApplicationContext());
-			obj.LogExpection(LOG, ex, "UserName : "+UserInfo.get_name()+", ClientID : "+UserInfo.get_clientCode()+", ClientCode : "+UserInfo.get_clientCode()+", Role : "+UserInfo.getRoleId());
+			new MenuController(getApplicationContext()).LogExpection(LOG, ex, "UserName : "+UserInfo.get_name()+", ClientID : "+UserInfo.get_clientCode()+", ClientCode : "+UserInfo.get_clientCode()+", Role : "+UserInfo.getRoleId());
 		}
 	}
 
@@ -112,11 +111,9 @@ public class Act_TAVL_Trip extends Activity {
      * onCreate still goes on to Initialization.
      */
     private void checklogin(){
-        MenuController obj = new MenuController(getApplicationContext());
-        obj.load_menuItems(ActivityName,this);
+        new MenuController(getApplicationContext()).load_menuItems(ActivityName,this);
         if (Act_TAVL_Login.loginstatus !=1 || Act_TAVL_Login.filterAdminUser==null || Act_TAVL_Login.filterAdminUser =="") {
-            MenuController obj1 = new MenuController(getApplicationContext());
-            obj1.Menu_Logout(ActivityName);
+            new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
         }
     }
 
@@ -139,8 +136,7 @@ public class Act_TAVL_Trip extends Activity {
             Legaccy_LoadTripData();
         }
         else if (android.os.Build.VERSION.SDK_INT >= 11) {
-            asyncLoadTripData Asynctrip = new asyncLoadTripData();
-            Asynctrip.execute();
+            new asyncLoadTripData().execute();
         }
         
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -201,31 +197,31 @@ public class Act_TAVL_Trip extends Activity {
                         Units objUnits = new Units();
                         // Distance is converted from the server unit to the current unit, rounded
                         // to CurrentDecimalPlaces, and stored as the returned string.
-                        String iTotalDistance = objUnits.ConvertTo(jArrayTripData.getJSONObject(i).getString(k_TripTotalDistance),
+                        String totalDistance = objUnits.ConvertTo(jArrayTripData.getJSONObject(i).getString(k_TripTotalDistance),
                                 ServiceStatistics.ServerUnitDistacne,
                                 ServiceStatistics.CurrentUnitDistance,
                                 ServiceStatistics.CurrentDecimalPlaces, "Distance");
-                        map.put(KEY_TripTotalDistance, iTotalDistance);
+                        map.put(KEY_TripTotalDistance, totalDistance);
                         map.put(KEY_TripNumber, getResources().getString(R.string.Trip) + " # " + iGlobalCounter.toString());
                         // HashMap.put returns the previous value, which is the stop location
                         // stored above. noDataFilter therefore ends holding the last trip's stop
                         // location.
                         noDataFilter = map.put(KEY_TripStopLocation, jArrayTripData.getJSONObject(i).getString(k_TripStopLocation));
                         // LazyAdapterTrip shows a row from two maps at the same index: this one
-                        // (keys geoInfo, zone, dateTime, stopTime) and its twin in songsList1
+                        // (keys geoInfo, zone, dateTime, stopTime) and its twin in tripSummaryList
                         // (keys "", dateTime, drivedDistance, drivingTime). "zone" "" hides the
                         // zone line.
                         map.put("geoInfo", map.get(KEY_TripStartLocation) + " - " + map.get(KEY_TripStopLocation));
                         map.put("zone", "");
                         map.put("dateTime", tempStdDateStop);
                         map.put("stopTime", "");
-                        HashMap<String, String> map1 = new HashMap<String, String>();
-                        map1.put(KEY_TripNumber, map.get(KEY_TripNumber));
-                        map1.put("dateTime", tempStdDateStart + " - " + tempStdDateStop);
-                        map1.put("drivedDistance", iTotalDistance);
-                        map1.put("drivingTime", map.get(KEY_TripDuration));
-                        songsList1.add(map1);
-                        songsList.add(map);// adding HashList to ArrayList
+                        HashMap<String, String> summaryMap = new HashMap<String, String>();
+                        summaryMap.put(KEY_TripNumber, map.get(KEY_TripNumber));
+                        summaryMap.put("dateTime", tempStdDateStart + " - " + tempStdDateStop);
+                        summaryMap.put("drivedDistance", totalDistance);
+                        summaryMap.put("drivingTime", map.get(KEY_TripDuration));
+                        tripSummaryList.add(summaryMap);
+                        tripList.add(map);// adding HashList to ArrayList
                         iGlobalCounter++;
                         starttimeArray[i]= tempStdDateStart;
                         endtimeArray[i]= tempStdDateStop;
@@ -236,7 +232,7 @@ public class Act_TAVL_Trip extends Activity {
 
                     }
                     // Now we have ArrayList with List of HashMap View
-                    adapter = new LazyAdapterTrip(this, songsList, songsList1);
+                    adapter = new LazyAdapterTrip(this, tripList, tripSummaryList);
                     list.setAdapter(adapter);
                 } else {
                     MenuController objMenu = new MenuController(getApplicationContext());
@@ -341,43 +337,35 @@ public class Act_TAVL_Trip extends Activity {
 	        // site both open the website URL.
 	        switch (item.getItemId()) {
 	        	case android.R.id.home:
-	        		MenuController obj1 = new MenuController(getApplicationContext());
-	        		obj1.Menu_Home_Icon(ActivityName, getResources().getString(R.string.renvozo_website_url));
+	        		new MenuController(getApplicationContext()).Menu_Home_Icon(ActivityName, getResources().getString(R.string.renvozo_website_url));
 	                finish();
 	                return true;
 	            case R.id.action_search:
-	            	MenuController obj2 = new MenuController(getApplicationContext());
-	            	obj2.Menu_Search(ActivityName);
+	            	new MenuController(getApplicationContext()).Menu_Search(ActivityName);
 	                finish();
 	                return true;
 	            case R.id.action_refresh:
-	            	MenuController obj3 = new MenuController(getApplicationContext());
-	            	obj3.Menu_Refresh(ActivityName);
+	            	new MenuController(getApplicationContext()).Menu_Refresh(ActivityName);
 	                finish();
 	                return true;
 	            case R.id.action_logout:
-	            	MenuController obj4 = new MenuController(getApplicationContext());
-	            	obj4.Menu_Logout(ActivityName);
+	            	new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
 	                finish();
 	                return true;
 	            case R.id.action_setting:
-            		MenuController obj5 = new MenuController(getApplicationContext());
-            		obj5.Menu_Settings(ActivityName);
+            		new MenuController(getApplicationContext()).Menu_Settings(ActivityName);
                     finish();
                     return true;
 	            case R.id.action_home:
-                	MenuController obj6 = new MenuController(getApplicationContext());
-                	obj6.Menu_Home(ActivityName, Act_TAVL_Login.loginstatus, Act_TAVL_Login.filterAdminUser);
+                	new MenuController(getApplicationContext()).Menu_Home(ActivityName, Act_TAVL_Login.loginstatus, Act_TAVL_Login.filterAdminUser);
                     finish();
                     return true;   
 	            case R.id.action_about:
-                	MenuController obj7 = new MenuController(getApplicationContext());
-                	obj7.Menu_About(ActivityName);
+                	new MenuController(getApplicationContext()).Menu_About(ActivityName);
                     finish();
                     return true; 
 	            case R.id.action_visit_site:
-            		MenuController obj8 = new MenuController(getApplicationContext());
-            		obj8.Menu_Home_Icon(ActivityName, getResources().getString(R.string.renvozo_website_url));
+            		new MenuController(getApplicationContext()).Menu_Home_Icon(ActivityName, getResources().getString(R.string.renvozo_website_url));
                     finish();
                     return true; 
 	            default:
