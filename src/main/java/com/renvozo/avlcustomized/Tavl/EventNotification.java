@@ -47,7 +47,7 @@ import org.slf4j.LoggerFactory;
  * Started service that fetches events for the stored client and login ids and stages them in DB.
  */
 public class EventNotification extends Service {
-    public ArrayList<HashMap<String, String>> songsList;
+    public ArrayList<HashMap<String, String>> eventList;
     private final Logger LOG = LoggerFactory.getLogger(" OBJECT_LIST_SCREEN ");
     public String tempStdDate = "";
     public String noDataFilter = "";
@@ -88,9 +88,9 @@ public class EventNotification extends Service {
     public static final String units = "units";
     public static final String username = "username";
     public static String[] LatitudeArrayAlerts, LongitudeArrayAlerts, ParamaterArrayAlerts, TimeArrayAlerts, StatusArrayAlerts, SpeedArrayAlerts, valuesArrayAlerts, eventLogIdsArrayAlerts, vectorAnglesArrayAlerts, vectorSpeedArrayAlerts, highsArrayAlerts, lowsArrayAlerts, namesArrayAlerts, unitssArrayAlerts, loginIdArrayAlerts, messageIdsArrayAlerts, usernameArrayAlerts;
-    public static int positionsofarray;
+    public static int notificationId;
 
-    public static ArrayList<HashMap<String, String>> songsListss = new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> alertRows = new ArrayList<HashMap<String, String>>();
     public static String LasEventId = "";
     int lastEventID;
 
@@ -120,7 +120,7 @@ public class EventNotification extends Service {
                 _loginId = sharedpreferences.getString("loginId", "");
 
                 // Each start queues one more fetch; execute() runs queued tasks one after another.
-                new ayncLoadDistanceInformation().execute();
+                new asyncLoadEventNotifications().execute();
             }
 
         }
@@ -130,7 +130,7 @@ public class EventNotification extends Service {
     }
 
 
-    public class ayncLoadDistanceInformation extends AsyncTask<Void, Void, ServiceResponse> {
+    public class asyncLoadEventNotifications extends AsyncTask<Void, Void, ServiceResponse> {
         private AlertDialog progressDialog;
 
         @Override
@@ -159,16 +159,16 @@ public class EventNotification extends Service {
         public void onPostExecute(ServiceResponse response) {
 
             // This runs on the main thread, so the parsing and DB writes below happen there.
-            bindingListAyncLoadDistanceInformation(response);
+            bindingListAsyncLoadEventNotifications(response);
 
         }
 
     }
 
 
-    private void bindingListAyncLoadDistanceInformation(ServiceResponse response) {
+    private void bindingListAsyncLoadEventNotifications(ServiceResponse response) {
         LOG.error(" dATA BINDING");
-        songsList = new ArrayList<HashMap<String, String>>();
+        eventList = new ArrayList<HashMap<String, String>>();
         try {
             int responseCode = response.getResponseCode();
             // Only 200 is parsed; -4 and every other code are only logged.
@@ -227,13 +227,13 @@ public class EventNotification extends Service {
      * Posts one notification for row i. Every parsed field must be present and numeric, or a
      * NumberFormatException stops it before notify.
      */
-    public void CreateNotification(final ArrayList<HashMap<String, String>> songsListss, final int i)
+    public void CreateNotification(final ArrayList<HashMap<String, String>> alertRows, final int i)
 
     {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
-        builder.setContentTitle(songsListss.get(i).get(name));
-        builder.setContentText(songsListss.get(i).get(messageId));
+        builder.setContentTitle(alertRows.get(i).get(name));
+        builder.setContentText(alertRows.get(i).get(messageId));
         builder.setTicker(" Alert ! " + i);
 
         //  Setting the small icon
@@ -244,12 +244,12 @@ public class EventNotification extends Service {
         builder.setSound(alarmSound);
 
         // This assigns the static field, so the last list passed is shared class-wide.
-        this.songsListss = songsListss;
+        this.alertRows = alertRows;
 
         // messageId is both the PendingIntent request code and the notification id. A later alert
         // with the same messageId replaces the earlier one, and FLAG_UPDATE_CURRENT replaces its
         // extras.
-        EventNotification.positionsofarray = Integer.valueOf(songsListss.get(i).get(messageId));
+        EventNotification.notificationId = Integer.valueOf(alertRows.get(i).get(messageId));
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
@@ -260,17 +260,17 @@ public class EventNotification extends Service {
 
 
         Notification notification = new Notification();
-        notification.setUnits((songsListss.get(i).get(units)));
-        notification.setMessageId(Integer.parseInt(songsListss.get(i).get(messageId)));
-        notification.setLow(Integer.parseInt(songsListss.get(i).get(low)));
-        notification.setEventLogId(Integer.parseInt(songsListss.get(i).get(eventLogId)));
-        notification.setHigh(Integer.parseInt(songsListss.get(i).get(high)));
-        notification.setLoginId(songsListss.get(i).get(loginId));
-        notification.setName((songsListss.get(i).get(name)));
-        notification.setUsername((songsListss.get(i).get(username)));
-        notification.setValue(Integer.parseInt(songsListss.get(i).get(value)));
-        notification.setVectorAngle(Integer.parseInt(songsListss.get(i).get(vectorAngle)));
-        notification.setVectorSpeed(Integer.parseInt(songsListss.get(i).get(vectorSpeed)));
+        notification.setUnits((alertRows.get(i).get(units)));
+        notification.setMessageId(Integer.parseInt(alertRows.get(i).get(messageId)));
+        notification.setLow(Integer.parseInt(alertRows.get(i).get(low)));
+        notification.setEventLogId(Integer.parseInt(alertRows.get(i).get(eventLogId)));
+        notification.setHigh(Integer.parseInt(alertRows.get(i).get(high)));
+        notification.setLoginId(alertRows.get(i).get(loginId));
+        notification.setName((alertRows.get(i).get(name)));
+        notification.setUsername((alertRows.get(i).get(username)));
+        notification.setValue(Integer.parseInt(alertRows.get(i).get(value)));
+        notification.setVectorAngle(Integer.parseInt(alertRows.get(i).get(vectorAngle)));
+        notification.setVectorSpeed(Integer.parseInt(alertRows.get(i).get(vectorSpeed)));
 
 
         // Notification here is the app's own class; putExtra accepts it only as Serializable or
@@ -288,7 +288,7 @@ public class EventNotification extends Service {
 
         stackBuilder.addNextIntent(intent);
 
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(positionsofarray, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(pendingIntent);
 
@@ -298,7 +298,7 @@ public class EventNotification extends Service {
         // Tapping the notification dismisses it.
         builder.setAutoCancel(true);
 
-        notificationManager.notify(positionsofarray, builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
 
