@@ -61,19 +61,19 @@ public class Custom_adapter_Events extends BaseAdapter {
         TextView title = (TextView) vi.findViewById(R.id.title); // title
         TextView artist = (TextView) vi.findViewById(R.id.artist); // artist name
         TextView duration = (TextView) vi.findViewById(R.id.duration);// duration
-        Notification fav_list = new Notification();
-        fav_list = data.get(position);
+        Notification notification = new Notification();
+        notification = data.get(position);
         Log.d("listing4", "getlist4 " + data.get(position).toString());
         // "1" selects the first icon and any other value selects the second. A null flag would
         // throw here.
-        if(fav_list.getIsread().equals("1"))
+        if(notification.getIsread().equals("1"))
             th_image.setImageResource(R.drawable.ic_notify_one);
         else
             th_image.setImageResource(R.drawable.ic_notify_two);
         // The cast prints the value as a double, so 5 shows as "5.0".
-        title.setText(fav_list.getName() + " " + (double) fav_list.getValue());
-        artist.setText(fav_list.getNumber());
-        duration.setText(fav_list.getGpsTime());
+        title.setText(notification.getName() + " " + (double) notification.getValue());
+        artist.setText(notification.getNumber());
+        duration.setText(notification.getGpsTime());
         return vi;
     }
 }

@@ -64,16 +64,16 @@ public class LazyAdapterEvents extends BaseAdapter{
             final TextView duration = (TextView) vi.findViewById(R.id.duration);
         
           
-            HashMap<String, String> song = new HashMap<String, String>();
-            song = data.get(position);
+            HashMap<String, String> event = new HashMap<String, String>();
+            event = data.get(position);
             
     		Log.d("listing4", "getlist4 "+data.get(position).toString());
             
-    		tittle.setText(song.get("Parameter"));
+    		tittle.setText(event.get("Parameter"));
             
-            artist.setText(song.get("Status")); 
+            artist.setText(event.get("Status")); 
             
-            duration.setText(song.get("TimeStamp"));
+            duration.setText(event.get("TimeStamp"));
             
         return vi;
     }
@@ -87,12 +87,12 @@ public class LazyAdapterEvents extends BaseAdapter{
  		if (charText.length() == 0) {
  		 data.addAll(datas);
  		} else {
- 			 for (HashMap<String, String> wp : datas) {
- 				 for ( String keys:wp.keySet()){
+ 			 for (HashMap<String, String> event : datas) {
+ 				 for ( String keys:event.keySet()){
  				 // The match is case-insensitive on any value. The break keeps a row from being
  				 // added once per matching key.
- 				 if ((wp.get(keys)).toLowerCase(Locale.getDefault()).contains(charText)) {
- 					data.add(wp);
+ 				 if ((event.get(keys)).toLowerCase(Locale.getDefault()).contains(charText)) {
+ 					data.add(event);
  					break;
  				 }}
  			 }

@@ -52,24 +52,24 @@ public class LazyAdapterNotification extends BaseAdapter {
         if(convertView==null)
             vi = inflater.inflate(R.layout.list_row_notification, null);
         final TextView title = (TextView) vi.findViewById(R.id.name);
-        final TextView artist = (TextView) vi.findViewById(R.id.number);
+        final TextView number = (TextView) vi.findViewById(R.id.number);
         // A recycled row from convertView is reused instead of being inflated again.
-        final TextView duration = (TextView) vi.findViewById(R.id.alarm);
+        final TextView gpsTime = (TextView) vi.findViewById(R.id.alarm);
       
-      Notification values=new Notification();
-      values=data.get(position);
+      Notification notification=new Notification();
+      notification=data.get(position);
         
         Log.d("listing3", "getlist3 "+data.get(position).toString());
         
         // The value is printed as a double, so 5 shows as "5.0".
-        title.setText(values.getName()+" "+(double) values.getValue());
-        artist.setText(values.getNumber());
+        title.setText(notification.getName()+" "+(double) notification.getValue());
+        number.setText(notification.getNumber());
      
         // Shows the GpsTime string exactly as received, without zone conversion.
-        duration.setText(values.getGpsTime());
+        gpsTime.setText(notification.getGpsTime());
         
 		try {
-			ServiceStatistics.GetConvertedDate(values.getGpsTime(),
+			ServiceStatistics.GetConvertedDate(notification.getGpsTime(),
 					ServiceStatistics.LandMarkServiceDateFormat);
 		} catch (ParseException e) {
 			e.printStackTrace();

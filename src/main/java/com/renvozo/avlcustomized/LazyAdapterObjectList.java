@@ -73,30 +73,30 @@ public class LazyAdapterObjectList extends BaseAdapter {
 		        ImageView ignitionImage=(ImageView) vi.findViewById(R.id.imgIgnition);
 		        TextView speedText = (TextView)vi.findViewById(R.id.tvSpeed);
 		        
-		        HashMap<String, String> song = new HashMap<String, String>();
-		        song = data.get(position);
+		        HashMap<String, String> row = new HashMap<String, String>();
+		        row = data.get(position);
 		        Log.d("listing2","getlist2 "+data.get(position).toString());
 		        // Setting all values in listview
-		        title.setText(song.get("Number"));
+		        title.setText(row.get("Number"));
 		        Log.d("listing","getlist Number");
-		        String str = song.get("VectorSpeed");
+		        String vectorSpeed = row.get("VectorSpeed");
 
-		        duration.setText(timeAgo.toDuration(song.get("TimeStamp")));
-		        System.out.println("Lazy Adapter Speed : " + song.get("VectorSpeed"));
+		        duration.setText(timeAgo.toDuration(row.get("TimeStamp")));
+		        System.out.println("Lazy Adapter Speed : " + row.get("VectorSpeed"));
 		        String language = Locale.getDefault().getDisplayLanguage();
-		        String firstWord=language.toLowerCase();
+		        String languageLower=language.toLowerCase();
 		    	// Any display language whose name does not contain "english" takes the
 		    	// decimal-comma branch. The name is given in the default locale, such as "English"
 		    	// or "español".
-		    	String englishOrSpanish = firstWord.contains("english") ? "English" : "Spanish";
+		    	String englishOrSpanish = languageLower.contains("english") ? "English" : "Spanish";
 		    	
 		    	if(englishOrSpanish.contentEquals("English")){
 		    		// Everything from the first space on is cut off, so "45 km/h" parses as 45.0.
 		    		// Speeds above 3 show the moving and engine-on icons, and anything else shows
 		    		// parking. A value that is not numeric throws NumberFormatException.
-		    		double speed =Double.parseDouble(str.replaceAll(" .+", ""));
+		    		double speed =Double.parseDouble(vectorSpeed.replaceAll(" .+", ""));
 		    		speedText.setText(speed+"");
-		    		if (Double.parseDouble(str.replaceAll(" .+", "")) > 3) 
+		    		if (Double.parseDouble(vectorSpeed.replaceAll(" .+", "")) > 3) 
 		   		{
 		   			listImage.setImageResource(R.drawable.ic_moving);
 		   			ignitionImage.setImageResource(R.drawable.ic_engin_on);
@@ -110,12 +110,12 @@ public class LazyAdapterObjectList extends BaseAdapter {
 		    	}
 		    	else{
 		    		// other locales use a decimal comma
-		    		String english = str.replaceAll(",", ".");
+		    		String vectorSpeedWithPoint = vectorSpeed.replaceAll(",", ".");
 		    		
 		    		// For example, "12,5 km/h" becomes "12.5 km/h" and parses as 12.5.
-		    		double speed =Double.parseDouble(english.replaceAll(" .+", ""));
+		    		double speed =Double.parseDouble(vectorSpeedWithPoint.replaceAll(" .+", ""));
 		    		speedText.setText(speed+"");
-		    		if (Double.parseDouble(english.replaceAll(" .+", "")) > 3) 
+		    		if (Double.parseDouble(vectorSpeedWithPoint.replaceAll(" .+", "")) > 3) 
 		   		{
 		   			listImage.setImageResource(R.drawable.ic_moving);
 		   			ignitionImage.setImageResource(R.drawable.ic_engin_on);
@@ -129,11 +129,11 @@ public class LazyAdapterObjectList extends BaseAdapter {
 		    	}
 		        
 		        TextView comment = (TextView)vi.findViewById(R.id.artist);
-		        comment.setText(song.get("Comment"));
-		        String comment1  = song.get("Comment");
+		        comment.setText(row.get("Comment"));
+		        String commentText  = row.get("Comment");
 		        // "Comment" must be present, because a null value throws here. Visibility is set
 		        // on both paths because a recycled row may still be hidden from an earlier item.
-		        if(comment1.toString().length()<1){
+		        if(commentText.toString().length()<1){
 		        	comment.setVisibility(View.GONE);
 		        	
 		        }else{
@@ -157,10 +157,10 @@ public class LazyAdapterObjectList extends BaseAdapter {
 		        if (charText.length() == 0) {
 		            data.addAll(datas);
 		        } else {
-		            for (HashMap<String, String> stringObject : datas) {
-		                for (String key : stringObject.keySet()) {
-		                	if (stringObject.get(key).toLowerCase(Locale.getDefault()).contains(charText)) {
-		                		data.add(stringObject);
+		            for (HashMap<String, String> row : datas) {
+		                for (String key : row.keySet()) {
+		                	if (row.get(key).toLowerCase(Locale.getDefault()).contains(charText)) {
+		                		data.add(row);
 		                		break;
 		                	}
 		                }

@@ -129,28 +129,28 @@ public class LazyAdapterTrip extends BaseAdapter {
         LinearLayout stoppedDuration=(LinearLayout) vi.findViewById(R.id.stoppedDuration);
         LinearLayout layoutLocationZone=(LinearLayout) vi.findViewById(R.id.layoutLocationZone);
         
-        HashMap<String, String> song = new HashMap<String, String>();
-        HashMap<String, String> songstart = new HashMap<String, String>();
+        HashMap<String, String> trip = new HashMap<String, String>();
+        HashMap<String, String> tripStart = new HashMap<String, String>();
         
-        song=data.get(position);
-        // Distance, driving time and stop location come from this parallel entry, not from song.
-        songstart=datatripstart.get(position);
+        trip=data.get(position);
+        // Distance, driving time and stop location come from this parallel entry, not from trip.
+        tripStart=datatripstart.get(position);
         
-        tripStartTimeShow.setText(song.get("geoInfo"));
+        tripStartTimeShow.setText(trip.get("geoInfo"));
         
         
         // "zone" must be present. An empty value hides the zone layout, and the literal text
         // "null" shows a blank zone.
         layoutLocationZone.setVisibility(View.VISIBLE);
-        if(song.get("zone").isEmpty()){
+        if(trip.get("zone").isEmpty()){
         
         layoutLocationZone.setVisibility(View.GONE);
         }
-        else if(song.get("zone").contentEquals("null")){
+        else if(trip.get("zone").contentEquals("null")){
         	tripStartTimeShowZone.setText("");
         }
         else{
-        	tripStartTimeShowZone.setText(song.get("zone"));
+        	tripStartTimeShowZone.setText(trip.get("zone"));
         }
         
         // Only the first row leaves the start location blank, and only when
@@ -161,27 +161,27 @@ public class LazyAdapterTrip extends BaseAdapter {
         	tripStarLocation.setText("");
         	}
         	else{
-        		tripStarLocation.setText(song.get("dateTime"));
+        		tripStarLocation.setText(trip.get("dateTime"));
         	}
         }else{
         	
-        	tripStarLocation.setText(song.get("dateTime"));
+        	tripStarLocation.setText(trip.get("dateTime"));
         }
-        tripStopTimeShow.setText(song.get("stopTime"));
+        tripStopTimeShow.setText(trip.get("stopTime"));
         Log.d("listing3","getlist3 "+data.get(position).toString());
         // Setting all values in listview
-        tripNumber.setText(songstart.get(""));
+        tripNumber.setText(tripStart.get(""));
        
         
         // "drivedDistance" must be present. An empty value blanks both distance and stop location.
         // Otherwise "12.3 km" with driving time "00:25" shows as "12.3 km (00:25)".
-        if(songstart.get("drivedDistance").isEmpty()){
+        if(tripStart.get("drivedDistance").isEmpty()){
         	tripTotalDistanceShow.setText("");
         	tripStopLocation.setText("");
         }
         else{
-        	tripTotalDistanceShow.setText(songstart.get("drivedDistance")+" ("+songstart.get("drivingTime")+")");
-        	tripStopLocation.setText(songstart.get("dateTime"));
+        	tripTotalDistanceShow.setText(tripStart.get("drivedDistance")+" ("+tripStart.get("drivingTime")+")");
+        	tripStopLocation.setText(tripStart.get("dateTime"));
         }
         
         return vi;

@@ -125,10 +125,10 @@ public class LazyAdapterTripGhajju extends BaseAdapter {
         }
         
     
-          HashMap<String, String> song = new HashMap<String, String>();
-          HashMap<String, String> songstart = new HashMap<String, String>();
+          HashMap<String, String> trip = new HashMap<String, String>();
+          HashMap<String, String> tripStart = new HashMap<String, String>();
           
-          song=data.get(position);
+          trip=data.get(position);
           
           // rows alternate between driving and stop entries
           if(!Frag_Trip.checkingdrivingtime.contentEquals("null")){
@@ -162,10 +162,10 @@ public class LazyAdapterTripGhajju extends BaseAdapter {
           }
           }
           
-          viewHolder.TripStartTime.setText(song.get("geoInfo"));
+          viewHolder.TripStartTime.setText(trip.get("geoInfo"));
           
           
-          if(song.get("zone").isEmpty()){
+          if(trip.get("zone").isEmpty()){
           
           viewHolder.layoutLocationZone.setVisibility(View.GONE);
           }
@@ -173,11 +173,11 @@ public class LazyAdapterTripGhajju extends BaseAdapter {
         	  // Shown again here because a recycled row may have been hidden by an earlier item
         	  // without a zone.
         	  viewHolder.layoutLocationZone.setVisibility(View.VISIBLE);
-          if(song.get("zone").contentEquals("null")){
+          if(trip.get("zone").contentEquals("null")){
           	viewHolder.tripStartTimeShowZone.setText("");
           }
           else{
-          	viewHolder.tripStartTimeShowZone.setText(song.get("zone"));
+          	viewHolder.tripStartTimeShowZone.setText(trip.get("zone"));
           }
           }
           
@@ -189,27 +189,27 @@ public class LazyAdapterTripGhajju extends BaseAdapter {
           		viewHolder.TripStarLocation.setText("");
           	}
           	else{
-          		viewHolder.TripStarLocation.setText(song.get("dateTime"));
+          		viewHolder.TripStarLocation.setText(trip.get("dateTime"));
           	}
           }else{
           	
-          	viewHolder.TripStarLocation.setText(song.get("dateTime"));
+          	viewHolder.TripStarLocation.setText(trip.get("dateTime"));
           }
-          viewHolder.TripStoptime.setText(song.get("stopTime"));
+          viewHolder.TripStoptime.setText(trip.get("stopTime"));
           Log.d("listing3","getlist3 "+data.get(position).toString());
           // Setting all values in listview
-          viewHolder.tripNumber.setText(song.get(""));
+          viewHolder.tripNumber.setText(trip.get(""));
          
           
           // "drivedDistance" must be present. For example, "8 km" with "00:12" shows as "8 km
           // (00:12)", and an empty value blanks both fields.
-          if(song.get("drivedDistance").isEmpty()){
+          if(trip.get("drivedDistance").isEmpty()){
         	  viewHolder.TripDistance.setText("");
         	  viewHolder.TripStopLocation.setText("");
           }
           else{
-        	  viewHolder.TripDistance.setText(song.get("drivedDistance")+" ("+song.get("drivingTime")+")");
-        	  viewHolder.TripStopLocation.setText(song.get("dateTime"));
+        	  viewHolder.TripDistance.setText(trip.get("drivedDistance")+" ("+trip.get("drivingTime")+")");
+        	  viewHolder.TripStopLocation.setText(trip.get("dateTime"));
           }
         
         return convertView;
