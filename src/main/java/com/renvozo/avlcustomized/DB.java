@@ -113,13 +113,13 @@ public class DB extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // All five tables are dropped whatever oldVersion is; no data is carried across versions.
-        String DROP_MonAP1_QUERY = "DROP TABLE IF EXISTS SMS_Data_Class";
-        String DROP_TABLE_QUERY = "DROP TABLE IF EXISTS Notification";
+        String DROP_SMS_QUERY = "DROP TABLE IF EXISTS SMS_Data_Class";
+        String DROP_Notification_QUERY = "DROP TABLE IF EXISTS Notification";
         String DROP_TABLEA_QUERY = "DROP TABLE IF EXISTS TableA";
         String DROP_Table1_QUERY = "DROP TABLE IF EXISTS Table1";
         String DROP_Table2_QUERY = "DROP TABLE IF EXISTS Table2";
-        db.execSQL(DROP_MonAP1_QUERY);
-        db.execSQL(DROP_TABLE_QUERY);
+        db.execSQL(DROP_SMS_QUERY);
+        db.execSQL(DROP_Notification_QUERY);
         db.execSQL(DROP_TABLEA_QUERY);
         db.execSQL(DROP_Table1_QUERY);
         db.execSQL(DROP_Table2_QUERY);
@@ -192,7 +192,7 @@ public class DB extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues_ptools = new ContentValues();
         int datasave_ptools;
-        long datetime ;
+        long rowId ;
 
         // The caller's id is written into the primary key. An id already in the table makes the
         // insert fail, and the method returns 0.
@@ -211,11 +211,11 @@ public class DB extends SQLiteOpenHelper {
         contentValues_ptools.put(Notification_datetime,saveDatetimeNotification);
         contentValues_ptools.put(Notification_isread, "0");
         // insert returns the new row id, or -1 on failure.
-        datetime = db.insert(TABLE_Notification, null, contentValues_ptools);
+        rowId = db.insert(TABLE_Notification, null, contentValues_ptools);
 
-        if(datetime > 0){
+        if(rowId > 0){
             // Row ids are longs; the cast keeps only the low 32 bits.
-            datasave_ptools = (int) datetime;
+            datasave_ptools = (int) rowId;
             return datasave_ptools;
         }else{
             return 0;
@@ -234,7 +234,7 @@ public class DB extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // One ContentValues object is reused for every item; each pass overwrites the same keys.
         ContentValues contentValues_ptools = new ContentValues();
-        long datetime = 0 ;
+        long rowId = 0 ;
 
 
         for (int i = 0; i < notificationList.size(); i++){
@@ -273,10 +273,10 @@ public class DB extends SQLiteOpenHelper {
                 contentValues_ptools.put(Notification_userId, Act_Main_Admin.ClientId);
 
 
-            datetime = db.insert(TABLE_Notification, null, contentValues_ptools);
+            rowId = db.insert(TABLE_Notification, null, contentValues_ptools);
 
             // A system notification is posted only for rows actually stored.
-            if(datetime > 0) {
+            if(rowId > 0) {
                 Date date = null;
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 builder.setContentTitle(notificationList.get(i).getNumber());
@@ -341,7 +341,7 @@ public class DB extends SQLiteOpenHelper {
 
         // Only the last item's insert decides the result. 1 means it was stored; 0 means it failed
         // or the list was empty.
-        if(datetime < 1){
+        if(rowId < 1){
             return 0;
         }else{
             return 1;
@@ -371,9 +371,9 @@ public class DB extends SQLiteOpenHelper {
             contentValues_ptools.put(Table_x, ptoolsList.get(i).getX());
             contentValues_ptools.put(Table_y, ptoolsList.get(i).getY());
 
-            long datetime = db.insert(TABLE_Table, null, contentValues_ptools);
+            long rowId = db.insert(TABLE_Table, null, contentValues_ptools);
 
-            if(datetime < 1){
+            if(rowId < 1){
                 Toast.makeText(context,"Error Saving Notification", Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -404,9 +404,9 @@ public class DB extends SQLiteOpenHelper {
             contentValues_ptools.put(Table1_value, ptoolsList.get(i).getValue());
             contentValues_ptools.put(Table1_vectorAngle, ptoolsList.get(i).getVectorAngle());
             contentValues_ptools.put(Table1_vectorSpeed, ptoolsList.get(i).getVectorSpeed());
-            long datetime = db.insert(TABLE_Table1, null, contentValues_ptools);
+            long rowId = db.insert(TABLE_Table1, null, contentValues_ptools);
 
-            if(datetime < 1){
+            if(rowId < 1){
                 Toast.makeText(context,"Error Saving Notification", Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -427,9 +427,9 @@ public class DB extends SQLiteOpenHelper {
 
             contentValues_ptools.put(Table2_number, ptoolsList.get(i).getNumber());
             contentValues_ptools.put(Table2_objectId, ptoolsList.get(i).getObjectId());
-            long datetime = db.insert(TABLE_Table2, null, contentValues_ptools);
+            long rowId = db.insert(TABLE_Table2, null, contentValues_ptools);
 
-            if(datetime < 1){
+            if(rowId < 1){
                 Toast.makeText(context,"Error Saving Notification", Toast.LENGTH_SHORT).show();
                 break;
             }
