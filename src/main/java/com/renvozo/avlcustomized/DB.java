@@ -191,7 +191,6 @@ public class DB extends SQLiteOpenHelper {
         String saveDatetimeNotification = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues_ptools = new ContentValues();
-        int datasave_ptools;
         long rowId ;
 
         // The caller's id is written into the primary key. An id already in the table makes the
@@ -215,8 +214,7 @@ public class DB extends SQLiteOpenHelper {
 
         if(rowId > 0){
             // Row ids are longs; the cast keeps only the low 32 bits.
-            datasave_ptools = (int) rowId;
-            return datasave_ptools;
+            return (int) rowId;
         }else{
             return 0;
         }

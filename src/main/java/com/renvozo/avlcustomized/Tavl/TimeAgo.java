@@ -39,13 +39,12 @@ public class TimeAgo {
         // R.array.time needs at least six entries matching times by index. contexts is static and
         // set only by the constructor, so a TimeAgo must be built first.
         timesString = Arrays.asList(contexts.getResources().getStringArray(R.array.time));
-        String inputString1 = DateEventID;
 
         SimpleDateFormat myFormat = new SimpleDateFormat(ServiceStatistics.DateStandardFormat, Locale.ENGLISH);
         Date date1 = null;
         long difference = 0;
         try {
-            date1 = myFormat.parse(inputString1);
+            date1 = myFormat.parse(DateEventID);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -178,9 +178,7 @@ public class ServiceStatistics {
 	
 	public static Date GetConvertedDate(String _DateToConvert,String _FormatString) throws ParseException{
 
-		Date result = new SimpleDateFormat(_FormatString,Locale.US).parse(_DateToConvert);
-		
-		return result;
+		return new SimpleDateFormat(_FormatString,Locale.US).parse(_DateToConvert);
 	}
 	
 	public static String GetDateStandardFormat(Date _Date){
@@ -198,8 +196,7 @@ public class ServiceStatistics {
 	public static int dateDiff(Date date1, Date date2) {
 
 		long diff = date1.getTime() - date2.getTime();
-	    long diffDate=TimeUnit.MILLISECONDS.toDays(diff);
-	    return (int) diffDate;
+	    return (int) TimeUnit.MILLISECONDS.toDays(diff);
 	}
 	
 	public static String GetTime(String _Time){

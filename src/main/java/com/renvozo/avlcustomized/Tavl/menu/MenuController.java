@@ -355,8 +355,7 @@ public class MenuController {
 	public void LogExpection(Logger _log,Exception _ex,String RelatedinfoLog){
 		StringWriter errors = new StringWriter();
 		_ex.printStackTrace(new PrintWriter(errors));
-		String ex=errors.toString();
-		_log.error(ex);
+		_log.error(errors.toString());
 		if(!RelatedinfoLog.equals(""))
 			_log.info("Expection Related Info : "+RelatedinfoLog);
 	}
