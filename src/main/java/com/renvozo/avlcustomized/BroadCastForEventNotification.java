@@ -15,7 +15,7 @@ public class BroadCastForEventNotification extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Starts EventNotification only when both isLogin and isNotify are above 0. Missing keys
         // read as 0, so nothing starts before both are saved.
-        SharedPreferences iMsg = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", 0);
+        SharedPreferences iMsg = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
         int isNotify = iMsg.getInt("isNotify", 0);
         iMsg.getInt("eventLastId", 0);
 

@@ -48,21 +48,21 @@ public class CutomButton extends LinearLayout {
             // Indices are positions within R.styleable.CutomButton: 0 is text color, 1 drawable, 2
             // size, 3 text.
             switch (index) {
-                case 0:
+                case R.styleable.CutomButton_btnColor:
                     setButtonTextColor = array.getString(index);
                     // Color.parseColor throws IllegalArgumentException for a string it cannot
                     // parse, such as a value without the leading '#'.
                     setTextColor(setButtonTextColor);
                     break;
-                case 1:
-                    images = array.getDrawable(1);
+                case R.styleable.CutomButton_btnDrawable:
+                    images = array.getDrawable(R.styleable.CutomButton_btnDrawable);
                     setBackgroundDrawables(images);
                     break;
-                case 2:
+                case R.styleable.CutomButton_btnSize:
                     size = array.getFloat(index, 12);
                     setTextSize(size);
                     break;
-                case 3:
+                case R.styleable.CutomButton_btnText:
                     setTexts = array.getString(index);
                     setText(setTexts);
                     break;
