@@ -133,7 +133,7 @@ public class LazyAdapterObjectList extends BaseAdapter {
 		        String commentText  = row.get("Comment");
 		        // "Comment" must be present, because a null value throws here. Visibility is set
 		        // on both paths because a recycled row may still be hidden from an earlier item.
-		        if(commentText.toString().length()<1){
+		        if(commentText.length()<1){
 		        	comment.setVisibility(View.GONE);
 		        	
 		        }else{

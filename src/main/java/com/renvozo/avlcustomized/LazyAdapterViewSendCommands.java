@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.renvozo.avlcustomized.Tavl.Domain.ObjectsCommandData;
 import com.renvozo.avlcustomized.Tavl.Domain.ObjectsCommandDataList;
 
 /**
@@ -56,9 +55,9 @@ public class LazyAdapterViewSendCommands extends BaseAdapter {
         
         TextView title = (TextView)vi.findViewById(R.id.title); // title 
 
-        // Every element of the inner list must be an ObjectsCommandData, or this cast throws. The
+        // Every element of the inner list must be an ObjectsCommandData, or this line throws. The
         // position indexes that list directly.
-        title.setText(((ObjectsCommandData) objectCommandDataList.getObjectCommandDataList().get(position)).getDescription());
+        title.setText(objectCommandDataList.getObjectCommandDataList().get(position).getDescription());
                 
         return vi;
     }
