@@ -35,49 +35,49 @@ public class TimeAgo {
         this.contexts = context;
     }
 
-    public static String toDuration(String DateEventID) {
+    public static String toDuration(String timeStamp) {
         // R.array.time needs at least six entries matching times by index. contexts is static and
         // set only by the constructor, so a TimeAgo must be built first.
         timesString = Arrays.asList(contexts.getResources().getStringArray(R.array.time));
 
         SimpleDateFormat myFormat = new SimpleDateFormat(ServiceStatistics.DateStandardFormat, Locale.ENGLISH);
-        Date date1 = null;
+        Date eventDate = null;
         long difference = 0;
         try {
-            date1 = myFormat.parse(DateEventID);
+            eventDate = myFormat.parse(timeStamp);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        // Unparseable input leaves date1 null and throws here.
-        long long1 = date1.getTime();
+        // Unparseable input leaves eventDate null and throws here.
+        long eventMillis = eventDate.getTime();
 
         String DEFAULT_FORMAT = ServiceStatistics.DateStandardFormat;
         DateFormat df = new SimpleDateFormat(DEFAULT_FORMAT);
         // Formatting and re-parsing drops any precision the pattern lacks, so now is truncated
         // like the input.
         String currentDate = df.format(Calendar.getInstance().getTime());
-        Date d = null;
+        Date now = null;
         try {
-            d = df.parse(currentDate);
+            now = df.parse(currentDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        difference = d.getTime() - long1;
+        difference = now.getTime() - eventMillis;
 
 
         final StringBuffer txt = new StringBuffer();
         for (int i = 0; i < TimeAgo.times.size(); i++) {
             final Long current = TimeAgo.times.get(i);
-            final long temp = difference / current;
-            if ( temp > 0 ) {
+            final long count = difference / current;
+            if ( count > 0 ) {
                 if (Locale.getDefault().getDisplayLanguage().toLowerCase().contains("english")){
                     // Only for English is "'s" appended, and only when the count is above 1.
-                    txt.append(temp).append(" ").append( TimeAgo.timesString.get(i) ).append(( temp > 1 ) ? "'s" : "");
+                    txt.append(count).append(" ").append( TimeAgo.timesString.get(i) ).append(( count > 1 ) ? "'s" : "");
                 }
                 else {
-                    txt.append(temp).append(" ").append( TimeAgo.timesString.get(i) );
+                    txt.append(count).append(" ").append( TimeAgo.timesString.get(i) );
                 }
 
                 break;
