@@ -15,12 +15,12 @@ public class BroadCastForEventNotification extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Starts EventNotification only when both isLogin and isNotify are above 0. Missing keys
         // read as 0, so nothing starts before both are saved.
-        SharedPreferences iMsg = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
-        int isNotify = iMsg.getInt("isNotify", 0);
-        iMsg.getInt("eventLastId", 0);
+        SharedPreferences sharedPreferences = MainApplication.getAppContext().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
+        int isNotify = sharedPreferences.getInt("isNotify", 0);
+        sharedPreferences.getInt("eventLastId", 0);
 
-        int value = iMsg.getInt("isLogin", 0);
-        if(value>0 && isNotify>0) {
+        int isLogin = sharedPreferences.getInt("isLogin", 0);
+        if(isLogin>0 && isNotify>0) {
             Intent event = new Intent(context, EventNotification.class);
             context.startService(event);
         }
