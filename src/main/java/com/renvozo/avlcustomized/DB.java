@@ -155,27 +155,27 @@ public class DB extends SQLiteOpenHelper {
         // skipped. An empty list then makes insertNotification return 0.
         while(res.isAfterLast() == false){
 
-            Notification ptools = new Notification();
-            ptools.setIsread(String.valueOf(0));
-            ptools.setName(res.getString(res.getColumnIndex("Table1.name")));
-            ptools.setId(res.getInt(res.getColumnIndex("Table1.id")));
-            ptools.setEventLogId(res.getInt(res.getColumnIndex("Table1.eventLogId")));
-            ptools.setHigh(res.getInt(res.getColumnIndex("Table1.high")));
-            ptools.setLoginId(res.getString(res.getColumnIndex("Table1.loginId")));
-            ptools.setLow(res.getInt(res.getColumnIndex("Table1.low")));
-            ptools.setMessageId(res.getInt(res.getColumnIndex("Table1.messageId")));
-            ptools.setUnits(res.getString(res.getColumnIndex("Table1.units")));
-            ptools.setUsername(res.getString(res.getColumnIndex("Table1.username")));
-            ptools.setValue(res.getInt(res.getColumnIndex("Table1.value")));
-            ptools.setVectorAngle(res.getInt(res.getColumnIndex("Table1.vectorAngle")));
-            ptools.setVectorSpeed(res.getInt(res.getColumnIndex("Table1.vectorSpeed")));
-            ptools.setAltitude(res.getInt(res.getColumnIndex("TableA.altitude")));
-            ptools.setGpsTime(res.getString(res.getColumnIndex("TableA.gpsTime")));
-            ptools.setX(res.getString(res.getColumnIndex("TableA.x")));
-            ptools.setY(res.getString(res.getColumnIndex("TableA.y")));
-            ptools.setVisibleSatelites(res.getInt(res.getColumnIndex("TableA.visibleSatelites")));
-            ptools.setNumber(res.getString((res.getColumnIndex("Table2.number"))));
-            array_list_notificatoon.add(ptools);
+            Notification notification = new Notification();
+            notification.setIsread(String.valueOf(0));
+            notification.setName(res.getString(res.getColumnIndex("Table1.name")));
+            notification.setId(res.getInt(res.getColumnIndex("Table1.id")));
+            notification.setEventLogId(res.getInt(res.getColumnIndex("Table1.eventLogId")));
+            notification.setHigh(res.getInt(res.getColumnIndex("Table1.high")));
+            notification.setLoginId(res.getString(res.getColumnIndex("Table1.loginId")));
+            notification.setLow(res.getInt(res.getColumnIndex("Table1.low")));
+            notification.setMessageId(res.getInt(res.getColumnIndex("Table1.messageId")));
+            notification.setUnits(res.getString(res.getColumnIndex("Table1.units")));
+            notification.setUsername(res.getString(res.getColumnIndex("Table1.username")));
+            notification.setValue(res.getInt(res.getColumnIndex("Table1.value")));
+            notification.setVectorAngle(res.getInt(res.getColumnIndex("Table1.vectorAngle")));
+            notification.setVectorSpeed(res.getInt(res.getColumnIndex("Table1.vectorSpeed")));
+            notification.setAltitude(res.getInt(res.getColumnIndex("TableA.altitude")));
+            notification.setGpsTime(res.getString(res.getColumnIndex("TableA.gpsTime")));
+            notification.setX(res.getString(res.getColumnIndex("TableA.x")));
+            notification.setY(res.getString(res.getColumnIndex("TableA.y")));
+            notification.setVisibleSatelites(res.getInt(res.getColumnIndex("TableA.visibleSatelites")));
+            notification.setNumber(res.getString((res.getColumnIndex("Table2.number"))));
+            array_list_notificatoon.add(notification);
             res.moveToNext();
         }
 
@@ -448,20 +448,20 @@ public class DB extends SQLiteOpenHelper {
 
         while(res.isAfterLast() == false){
 
-            Notification ptools = new Notification();
-            ptools.setId(res.getInt(res.getColumnIndex(ID)));
-            ptools.setGpsTime(res.getString(res.getColumnIndex("gpsTime")));
-            ptools.setName(res.getString(res.getColumnIndex(Notification_name)));
-            ptools.setValue(res.getInt(res.getColumnIndex(Notification_value)));
-            ptools.setEventLogId(res.getInt(res.getColumnIndex(Notification_eventLogId)));
-            ptools.setX(res.getString(res.getColumnIndex(Table_x)));
-            ptools.setY(res.getString(res.getColumnIndex(Table_y)));
-            ptools.setMessageId(res.getInt(res.getColumnIndex(Table_messageId)));
-            ptools.setNumber(res.getString((res.getColumnIndex(Table2_number))));
-            ptools.setIsread(res.getString((res.getColumnIndex(Notification_isread))));
-            ptools.setNotification_userId(res.getInt(res.getColumnIndex(Notification_userId)));
+            Notification notification = new Notification();
+            notification.setId(res.getInt(res.getColumnIndex(ID)));
+            notification.setGpsTime(res.getString(res.getColumnIndex("gpsTime")));
+            notification.setName(res.getString(res.getColumnIndex(Notification_name)));
+            notification.setValue(res.getInt(res.getColumnIndex(Notification_value)));
+            notification.setEventLogId(res.getInt(res.getColumnIndex(Notification_eventLogId)));
+            notification.setX(res.getString(res.getColumnIndex(Table_x)));
+            notification.setY(res.getString(res.getColumnIndex(Table_y)));
+            notification.setMessageId(res.getInt(res.getColumnIndex(Table_messageId)));
+            notification.setNumber(res.getString((res.getColumnIndex(Table2_number))));
+            notification.setIsread(res.getString((res.getColumnIndex(Notification_isread))));
+            notification.setNotification_userId(res.getInt(res.getColumnIndex(Notification_userId)));
 
-            array_list_notificatoon.add(ptools);
+            array_list_notificatoon.add(notification);
             res.moveToNext();
         }
 
