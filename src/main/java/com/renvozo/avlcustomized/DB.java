@@ -278,10 +278,10 @@ public class DB extends SQLiteOpenHelper {
                 Date date = null;
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 builder.setContentTitle(notificationList.get(i).getNumber());
-                String stringname = notificationList.get(i).getName();
-                double stringvalue = notificationList.get(i).getValue();
-                builder.setTicker(stringname + " Alert ! ");
-                builder.setContentText( stringname + " " + stringvalue);
+                String name = notificationList.get(i).getName();
+                double value = notificationList.get(i).getValue();
+                builder.setTicker(name + " Alert ! ");
+                builder.setContentText( name + " " + value);
                 builder.setSmallIcon(R.drawable.ic_notify_two);
                 // The messageId serves as both PendingIntent request code and notification id. A
                 // later item with the same messageId replaces the shown notification, and
