@@ -21,13 +21,13 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
     public Resources res;
 
     private ArrayList<String> data;
-    private Context context1;
+    private Context mContext;
 
     public CustomSpinnerAdapter(Context context, ArrayList<String> data) {
         super(context, R.layout.custom_spinner_row, data);
-        this.context1 = context;
+        this.mContext = context;
         this.data = data;
-        inflater = (LayoutInflater) context1
+        inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
