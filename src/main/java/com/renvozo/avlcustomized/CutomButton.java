@@ -17,13 +17,13 @@ import android.widget.TextView;
  */
 public class CutomButton extends LinearLayout {
     private int unit;
-    private String leftLabel = "", setTexts = "";
-    private String setButtonTextColor = "#000000";
+    private String leftLabel = "", text = "";
+    private String textColor = "#000000";
     /**
      * Field initializers run after the LinearLayout constructor returns, so getResources() is
      * already usable here.
      */
-    private Drawable images = getResources().getDrawable(R.drawable.about);
+    private Drawable backgroundDrawable = getResources().getDrawable(R.drawable.about);
     private float size = 15;
     private TextView leftTextView, rightTextView;
     private int leftStyle, rightStyle;
@@ -49,22 +49,22 @@ public class CutomButton extends LinearLayout {
             // size, 3 text.
             switch (index) {
                 case R.styleable.CutomButton_btnColor:
-                    setButtonTextColor = array.getString(index);
+                    textColor = array.getString(index);
                     // Color.parseColor throws IllegalArgumentException for a string it cannot
                     // parse, such as a value without the leading '#'.
-                    setTextColor(setButtonTextColor);
+                    setTextColor(textColor);
                     break;
                 case R.styleable.CutomButton_btnDrawable:
-                    images = array.getDrawable(R.styleable.CutomButton_btnDrawable);
-                    setBackgroundDrawables(images);
+                    backgroundDrawable = array.getDrawable(R.styleable.CutomButton_btnDrawable);
+                    setBackgroundDrawables(backgroundDrawable);
                     break;
                 case R.styleable.CutomButton_btnSize:
                     size = array.getFloat(index, 12);
                     setTextSize(size);
                     break;
                 case R.styleable.CutomButton_btnText:
-                    setTexts = array.getString(index);
-                    setText(setTexts);
+                    text = array.getString(index);
+                    setText(text);
                     break;
             }
         }
@@ -80,26 +80,26 @@ public class CutomButton extends LinearLayout {
 
     private void initViews(Context context, AttributeSet attrs) {
         leftTextView = (TextView) findViewById(R.id.textView);
-        leftTextView.setBackgroundDrawable(images);
+        leftTextView.setBackgroundDrawable(backgroundDrawable);
         rightTextView = (TextView) findViewById(R.id.textView2);
-        rightTextView.setText(setTexts);
-        rightTextView.setTextColor(Color.parseColor(setButtonTextColor));
+        rightTextView.setText(text);
+        rightTextView.setTextColor(Color.parseColor(textColor));
         rightTextView.setTextSize(size);
     }
 
     public String getText() {
-        return setTexts;
+        return text;
     }
 
-    public void setText(String setTexts) {
-        this.setTexts = setTexts;
+    public void setText(String text) {
+        this.text = text;
         if (rightTextView != null) {
-            rightTextView.setText(setTexts);
+            rightTextView.setText(text);
         }
     }
 
     public void setBackgroundDrawables(Drawable b) {
-        images = b;
+        backgroundDrawable = b;
         if (leftTextView != null) {
             leftTextView.setBackgroundDrawable(b);
         }
@@ -113,10 +113,10 @@ public class CutomButton extends LinearLayout {
         }
     }
 
-    public void setTextColor(String setButtonTextColor) {
-        this.setButtonTextColor = setButtonTextColor;
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
         if (rightTextView != null) {
-            rightTextView.setTextColor(Color.parseColor(setButtonTextColor));
+            rightTextView.setTextColor(Color.parseColor(textColor));
         }
     }
 }
