@@ -113,13 +113,13 @@ public class DB extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // All five tables are dropped whatever oldVersion is; no data is carried across versions.
-        String DROP_MonAP1_QUERY = "DROP TABLE IF EXISTS SMS_Data_Class";
-        String DROP_TABLE_QUERY = "DROP TABLE IF EXISTS Notification";
+        String DROP_SMS_QUERY = "DROP TABLE IF EXISTS SMS_Data_Class";
+        String DROP_Notification_QUERY = "DROP TABLE IF EXISTS Notification";
         String DROP_TABLEA_QUERY = "DROP TABLE IF EXISTS TableA";
         String DROP_Table1_QUERY = "DROP TABLE IF EXISTS Table1";
         String DROP_Table2_QUERY = "DROP TABLE IF EXISTS Table2";
-        db.execSQL(DROP_MonAP1_QUERY);
-        db.execSQL(DROP_TABLE_QUERY);
+        db.execSQL(DROP_SMS_QUERY);
+        db.execSQL(DROP_Notification_QUERY);
         db.execSQL(DROP_TABLEA_QUERY);
         db.execSQL(DROP_Table1_QUERY);
         db.execSQL(DROP_Table2_QUERY);
@@ -155,27 +155,27 @@ public class DB extends SQLiteOpenHelper {
         // skipped. An empty list then makes insertNotification return 0.
         while(res.isAfterLast() == false){
 
-            Notification ptools = new Notification();
-            ptools.setIsread(String.valueOf(0));
-            ptools.setName(res.getString(res.getColumnIndex("Table1.name")));
-            ptools.setId(res.getInt(res.getColumnIndex("Table1.id")));
-            ptools.setEventLogId(res.getInt(res.getColumnIndex("Table1.eventLogId")));
-            ptools.setHigh(res.getInt(res.getColumnIndex("Table1.high")));
-            ptools.setLoginId(res.getString(res.getColumnIndex("Table1.loginId")));
-            ptools.setLow(res.getInt(res.getColumnIndex("Table1.low")));
-            ptools.setMessageId(res.getInt(res.getColumnIndex("Table1.messageId")));
-            ptools.setUnits(res.getString(res.getColumnIndex("Table1.units")));
-            ptools.setUsername(res.getString(res.getColumnIndex("Table1.username")));
-            ptools.setValue(res.getInt(res.getColumnIndex("Table1.value")));
-            ptools.setVectorAngle(res.getInt(res.getColumnIndex("Table1.vectorAngle")));
-            ptools.setVectorSpeed(res.getInt(res.getColumnIndex("Table1.vectorSpeed")));
-            ptools.setAltitude(res.getInt(res.getColumnIndex("TableA.altitude")));
-            ptools.setGpsTime(res.getString(res.getColumnIndex("TableA.gpsTime")));
-            ptools.setX(res.getString(res.getColumnIndex("TableA.x")));
-            ptools.setY(res.getString(res.getColumnIndex("TableA.y")));
-            ptools.setVisibleSatelites(res.getInt(res.getColumnIndex("TableA.visibleSatelites")));
-            ptools.setNumber(res.getString((res.getColumnIndex("Table2.number"))));
-            array_list_notificatoon.add(ptools);
+            Notification notification = new Notification();
+            notification.setIsread(String.valueOf(0));
+            notification.setName(res.getString(res.getColumnIndex("Table1.name")));
+            notification.setId(res.getInt(res.getColumnIndex("Table1.id")));
+            notification.setEventLogId(res.getInt(res.getColumnIndex("Table1.eventLogId")));
+            notification.setHigh(res.getInt(res.getColumnIndex("Table1.high")));
+            notification.setLoginId(res.getString(res.getColumnIndex("Table1.loginId")));
+            notification.setLow(res.getInt(res.getColumnIndex("Table1.low")));
+            notification.setMessageId(res.getInt(res.getColumnIndex("Table1.messageId")));
+            notification.setUnits(res.getString(res.getColumnIndex("Table1.units")));
+            notification.setUsername(res.getString(res.getColumnIndex("Table1.username")));
+            notification.setValue(res.getInt(res.getColumnIndex("Table1.value")));
+            notification.setVectorAngle(res.getInt(res.getColumnIndex("Table1.vectorAngle")));
+            notification.setVectorSpeed(res.getInt(res.getColumnIndex("Table1.vectorSpeed")));
+            notification.setAltitude(res.getInt(res.getColumnIndex("TableA.altitude")));
+            notification.setGpsTime(res.getString(res.getColumnIndex("TableA.gpsTime")));
+            notification.setX(res.getString(res.getColumnIndex("TableA.x")));
+            notification.setY(res.getString(res.getColumnIndex("TableA.y")));
+            notification.setVisibleSatelites(res.getInt(res.getColumnIndex("TableA.visibleSatelites")));
+            notification.setNumber(res.getString((res.getColumnIndex("Table2.number"))));
+            array_list_notificatoon.add(notification);
             res.moveToNext();
         }
 
@@ -191,8 +191,7 @@ public class DB extends SQLiteOpenHelper {
         String saveDatetimeNotification = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues_ptools = new ContentValues();
-        int datasave_ptools;
-        long datetime ;
+        long rowId ;
 
         // The caller's id is written into the primary key. An id already in the table makes the
         // insert fail, and the method returns 0.
@@ -211,12 +210,11 @@ public class DB extends SQLiteOpenHelper {
         contentValues_ptools.put(Notification_datetime,saveDatetimeNotification);
         contentValues_ptools.put(Notification_isread, "0");
         // insert returns the new row id, or -1 on failure.
-        datetime = db.insert(TABLE_Notification, null, contentValues_ptools);
+        rowId = db.insert(TABLE_Notification, null, contentValues_ptools);
 
-        if(datetime > 0){
+        if(rowId > 0){
             // Row ids are longs; the cast keeps only the low 32 bits.
-            datasave_ptools = (int) datetime;
-            return datasave_ptools;
+            return (int) rowId;
         }else{
             return 0;
         }
@@ -234,7 +232,7 @@ public class DB extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // One ContentValues object is reused for every item; each pass overwrites the same keys.
         ContentValues contentValues_ptools = new ContentValues();
-        long datetime = 0 ;
+        long rowId = 0 ;
 
 
         for (int i = 0; i < notificationList.size(); i++){
@@ -273,17 +271,17 @@ public class DB extends SQLiteOpenHelper {
                 contentValues_ptools.put(Notification_userId, Act_Main_Admin.ClientId);
 
 
-            datetime = db.insert(TABLE_Notification, null, contentValues_ptools);
+            rowId = db.insert(TABLE_Notification, null, contentValues_ptools);
 
             // A system notification is posted only for rows actually stored.
-            if(datetime > 0) {
+            if(rowId > 0) {
                 Date date = null;
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 builder.setContentTitle(notificationList.get(i).getNumber());
-                String stringname = notificationList.get(i).getName();
-                double stringvalue = notificationList.get(i).getValue();
-                builder.setTicker(stringname + " Alert ! ");
-                builder.setContentText( stringname + " " + stringvalue);
+                String name = notificationList.get(i).getName();
+                double value = notificationList.get(i).getValue();
+                builder.setTicker(name + " Alert ! ");
+                builder.setContentText( name + " " + value);
                 builder.setSmallIcon(R.drawable.ic_notify_two);
                 // The messageId serves as both PendingIntent request code and notification id. A
                 // later item with the same messageId replaces the shown notification, and
@@ -341,7 +339,7 @@ public class DB extends SQLiteOpenHelper {
 
         // Only the last item's insert decides the result. 1 means it was stored; 0 means it failed
         // or the list was empty.
-        if(datetime < 1){
+        if(rowId < 1){
             return 0;
         }else{
             return 1;
@@ -371,9 +369,9 @@ public class DB extends SQLiteOpenHelper {
             contentValues_ptools.put(Table_x, ptoolsList.get(i).getX());
             contentValues_ptools.put(Table_y, ptoolsList.get(i).getY());
 
-            long datetime = db.insert(TABLE_Table, null, contentValues_ptools);
+            long rowId = db.insert(TABLE_Table, null, contentValues_ptools);
 
-            if(datetime < 1){
+            if(rowId < 1){
                 Toast.makeText(context,"Error Saving Notification", Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -404,9 +402,9 @@ public class DB extends SQLiteOpenHelper {
             contentValues_ptools.put(Table1_value, ptoolsList.get(i).getValue());
             contentValues_ptools.put(Table1_vectorAngle, ptoolsList.get(i).getVectorAngle());
             contentValues_ptools.put(Table1_vectorSpeed, ptoolsList.get(i).getVectorSpeed());
-            long datetime = db.insert(TABLE_Table1, null, contentValues_ptools);
+            long rowId = db.insert(TABLE_Table1, null, contentValues_ptools);
 
-            if(datetime < 1){
+            if(rowId < 1){
                 Toast.makeText(context,"Error Saving Notification", Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -427,9 +425,9 @@ public class DB extends SQLiteOpenHelper {
 
             contentValues_ptools.put(Table2_number, ptoolsList.get(i).getNumber());
             contentValues_ptools.put(Table2_objectId, ptoolsList.get(i).getObjectId());
-            long datetime = db.insert(TABLE_Table2, null, contentValues_ptools);
+            long rowId = db.insert(TABLE_Table2, null, contentValues_ptools);
 
-            if(datetime < 1){
+            if(rowId < 1){
                 Toast.makeText(context,"Error Saving Notification", Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -450,20 +448,20 @@ public class DB extends SQLiteOpenHelper {
 
         while(res.isAfterLast() == false){
 
-            Notification ptools = new Notification();
-            ptools.setId(res.getInt(res.getColumnIndex(ID)));
-            ptools.setGpsTime(res.getString(res.getColumnIndex("gpsTime")));
-            ptools.setName(res.getString(res.getColumnIndex(Notification_name)));
-            ptools.setValue(res.getInt(res.getColumnIndex(Notification_value)));
-            ptools.setEventLogId(res.getInt(res.getColumnIndex(Notification_eventLogId)));
-            ptools.setX(res.getString(res.getColumnIndex(Table_x)));
-            ptools.setY(res.getString(res.getColumnIndex(Table_y)));
-            ptools.setMessageId(res.getInt(res.getColumnIndex(Table_messageId)));
-            ptools.setNumber(res.getString((res.getColumnIndex(Table2_number))));
-            ptools.setIsread(res.getString((res.getColumnIndex(Notification_isread))));
-            ptools.setNotification_userId(res.getInt(res.getColumnIndex(Notification_userId)));
+            Notification notification = new Notification();
+            notification.setId(res.getInt(res.getColumnIndex(ID)));
+            notification.setGpsTime(res.getString(res.getColumnIndex("gpsTime")));
+            notification.setName(res.getString(res.getColumnIndex(Notification_name)));
+            notification.setValue(res.getInt(res.getColumnIndex(Notification_value)));
+            notification.setEventLogId(res.getInt(res.getColumnIndex(Notification_eventLogId)));
+            notification.setX(res.getString(res.getColumnIndex(Table_x)));
+            notification.setY(res.getString(res.getColumnIndex(Table_y)));
+            notification.setMessageId(res.getInt(res.getColumnIndex(Table_messageId)));
+            notification.setNumber(res.getString((res.getColumnIndex(Table2_number))));
+            notification.setIsread(res.getString((res.getColumnIndex(Notification_isread))));
+            notification.setNotification_userId(res.getInt(res.getColumnIndex(Notification_userId)));
 
-            array_list_notificatoon.add(ptools);
+            array_list_notificatoon.add(notification);
             res.moveToNext();
         }
 
