@@ -241,23 +241,23 @@ public class Frag_Trip extends Fragment implements
     /**
      * Stop rows of the last load, in server order.
      */
-    public ArrayList<HashMap<String, String>> songsList_report_start = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> stopList = new ArrayList<HashMap<String, String>>();
     /**
      * Trip rows of the last load, plus the final row when it is a stop.
      */
-    public ArrayList<HashMap<String, String>> songsList_report_start_trip = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> tripList = new ArrayList<HashMap<String, String>>();
     /**
      * Every row of the last load in server order. This is the list the adapter shows.
      */
-    public ArrayList<HashMap<String, String>> songsList_report_main_list = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> tripStopList = new ArrayList<HashMap<String, String>>();
 
 
     /**
      * Every track point of the last load, in server order.
      */
     public ArrayList<HashMap<String, String>> TrackDataList = new ArrayList<HashMap<String, String>>();
-    public ArrayList<HashMap<String, String>> songsListForColor = new ArrayList<HashMap<String, String>>();
-    public ArrayList<ArrayList<HashMap<String, String>>> songsListForColorAllData = new ArrayList<ArrayList<HashMap<String, String>>>();
+    public ArrayList<HashMap<String, String>> tripSegment = new ArrayList<HashMap<String, String>>();
+    public ArrayList<ArrayList<HashMap<String, String>>> tripSegments = new ArrayList<ArrayList<HashMap<String, String>>>();
 
     public ArrayList<HashMap<String, String>> songsList2 = new ArrayList<HashMap<String, String>>();
     public String tempStdDateStop = "";
@@ -391,7 +391,7 @@ public class Frag_Trip extends Fragment implements
             if (show_alltrip.getVisibility() == View.GONE) {
                 show_alltrip.setVisibility(View.VISIBLE);
             }
-            songsList_report_start = new ArrayList<HashMap<String, String>>();
+            stopList = new ArrayList<HashMap<String, String>>();
             // The filter time is read in the device's zone and converted to the server's zone, as
             // in OnFromDateTimeSet. CompToTime is not changed here, so the window still ends at
             // the moment of the last OnToDateTimeSet. On a ParseException, CompFromTime keeps its
@@ -454,7 +454,7 @@ public class Frag_Trip extends Fragment implements
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position,
                                                 long id) {
-                            // Index of the clicked row into songsList_report_main_list and
+                            // Index of the clicked row into tripStopList and
                             // StartStopTimeArray.
                             positionTime = position;
                             if (mMap != null) {
@@ -480,12 +480,12 @@ public class Frag_Trip extends Fragment implements
                                     showOneTripColored();
                                 } else {                 // When Stops is Pressed
                                     mapInfoWindowIcon = 2;
-                                    stopTripItemSelected(position, songsList_report_main_list);
+                                    stopTripItemSelected(position, tripStopList);
                                 }
                             } else {
                                 if (position % 2 == 0) {
                                     mapInfoWindowIcon = 2;
-                                    stopTripItemSelected(position, songsList_report_main_list);
+                                    stopTripItemSelected(position, tripStopList);
                                 } else {
                                     mapInfoWindowIcon = 1;
                                     showOneTripColored();
@@ -754,9 +754,9 @@ public class Frag_Trip extends Fragment implements
 
                     int arrayItrTrip = 0, arrayItrStop = 0, trip = 1;
 
-                    songsList_report_start = new ArrayList<HashMap<String, String>>();
-                    songsList_report_start_trip = new ArrayList<HashMap<String, String>>();
-                    songsList_report_main_list = new ArrayList<HashMap<String, String>>();
+                    stopList = new ArrayList<HashMap<String, String>>();
+                    tripList = new ArrayList<HashMap<String, String>>();
+                    tripStopList = new ArrayList<HashMap<String, String>>();
                     // Cleared before the loop. With at least one row it always ends as row 0's
                     // drivingTime text, or as "null" when that read fails.
                     checkingdrivingtime = "";
@@ -963,23 +963,23 @@ public class Frag_Trip extends Fragment implements
 
 
                             // Trips are numbered "1. ", "2. " and so on, so rows trip, stop, trip,
-                            // stop read 1, 1, 2, 2. songsList_report_start_trip gets every trip,
+                            // stop read 1, 1, 2, 2. tripList gets every trip,
                             // plus the final row when that row is a stop.
                             if (i % 2 == 0) {
                                 map.put(KEY_TripNumber, trip + ". ");
 
-                                songsList_report_start_trip.add(map);
-                                songsList_report_main_list.add(map);
+                                tripList.add(map);
+                                tripStopList.add(map);
 
                                 trip++;
                             } else {
                                 // a stop carries the number of the trip before it
                                 map.put(KEY_TripNumber, (trip - 1) + ". ");
 
-                                songsList_report_start.add(map);
-                                songsList_report_main_list.add(map);
+                                stopList.add(map);
+                                tripStopList.add(map);
                                 if (i == StopsArray.length() - 1) {
-                                    songsList_report_start_trip.add(map);
+                                    tripList.add(map);
                                 }
                             }
 
@@ -1163,18 +1163,18 @@ public class Frag_Trip extends Fragment implements
 
                             // Every row takes the current trip number, which rises after each trip
                             // (an odd row). Rows stop, trip, stop, trip read 1, 1, 2, 2. Stops go
-                            // to songsList_report_start, and trips go to
-                            // songsList_report_start_trip together with the final row when it is a
+                            // to stopList, and trips go to
+                            // tripList together with the final row when it is a
                             // stop.
                             if (i % 2 == 0) {
-                                songsList_report_start.add(map);
-                                songsList_report_main_list.add(map);
+                                stopList.add(map);
+                                tripStopList.add(map);
                                 if (i == StopsArray.length() - 1) {
-                                    songsList_report_start_trip.add(map);
+                                    tripList.add(map);
                                 }
                             } else {
-                                songsList_report_start_trip.add(map);
-                                songsList_report_main_list.add(map);
+                                tripList.add(map);
+                                tripStopList.add(map);
 
                                 trip++;
                             }
@@ -1184,16 +1184,16 @@ public class Frag_Trip extends Fragment implements
 
                     }
 
-                    // The list is always bound to songsList_report_main_list, which holds every
+                    // The list is always bound to tripStopList, which holds every
                     // row in server order. A list position is therefore also an index into
-                    // songsList_report_main_list and into StartStopTimeArray, and the click
+                    // tripStopList and into StartStopTimeArray, and the click
                     // handler relies on this through positionTime.
                     if (checkingdrivingtime.contentEquals("null")) {
                         adapter_report_start = new LazyAdapterTripGhajju(
-                                getActivity(), songsList_report_main_list);
+                                getActivity(), tripStopList);
                     } else {
                         adapter_report_start = new LazyAdapterTripGhajju(
-                                getActivity(), songsList_report_main_list);
+                                getActivity(), tripStopList);
                     }
 
 
@@ -1204,9 +1204,9 @@ public class Frag_Trip extends Fragment implements
                     // An empty tripStop array shows an empty list and the no-info title, and hides
                     // the show-all button. StartStopTimeArray and the time arrays keep the
                     // previous load's values.
-                    songsList_report_start = new ArrayList<HashMap<String, String>>();
+                    stopList = new ArrayList<HashMap<String, String>>();
                     adapter_report_start = new LazyAdapterTripGhajju(
-                            getActivity(), songsList_report_start);
+                            getActivity(), stopList);
                     list_report_start
                             .setAdapter(adapter_report_start);
 
@@ -1233,9 +1233,9 @@ public class Frag_Trip extends Fragment implements
         } else {
             // A non-200 trip response empties the list but still falls through to parse the track
             // below.
-            songsList_report_start = new ArrayList<HashMap<String, String>>();
+            stopList = new ArrayList<HashMap<String, String>>();
             adapter_report_start = new LazyAdapterTripGhajju(
-                    getActivity(), songsList_report_start);
+                    getActivity(), stopList);
             list_report_start
                     .setAdapter(adapter_report_start);
 
@@ -1317,9 +1317,9 @@ public class Frag_Trip extends Fragment implements
                 } else {
                     // An empty track also clears the trip list and shows the no-info title, even
                     // when trip rows were bound above.
-                    songsList_report_start = new ArrayList<HashMap<String, String>>();
+                    stopList = new ArrayList<HashMap<String, String>>();
                     adapter_report_start = new LazyAdapterTripGhajju(
-                            getActivity(), songsList_report_start);
+                            getActivity(), stopList);
                     list_report_start
                             .setAdapter(adapter_report_start);
 
@@ -1338,9 +1338,9 @@ public class Frag_Trip extends Fragment implements
             }
 
         } else {
-            songsList_report_start = new ArrayList<HashMap<String, String>>();
+            stopList = new ArrayList<HashMap<String, String>>();
             adapter_report_start = new LazyAdapterTripGhajju(
-                    getActivity(), songsList_report_start);
+                    getActivity(), stopList);
             list_report_start
                     .setAdapter(adapter_report_start);
 
@@ -1464,25 +1464,25 @@ public class Frag_Trip extends Fragment implements
      * % 8. Every caller shown passes 0, so the full track comes out blue. A negative position
      * gives a negative remainder and falls to the last branch.
      */
-    public void TripsPoli(ArrayList<HashMap<String, String>> songslist, int position) {
+    public void TripsPoli(ArrayList<HashMap<String, String>> trackPoints, int position) {
         ArrayList<LatLng> arrayPoints = new ArrayList<LatLng>();
         String valy, valx, strTimeDate;
         bc = new LatLngBounds.Builder();
 
         Location locationA = new Location("");
         Location locationB = new Location("");
-        for (int i = 0; i < songslist.size(); i++) {
+        for (int i = 0; i < trackPoints.size(); i++) {
 
-            valy = songslist.get(i).get(k_laty);
-            valx = songslist.get(i).get(k_latx);
+            valy = trackPoints.get(i).get(k_laty);
+            valx = trackPoints.get(i).get(k_latx);
 
             if (i == 0) {
-                strTimeDate = songslist.get(i).get(k_GpsTime);
+                strTimeDate = trackPoints.get(i).get(k_GpsTime);
                 locationA.setLatitude(Double.valueOf(valy));
                 locationA.setLongitude(Double.valueOf(valx));
 
             }
-            strTimeDate = songslist.get(i).get(k_GpsTime);
+            strTimeDate = trackPoints.get(i).get(k_GpsTime);
 
             arrayPoints.add(new LatLng(Double.parseDouble(valy), Double
                     .parseDouble(valx)));
@@ -1714,7 +1714,7 @@ public class Frag_Trip extends Fragment implements
      * which selects the dark green, 10 px branch centred on the segment's first point. bc is not
      * reset here and keeps the bounds built by TripsPoli.
      */
-    public void TripsPoliDrawingColor(ArrayList<HashMap<String, String>> songslist, int position, int listPosition) {
+    public void TripsPoliDrawingColor(ArrayList<HashMap<String, String>> trackPoints, int position, int listPosition) {
         ArrayList<LatLng> arrayPoints = new ArrayList<LatLng>();
 
         String valy = null, valx = null, strTimeDate;
@@ -1723,34 +1723,34 @@ public class Frag_Trip extends Fragment implements
         int i = 0;
         int lastIndex = 0;
         Double speedValue = null;
-        for (i = 0; i < songslist.size(); i++) {
+        for (i = 0; i < trackPoints.size(); i++) {
 
-            valy = songslist.get(i).get(k_laty);
-            valx = songslist.get(i).get(k_latx);
+            valy = trackPoints.get(i).get(k_laty);
+            valx = trackPoints.get(i).get(k_latx);
 
             // On the first segment after a selection, startLocOfTrip is 0 (showOneTripColored
             // resets it). That segment's first point is added twice and MapLoc is set to it. Later
             // segments leave MapLoc unchanged, so every Start marker below sits at the first
             // segment's start.
             if (i == 0 && startLocOfTrip == 0) {
-                strTimeDate = songslist.get(i).get(k_GpsTime);
+                strTimeDate = trackPoints.get(i).get(k_GpsTime);
                 locationA.setLatitude(Double.valueOf(valy));
                 locationA.setLongitude(Double.valueOf(valx));
                 arrayPoints.add(new LatLng(Double.parseDouble(valy), Double
                         .parseDouble(valx)));
                 MapLoc = arrayPoints.get(i);
-                speedValue = Double.valueOf(songslist.get(i).get(
+                speedValue = Double.valueOf(trackPoints.get(i).get(
                         k_vectorspeed));
                 bc.include(MapLoc);
                 startLocOfTrip = 1;
             }
-            strTimeDate = songslist.get(i).get(k_GpsTime);
+            strTimeDate = trackPoints.get(i).get(k_GpsTime);
 
             arrayPoints.add(new LatLng(Double.parseDouble(valy), Double
                     .parseDouble(valx)));
             locationB.setLatitude(Double.valueOf(valy));
             locationB.setLongitude(Double.valueOf(valx));
-            speedValue = Double.valueOf(songslist.get(i).get(
+            speedValue = Double.valueOf(trackPoints.get(i).get(
                     k_vectorspeed));
             bc.include(arrayPoints.get(i));
             lastIndex = i;
@@ -1777,23 +1777,23 @@ public class Frag_Trip extends Fragment implements
 
         // speedValue is the speed of the segment's last point. No marker is drawn when that speed
         // is 255 or more, or when X or Y is the text "0". The snippet comes from the clicked row
-        // in songsList_report_main_list. It includes the row's comment only when
+        // in tripStopList. It includes the row's comment only when
         // Act_Obj_Details_Tabs.comments is non-empty.
         if (speedValue < 255 && !"0".equals(valy) && !"0".equals(valx)) {
 
             String snippetString;
             if (Act_Obj_Details_Tabs.comments.length() > 0) {
-                snippetString = "\r\n" + getString(R.string.Trip_Driving_Duration) + " " + songsList_report_main_list.get(listPosition).get("dateTime")
-                        + "\r\n" + getString(R.string.Trip_Comment) + " " + songsList_report_main_list.get(listPosition).get("comment");
+                snippetString = "\r\n" + getString(R.string.Trip_Driving_Duration) + " " + tripStopList.get(listPosition).get("dateTime")
+                        + "\r\n" + getString(R.string.Trip_Comment) + " " + tripStopList.get(listPosition).get("comment");
             } else {
-                snippetString = "\r\n" + getString(R.string.Trip_Driving_Duration) + " " + songsList_report_main_list.get(listPosition).get("dateTime");
+                snippetString = "\r\n" + getString(R.string.Trip_Driving_Duration) + " " + tripStopList.get(listPosition).get("dateTime");
             }
 
             // lastIndex is 0 only for a segment with one point, and that case gets a marker only
-            // while songsListForColorAllData is empty. Both speed branches build the same green
+            // while tripSegments is empty. Both speed branches build the same green
             // Start marker. A negative speed gets none.
             if (lastIndex == 0) {
-                if (songsListForColorAllData.size() == 0) {
+                if (tripSegments.size() == 0) {
                     if (speedValue == 0) {
 
                         IconGenerator Iconrender = new IconGenerator(getActivity().getApplication());
@@ -1976,14 +1976,14 @@ public class Frag_Trip extends Fragment implements
             // Segment scan state is reset for each selection, so segments from an earlier click
             // are not mixed in.
             countfortripCal = 0;
-            songsListForColor = new ArrayList<HashMap<String, String>>();
-            songsListForColorAllData = new ArrayList<ArrayList<HashMap<String, String>>>();
+            tripSegment = new ArrayList<HashMap<String, String>>();
+            tripSegments = new ArrayList<ArrayList<HashMap<String, String>>>();
             startLocOfTrip = 0;
             countforendtime = 0;
 
             // With no rows in the last load, only a marker is drawn. Its colour follows the last
             // track point's speed, red at 0 and green above 0. Its text comes from the first stop
-            // in songsList_report_start. It is placed at MapLoc as left by earlier drawing. An
+            // in stopList. It is placed at MapLoc as left by earlier drawing. An
             // empty TrackDataList throws at index -1 and ends in the catch below.
             if (StartStopTimeArray.size() == 0) {
                 String tempStartLat = TrackDataList.get(TrackDataList.size() - 1).get("Y");
@@ -1994,14 +1994,14 @@ public class Frag_Trip extends Fragment implements
 
                     String snippetString;
                     if (Act_Obj_Details_Tabs.comments.length() > 0) {
-                        snippetString = getString(R.string.Trip_Location) + " " + songsList_report_start.get(0).get("geoInfo") +
-                                "\r\n" + getString(R.string.Info_Stop) + " " + songsList_report_start.get(0).get("dateTime") +
-                                "\r\n" + getString(R.string.Trip_Stopped_Duration) + " " + songsList_report_start.get(0).get("stopTime") +
-                                "\r\n" + getString(R.string.Trip_Comment) + " " + songsList_report_start.get(0).get("comment");
+                        snippetString = getString(R.string.Trip_Location) + " " + stopList.get(0).get("geoInfo") +
+                                "\r\n" + getString(R.string.Info_Stop) + " " + stopList.get(0).get("dateTime") +
+                                "\r\n" + getString(R.string.Trip_Stopped_Duration) + " " + stopList.get(0).get("stopTime") +
+                                "\r\n" + getString(R.string.Trip_Comment) + " " + stopList.get(0).get("comment");
                     } else {
-                        snippetString = getString(R.string.Trip_Location) + " " + songsList_report_start.get(0).get("geoInfo") +
-                                "\r\n" + getString(R.string.Info_Stop) + " " + songsList_report_start.get(0).get("dateTime")
-                                + "\r\n" + getString(R.string.Trip_Stopped_Duration) + " " + songsList_report_start.get(0).get("stopTime");
+                        snippetString = getString(R.string.Trip_Location) + " " + stopList.get(0).get("geoInfo") +
+                                "\r\n" + getString(R.string.Info_Stop) + " " + stopList.get(0).get("dateTime")
+                                + "\r\n" + getString(R.string.Trip_Stopped_Duration) + " " + stopList.get(0).get("stopTime");
                     }
 
                     if (tempStartspeed == 0) {
@@ -2170,7 +2170,7 @@ public class Frag_Trip extends Fragment implements
                         GetObjectDetailMap.put(k_latx, TrackDataList.get(i).get(k_latx));
                         GetObjectDetailMap.put(k_laty, TrackDataList.get(i).get(k_laty));
                         GetObjectDetailMap.put(k_vectorspeed, TrackDataList.get(i).get(k_vectorspeed));
-                        songsListForColor.add(GetObjectDetailMap);
+                        tripSegment.add(GetObjectDetailMap);
 
                     } else if (countfortripCal == 2) {
                         // 1. Put into the Array List
@@ -2179,17 +2179,17 @@ public class Frag_Trip extends Fragment implements
                         GetObjectDetailMap.put(k_latx, TrackDataList.get(i).get(k_latx));
                         GetObjectDetailMap.put(k_laty, TrackDataList.get(i).get(k_laty));
                         GetObjectDetailMap.put(k_vectorspeed, TrackDataList.get(i).get(k_vectorspeed));
-                        songsListForColor.add(GetObjectDetailMap);
+                        tripSegment.add(GetObjectDetailMap);
                         // 2. Put all into the Big Array List
-                        songsListForColorAllData.add(songsListForColor);
+                        tripSegments.add(tripSegment);
 
 
-                        // The closed segment has just been stored in songsListForColorAllData.
+                        // The closed segment has just been stored in tripSegments.
                         // MapLoc moves to its last point, and a fresh list is started for the next
                         // segment.
-                        String valy = songsListForColor.get(songsListForColor.size() - 1).get(
+                        String valy = tripSegment.get(tripSegment.size() - 1).get(
                                 k_laty);
-                        String valx = songsListForColor.get(songsListForColor.size() - 1).get(
+                        String valx = tripSegment.get(tripSegment.size() - 1).get(
                                 k_latx);
                         MapLoc = new LatLng(Double.parseDouble(valy), Double
                                 .parseDouble(valx));
@@ -2198,7 +2198,7 @@ public class Frag_Trip extends Fragment implements
                                     .newLatLngZoom(MapLoc, 15));
                         }
                         countfortripCal = 0;
-                        songsListForColor = new ArrayList<HashMap<String, String>>();
+                        tripSegment = new ArrayList<HashMap<String, String>>();
 
                     }
                 }
@@ -2209,14 +2209,14 @@ public class Frag_Trip extends Fragment implements
                 // If the end window was never reached, dummymarkerplotting draws the open segment
                 // instead. If no point reached the start window either, that list is empty and
                 // get(0) there throws into the catch at the end.
-                if (songsListForColorAllData.size() == 0) {
-                    dummymarkerplotting(songsListForColor);
+                if (tripSegments.size() == 0) {
+                    dummymarkerplotting(tripSegment);
                 } else {
                     // Each segment is passed as a copy with position 1, so every closed segment
                     // takes the dark green branch of TripsPoliDrawingColor.
-                    for (int size = 0; size < songsListForColorAllData.size(); size++) {
+                    for (int size = 0; size < tripSegments.size(); size++) {
                         ArrayList<HashMap<String, String>> temptripalldata = new ArrayList<HashMap<String, String>>();
-                        temptripalldata.addAll(songsListForColorAllData.get(size));
+                        temptripalldata.addAll(tripSegments.get(size));
 
                         TripsPoliDrawingColor(temptripalldata, 1, positionTime);
                     }
@@ -2239,27 +2239,27 @@ public class Frag_Trip extends Fragment implements
      * 10 px polyline. It replaces the arrayPoints field. An empty list throws
      * IndexOutOfBoundsException at get(0).
      */
-    public void dummymarkerplotting(ArrayList<HashMap<String, String>> songslistnodata_trip) {
+    public void dummymarkerplotting(ArrayList<HashMap<String, String>> openSegment) {
         this.arrayPoints = new ArrayList<LatLng>();
         String valy, valx;
-        valy = songslistnodata_trip.get(0).get(k_laty);
-        valx = songslistnodata_trip.get(0).get(k_latx);
+        valy = openSegment.get(0).get(k_laty);
+        valx = openSegment.get(0).get(k_latx);
         MapLoc = new LatLng(Double.parseDouble(valy), Double
                 .parseDouble(valx));
 
-        Double speedValue = Double.valueOf(songslistnodata_trip.get(0).get(
+        Double speedValue = Double.valueOf(openSegment.get(0).get(
                 k_vectorspeed));
 
         if (speedValue < 255 && !"0".equals(valy) && !"0".equals(valx)) {
 
             String snippetString;
             if (Act_Obj_Details_Tabs.comments.length() > 0) {
-                snippetString = "\r\n" + getString(R.string.Trip_Driving_Duration) + " " + songsList_report_main_list.get(positionTime).get("dateTime")
-                        + "\r\n" + getString(R.string.Trip_Comment) + " " + songsList_report_main_list.get(positionTime).get("comment");
+                snippetString = "\r\n" + getString(R.string.Trip_Driving_Duration) + " " + tripStopList.get(positionTime).get("dateTime")
+                        + "\r\n" + getString(R.string.Trip_Comment) + " " + tripStopList.get(positionTime).get("comment");
             } else {
-                snippetString = getString(R.string.Trip_Location) + " " + songsList_report_main_list.get(positionTime).get("geoInfo").toString() +
-                        "\r\n" + getString(R.string.Info_Stop) + " " + songsList_report_main_list.get(positionTime).get("dateTime").toString() +
-                        "\r\n" + getString(R.string.Trip_Stopped_Duration) + " " + songsList_report_main_list.get(positionTime).get("stopTime").toString();
+                snippetString = getString(R.string.Trip_Location) + " " + tripStopList.get(positionTime).get("geoInfo").toString() +
+                        "\r\n" + getString(R.string.Info_Stop) + " " + tripStopList.get(positionTime).get("dateTime").toString() +
+                        "\r\n" + getString(R.string.Trip_Stopped_Duration) + " " + tripStopList.get(positionTime).get("stopTime").toString();
             }
 
             if (speedValue == 0) {
@@ -2296,10 +2296,10 @@ public class Frag_Trip extends Fragment implements
         }
 
 
-        for (int i = 0; i < songslistnodata_trip.size(); i++) {
+        for (int i = 0; i < openSegment.size(); i++) {
 
-            valy = songslistnodata_trip.get(i).get(k_laty);
-            valx = songslistnodata_trip.get(i).get(k_latx);
+            valy = openSegment.get(i).get(k_laty);
+            valx = openSegment.get(i).get(k_latx);
 
             if (i == 0 && startLocOfTrip == 0) {
 
@@ -2370,11 +2370,11 @@ public class Frag_Trip extends Fragment implements
      * Shows the selected stop row. The full track is drawn in blue, then a red Stop marker is
      * placed on the track point recorded at the row's time.
      */
-    public void stopTripItemSelected(int index, ArrayList<HashMap<String, String>> songsList_report_main_list) {
+    public void stopTripItemSelected(int index, ArrayList<HashMap<String, String>> tripStopList) {
 
         TripsPoli(TrackDataList, 0);
 
-        drawingMarkerWhenStopSelected(index, songsList_report_main_list);
+        drawingMarkerWhenStopSelected(index, tripStopList);
     }
 
 
@@ -2384,9 +2384,9 @@ public class Frag_Trip extends Fragment implements
      * The row's dateTime is in the device zone, like each track point's GpsTime, so the two are
      * compared directly at whole-second precision.
      */
-    public void drawingMarkerWhenStopSelected(int index, ArrayList<HashMap<String, String>> songsList_report_main_list) {
+    public void drawingMarkerWhenStopSelected(int index, ArrayList<HashMap<String, String>> tripStopList) {
 
-        HashMap<String, String> getMapdata = songsList_report_main_list.get(index);
+        HashMap<String, String> getMapdata = tripStopList.get(index);
 
         String geoInfo = getMapdata.get(KEY_geoInfo);
         String zone = getMapdata.get(KEY_zone);
