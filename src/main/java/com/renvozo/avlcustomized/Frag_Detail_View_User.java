@@ -41,8 +41,8 @@ public class Frag_Detail_View_User extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     private String ActivityName = "Frag_Detail_View_User";
     private final Logger LOG = LoggerFactory.getLogger(" Act_Main_User ");
-    public static ArrayList<HashMap<String, String>> songsList =new ArrayList<HashMap<String, String>>();
-    public static ArrayList<HashMap<String, String>> songsListorig =  new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> objectList =new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> objectListorig =  new ArrayList<HashMap<String, String>>();
 
     public static String[] messageIdArray = null;
     public static String[] ObjectNameArray = null;

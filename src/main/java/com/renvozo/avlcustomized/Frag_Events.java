@@ -50,7 +50,7 @@ public class Frag_Events extends Fragment {
     public Date tempDate;
     public String tempStdDate = "";
     private String ActivityName = "Act_Main_User";
-    public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> eventList = new ArrayList<HashMap<String, String>>();
     public ArrayList<HashMap<String, String>> objectSearchList = new ArrayList<HashMap<String, String>>();
     public ListView list;
     public static String[] ParamaterArrayAlerts;
@@ -191,50 +191,50 @@ public class Frag_Events extends Fragment {
                 JSONObject jsonObj = new JSONObject(serviceResponse.getContent());
                 // The list is replaced on every load, so a refresh does not append to earlier
                 // results.
-                songsList = new ArrayList<HashMap<String, String>>();
-                JSONArray userArray = jsonObj.getJSONArray(ServiceStatistics.JsonPreantTag);
-                if (userArray.length() > 0) {
+                eventList = new ArrayList<HashMap<String, String>>();
+                JSONArray alertArray = jsonObj.getJSONArray(ServiceStatistics.JsonPreantTag);
+                if (alertArray.length() > 0) {
                     // These static arrays are resized to the response length and index-aligned
-                    // with songsList rows. A later load overwrites them for every reader of this
+                    // with eventList rows. A later load overwrites them for every reader of this
                     // class.
-                    ParamaterArrayAlerts = new String[userArray.length()];
-                    LatitudeArrayAlerts = new String[userArray.length()];
-                    LongitudeArrayAlerts = new String[userArray.length()];
-                    StatusArrayAlerts = new String[userArray.length()];
-                    TimeArrayAlerts = new String[userArray.length()];
-                    SpeedArrayAlerts = new String[userArray.length()];
+                    ParamaterArrayAlerts = new String[alertArray.length()];
+                    LatitudeArrayAlerts = new String[alertArray.length()];
+                    LongitudeArrayAlerts = new String[alertArray.length()];
+                    StatusArrayAlerts = new String[alertArray.length()];
+                    TimeArrayAlerts = new String[alertArray.length()];
+                    SpeedArrayAlerts = new String[alertArray.length()];
                     // A missing key in any row makes getString throw. The catch below then shows
                     // the client-side message, and the adapter is not replaced, because it is set
                     // only after the loop.
-                    for (int i = 0; i < userArray.length(); i++) {
-                        HashMap<String, String> user = new HashMap<String, String>();
-                        user.put(KEY_Parameter, userArray.getJSONObject(i).getString(k_Parameter));
-                        user.put(KEY_Status, userArray.getJSONObject(i).getString(k_Status));
+                    for (int i = 0; i < alertArray.length(); i++) {
+                        HashMap<String, String> alert = new HashMap<String, String>();
+                        alert.put(KEY_Parameter, alertArray.getJSONObject(i).getString(k_Parameter));
+                        alert.put(KEY_Status, alertArray.getJSONObject(i).getString(k_Status));
                         // Convert Date from server time zone to Current TimeZone
-                        tempDate = ServiceStatistics.GetConvertedDate(userArray.getJSONObject(i).getString(k_Time).toString(),
+                        tempDate = ServiceStatistics.GetConvertedDate(alertArray.getJSONObject(i).getString(k_Time).toString(),
                                 ServiceStatistics.LandMarkServiceDateFormat);
                         // gpsTime is read as server-zone time and shifted into the device default
                         // zone, so the list shows local times.
                         tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId), TimeZone.getDefault());
                         tempStdDate = ServiceStatistics.GetDateStandardFormat(tempDate);
-                        user.put(KEY_Time, tempStdDate);
-                        ParamaterArrayAlerts[i] = userArray.getJSONObject(i).getString(k_Parameter);
-                        StatusArrayAlerts[i] = userArray.getJSONObject(i).getString(k_Status);
+                        alert.put(KEY_Time, tempStdDate);
+                        ParamaterArrayAlerts[i] = alertArray.getJSONObject(i).getString(k_Parameter);
+                        StatusArrayAlerts[i] = alertArray.getJSONObject(i).getString(k_Status);
                         TimeArrayAlerts[i] = tempStdDate;
-                        LatitudeArrayAlerts[i] = userArray.getJSONObject(i).getString(k_X);
-                        LongitudeArrayAlerts[i] = userArray.getJSONObject(i).getString(k_Y);
-                        String tempSpeed = new Units().ConvertTo(userArray.getJSONObject(i).getString(k_Speed), ServiceStatistics.ServerUnitSpeed, ServiceStatistics.CurrentUnitSpeed, ServiceStatistics.CurrentDecimalPlaces, "Speed");
+                        LatitudeArrayAlerts[i] = alertArray.getJSONObject(i).getString(k_X);
+                        LongitudeArrayAlerts[i] = alertArray.getJSONObject(i).getString(k_Y);
+                        String tempSpeed = new Units().ConvertTo(alertArray.getJSONObject(i).getString(k_Speed), ServiceStatistics.ServerUnitSpeed, ServiceStatistics.CurrentUnitSpeed, ServiceStatistics.CurrentDecimalPlaces, "Speed");
                         SpeedArrayAlerts[i] = tempSpeed;
                         // noDataFilter becomes "YES" only when at least one alert was parsed;
                         // otherwise it keeps its previous value.
                         noDataFilter = "YES";
-                        user.put(KEY_Status, userArray.getJSONObject(i).getString(k_Status));
-                        songsList.add(user);
+                        alert.put(KEY_Status, alertArray.getJSONObject(i).getString(k_Status));
+                        eventList.add(alert);
                     }
-                    adapter_show = new LazyAdapterEvents(getActivity(), songsList);
+                    adapter_show = new LazyAdapterEvents(getActivity(), eventList);
                     list_show.setAdapter(adapter_show);
-                    EditText edu = (EditText) rootView.findViewById(R.id.searchview_events);
-                    edu.addTextChangedListener(new TextWatcher() {
+                    EditText searchBox = (EditText) rootView.findViewById(R.id.searchview_events);
+                    searchBox.addTextChangedListener(new TextWatcher() {
 
                         public void afterTextChanged(Editable s) {
                         }
