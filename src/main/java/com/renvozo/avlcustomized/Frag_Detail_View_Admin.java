@@ -38,7 +38,7 @@ public class Frag_Detail_View_Admin extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private final Logger LOG = LoggerFactory.getLogger(" Frag_Detail_View_Admin ");
-    Updatedetailadmin fragmentReceiver1;
+    Updatedetailadmin fragmentReceiver;
     /**
      * These views and values are static, so they are shared by every instance of this fragment.
      * Each onCreateView replaces the views, and the click handlers always act on the most recently
@@ -277,11 +277,11 @@ public class Frag_Detail_View_Admin extends Fragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
 
-        fragmentReceiver1 = new Updatedetailadmin();
+        fragmentReceiver = new Updatedetailadmin();
         // The receiver is registered with the host activity and removed in onDetach. Keep the two
         // paired, because unregisterReceiver throws IllegalArgumentException for a receiver that
         // is not registered.
-        getActivity().registerReceiver(fragmentReceiver1, new IntentFilter("updatedetailadmin"));
+        getActivity().registerReceiver(fragmentReceiver, new IntentFilter("updatedetailadmin"));
     }
 
     @Override
@@ -591,7 +591,7 @@ public class Frag_Detail_View_Admin extends Fragment {
     public void onDetach() {
         // Matches the registration in onCreate; getActivity() is still non-null here because
         // super.onDetach() has not run yet.
-        getActivity().unregisterReceiver(fragmentReceiver1);
+        getActivity().unregisterReceiver(fragmentReceiver);
         super.onDetach();
     }
 }

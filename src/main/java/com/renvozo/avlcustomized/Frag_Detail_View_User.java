@@ -157,14 +157,14 @@ public class Frag_Detail_View_User extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        fragmentReceiver1 = new FragmentReceiver1();
+        fragmentReceiver = new FragmentReceiver1();
         // The receiver is created and registered here before any view exists. Its onReceive uses
         // object_list_user, which is only assigned in onCreateView.
-        getActivity().registerReceiver(fragmentReceiver1, new IntentFilter("updatedetail"));
+        getActivity().registerReceiver(fragmentReceiver, new IntentFilter("updatedetail"));
 
     }
 
-    FragmentReceiver1 fragmentReceiver1  = null;
+    FragmentReceiver1 fragmentReceiver  = null;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -472,7 +472,7 @@ public class Frag_Detail_View_User extends Fragment {
     public void onDetach() {
         // unregisterReceiver removes every filter registered for this receiver. That covers both
         // the onCreate registration and each onResume registration.
-        getActivity().unregisterReceiver(fragmentReceiver1);
+        getActivity().unregisterReceiver(fragmentReceiver);
         super.onDetach();
     }
 
@@ -480,7 +480,7 @@ public class Frag_Detail_View_User extends Fragment {
     public void onResume() {
         super.onResume();
         // This registers the same receiver instance again on every resume.
-        getActivity().registerReceiver(fragmentReceiver1, new IntentFilter("updatedetail"));
+        getActivity().registerReceiver(fragmentReceiver, new IntentFilter("updatedetail"));
     }
 
     /**

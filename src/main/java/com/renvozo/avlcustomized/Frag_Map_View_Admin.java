@@ -72,7 +72,7 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
     public static String angle = "";
     public static String MessageId = "";
 
-    Updatemapadmins fragmentReceiver1;
+    Updatemapadmins fragmentReceiver;
 
     /**
      * Collects the positions of the drawn markers for the camera fit. It is rebuilt in
@@ -115,10 +115,10 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        fragmentReceiver1 = new Updatemapadmins();
+        fragmentReceiver = new Updatemapadmins();
         // Registered in onCreate and unregistered in onDetach. These two calls must stay paired,
         // or the receiver is left registered or unregistered twice.
-        getActivity().registerReceiver(fragmentReceiver1, new IntentFilter(
+        getActivity().registerReceiver(fragmentReceiver, new IntentFilter(
                 "updatemapadmins"));
     }
 
@@ -585,7 +585,7 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
     @Override
     public void onDetach() {
         // Matches the registration in onCreate.
-        getActivity().unregisterReceiver(fragmentReceiver1);
+        getActivity().unregisterReceiver(fragmentReceiver);
         super.onDetach();
     }
 

@@ -105,8 +105,8 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
         }
         // Registered with the activity here and unregistered in onDetach. These two calls must
         // stay paired.
-        fragmentReceiver1 = new FragmentReceiver1(); //For fragment broadcast receiver
-        getActivity().registerReceiver(fragmentReceiver1, new IntentFilter("updatemap"));
+        fragmentReceiver = new FragmentReceiver1(); //For fragment broadcast receiver
+        getActivity().registerReceiver(fragmentReceiver, new IntentFilter("updatemap"));
     }
 
     @Override
@@ -536,12 +536,12 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 	@Override
 	public void onDetach() {
 		// This must match the registration in onCreate.
-		getActivity().unregisterReceiver(fragmentReceiver1);
+		getActivity().unregisterReceiver(fragmentReceiver);
 		super.onDetach();
 	}
 
 	//Receiver that redraws the map on "updatemap" broadcasts.
-	FragmentReceiver1 fragmentReceiver1;
+	FragmentReceiver1 fragmentReceiver;
 	/**
 	 * Every "updatemap" broadcast leads to a full redraw through initilizeMap.
 	 */
