@@ -1092,7 +1092,7 @@ public class Act_Main_Admin extends AppCompatActivity
                             songsListorig.clear();
                             songsListorigDownSort.clear();
                             adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
-                            Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
+                            Frag_Detail_View_Admin.object_list_admin.setAdapter(adapter);
                             spinnerGroup.setAdapter(adapter);
                         }
                     }
@@ -1125,7 +1125,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         songsListorigDownSort.clear();
                         objectSearchList.clear();
                         adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
-                        Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
+                        Frag_Detail_View_Admin.object_list_admin.setAdapter(adapter);
 
                         Intent _i = new Intent("updatemapadmins");
                         sendBroadcast(_i);
@@ -1171,7 +1171,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         songsListorig.clear();
                         songsListorigDownSort.clear();
                         adapter = new LazyAdapterObjectList(Act_Main_Admin.this, songsList);
-                        Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
+                        Frag_Detail_View_Admin.object_list_admin.setAdapter(adapter);
                         initilizeMap();
                     }
                 }

@@ -44,7 +44,7 @@ public class Frag_Detail_View_Admin extends Fragment {
      * Each onCreateView replaces the views, and the click handlers always act on the most recently
      * inflated view.
      */
-    public static ListView object_list_user;
+    public static ListView object_list_admin;
     static SwipeRefreshLayout mSwipeRefreshLayout;
     /**
      * Filled in on each item click with the details of the last tapped object. They keep those
@@ -291,11 +291,11 @@ public class Frag_Detail_View_Admin extends Fragment {
         View view = inflater.inflate(R.layout.fragment_frag__detail__view__admin, container, false);
         try {
 
-            object_list_user = (ListView) view.findViewById(R.id.list_object_list_admin);
+            object_list_admin = (ListView) view.findViewById(R.id.list_object_list_admin);
 
-            object_list_user = (ListView) view.findViewById(R.id.list_object_list_admin);
+            object_list_admin = (ListView) view.findViewById(R.id.list_object_list_admin);
 
-            object_list_user.setOnScrollListener(new AbsListView.OnScrollListener() {
+            object_list_admin.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // Scroll states are IDLE 0, TOUCH_SCROLL 1 and FLING 2, so the counts Snackbar
@@ -374,7 +374,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         duration.setBackgroundResource(R.drawable.sorting_down);
                         sortOrderForUpdate = 1;
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsListorig);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
@@ -385,7 +385,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         duration.setBackgroundResource(R.drawable.sorting_up);
                         sortOrderForUpdate = 0;
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsListorigDownSort);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
@@ -408,7 +408,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         // on it and set on the list.
                         Collections.sort(Act_Main_Admin.songsList, Frag_Detail_View_Admin.this.DownComparatorForTitle);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
                         duration.setBackgroundColor(0);
@@ -420,7 +420,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         sortOrderForName = 0;
                         Collections.sort(Act_Main_Admin.songsList, Frag_Detail_View_Admin.this.UpComparatorForTitle);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
                         duration.setBackgroundColor(0);
@@ -440,7 +440,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         // only the icons and state flag differ.
                         Collections.sort(Act_Main_Admin.songsList, DownComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
@@ -453,7 +453,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         EnginSort.setImageResource(R.drawable.ic_engin_on);
                         Collections.sort(Act_Main_Admin.songsList, UpComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
@@ -472,7 +472,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         sortOrder = 1;
                         Collections.sort(Act_Main_Admin.songsList, DownComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
                         duration.setBackgroundColor(0);
@@ -484,7 +484,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         sortOrder = 0;
                         Collections.sort(Act_Main_Admin.songsList, UpComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         title.setBackgroundColor(0);
                         sortOrderForName = 0;
                         duration.setBackgroundColor(0);
@@ -496,13 +496,13 @@ public class Frag_Detail_View_Admin extends Fragment {
             });
             // The adapter is set only after all header controls are wired, because the sort
             // handlers refer to title, sortList, duration and EnginSort.
-            object_list_user.setAdapter(Act_Main_Admin.adapter);
+            object_list_admin.setAdapter(Act_Main_Admin.adapter);
 
             /*
              * Clicking an object in the list passes all of its details
              * on to the object detail activity
              */
-            object_list_user.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            object_list_admin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View view, final int position, long arg3) {
                     new HashMap<String, String>();
@@ -583,7 +583,7 @@ public class Frag_Detail_View_Admin extends Fragment {
         public void onReceive(Context arg0, Intent arg1) {
             // Shows whatever adapter Act_Main_Admin currently holds; the receiver does no sorting
             // itself.
-            object_list_user.setAdapter(Act_Main_Admin.adapter);
+            object_list_admin.setAdapter(Act_Main_Admin.adapter);
         }
     }
 
