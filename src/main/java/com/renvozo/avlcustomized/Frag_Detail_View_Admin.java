@@ -509,7 +509,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                     // The row is taken from the adapter's own data, so the position matches the
                     // order currently on screen, including after any of the sorts below.
                     final HashMap<String, String> o = Act_Main_Admin.adapter.data.get(position);
-                    String PlateNumber = (String) o.get("Number");
+                    String PlateNumber = o.get("Number");
                     PlateNumber = o.get("Number");
                     // The details live in parallel arrays in Act_Main_Admin whose order does not
                     // follow the sorted list, so the row is matched back to its array index by its

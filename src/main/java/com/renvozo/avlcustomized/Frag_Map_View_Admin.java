@@ -440,14 +440,14 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                     // A non-empty Comment is put before the speed, position and time lines of the
                     // snippet.
                     if (ObjectListMap.get(i).get("Comment").length() > 0) {
-                        INFO = getString(R.string.Trip_Comment) + (String) ObjectListMap.get(i).get("Comment") + "\n" + "\r\n" +
-                                getResources().getText(R.string.Infowindow_Speed).toString() + ((String) ObjectListMap.get(i).get("VectorSpeed")) + "\r\n" +
-                                getResources().getText(R.string.Infowindow_Landmarks).toString() + ((String) ObjectListMap.get(i).get("Latitude") + "," + (String) ObjectListMap.get(i).get("Longitude")) + "\r\n" +
-                                getResources().getText(R.string.Infowindow_Date_Time).toString() + ((String) ObjectListMap.get(i).get("TimeStamp"));
+                        INFO = getString(R.string.Trip_Comment) + ObjectListMap.get(i).get("Comment") + "\n" + "\r\n" +
+                                getResources().getText(R.string.Infowindow_Speed).toString() + (ObjectListMap.get(i).get("VectorSpeed")) + "\r\n" +
+                                getResources().getText(R.string.Infowindow_Landmarks).toString() + (ObjectListMap.get(i).get("Latitude") + "," + ObjectListMap.get(i).get("Longitude")) + "\r\n" +
+                                getResources().getText(R.string.Infowindow_Date_Time).toString() + (ObjectListMap.get(i).get("TimeStamp"));
                     } else {
-                        INFO = getResources().getText(R.string.Infowindow_Speed).toString() + ((String) ObjectListMap.get(i).get("VectorSpeed")) + "\r\n" +
-                                getResources().getText(R.string.Infowindow_Landmarks).toString() + ((String) ObjectListMap.get(i).get("Latitude") + "," + (String) ObjectListMap.get(i).get("Longitude")) + "\r\n" +
-                                getResources().getText(R.string.Infowindow_Date_Time).toString() + ((String) ObjectListMap.get(i).get("TimeStamp"));
+                        INFO = getResources().getText(R.string.Infowindow_Speed).toString() + (ObjectListMap.get(i).get("VectorSpeed")) + "\r\n" +
+                                getResources().getText(R.string.Infowindow_Landmarks).toString() + (ObjectListMap.get(i).get("Latitude") + "," + ObjectListMap.get(i).get("Longitude")) + "\r\n" +
+                                getResources().getText(R.string.Infowindow_Date_Time).toString() + (ObjectListMap.get(i).get("TimeStamp"));
                     }
 
                     // An object whose VectorSpeed is "N/A" gets no marker and is left out of the
@@ -463,7 +463,7 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                             // A parsed speed of exactly 0 gets the stop icon. Any other value gets
                             // a heading icon from markerIconSetting.
                             mMap.addMarker(new MarkerOptions().position(MapLoc)
-                                    .title(getResources().getText(R.string.Infowindow_Object) + (String) ObjectListMap.get(i).get("Number"))
+                                    .title(getResources().getText(R.string.Infowindow_Object) + ObjectListMap.get(i).get("Number"))
                                     .snippet(INFO)
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_stop)));
 
@@ -484,14 +484,14 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                                 MarkerOptions markerOptions1 = new MarkerOptions()
                                         .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(ObjectListMap.get(i).get("Number"))))
                                         .position(MapLoc)
-                                        .title(getResources().getText(R.string.Infowindow_Object) + (String) ObjectListMap.get(i).get("Number"))
+                                        .title(getResources().getText(R.string.Infowindow_Object) + ObjectListMap.get(i).get("Number"))
                                         .snippet(INFO)
                                         .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
                                 mMap.addMarker(markerOptions1);
                             }
                         } else {
                             mMap.addMarker(new MarkerOptions().position(MapLoc)
-                                    .title(getResources().getText(R.string.Infowindow_Object) + (String) ObjectListMap.get(i).get("Number"))
+                                    .title(getResources().getText(R.string.Infowindow_Object) + ObjectListMap.get(i).get("Number"))
                                     .snippet(INFO)
                                     .icon(markerIconSetting(Integer.parseInt(ObjectListMap.get(i).get("Angle")))));
 
@@ -506,7 +506,7 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                                 MarkerOptions markerOptions1 = new MarkerOptions()
                                         .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(ObjectListMap.get(i).get("Number"))))
                                         .position(MapLoc)
-                                        .title(getResources().getText(R.string.Infowindow_Object) + (String) ObjectListMap.get(i).get("Number"))
+                                        .title(getResources().getText(R.string.Infowindow_Object) + ObjectListMap.get(i).get("Number"))
                                         .snippet(INFO)
                                         .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
                                 mMap.addMarker(markerOptions1);
