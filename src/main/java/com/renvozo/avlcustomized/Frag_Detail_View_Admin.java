@@ -114,17 +114,11 @@ public class Frag_Detail_View_Admin extends Fragment {
             }
 
             try {
-                int i = 0;
-
                 // Ascending numeric order. For example, "12.5 Km/h" against "9 Km/h" compares
                 // 12.5 with 9 and puts 9 first.
-                i = Double.valueOf(VectorSpeed).compareTo(Double.valueOf(rhsVectorSpeed));
-                return i;
+                return Double.valueOf(VectorSpeed).compareTo(Double.valueOf(rhsVectorSpeed));
             } catch (NumberFormatException ex) {
-                int i = 0;
-
-                i = VectorSpeed.compareTo(rhsVectorSpeed);
-                return i;
+                return VectorSpeed.compareTo(rhsVectorSpeed);
             }
 
         }
@@ -167,17 +161,11 @@ public class Frag_Detail_View_Admin extends Fragment {
             }
 
             try {
-                int i = 0;
-
                 // Descending order: rhs is compared against lhs, and Double accepts decimals such
                 // as "12.5". In the fallback below, text is still compared in lhs-to-rhs order.
-                i = Double.valueOf(rhsVectorSpeed).compareTo(Double.valueOf(VectorSpeed));
-                return i;
+                return Double.valueOf(rhsVectorSpeed).compareTo(Double.valueOf(VectorSpeed));
             } catch (NumberFormatException ex) {
-                int i = 0;
-
-                i = VectorSpeed.compareTo(rhsVectorSpeed);
-                return i;
+                return VectorSpeed.compareTo(rhsVectorSpeed);
             }
 
         }
@@ -192,14 +180,9 @@ public class Frag_Detail_View_Admin extends Fragment {
             String rhsTitle = rhs.get("Number").toLowerCase();
 
             try {
-                int i = 0;
-
-                i = Title.compareTo(rhsTitle);
-                return i;
+                return Title.compareTo(rhsTitle);
             } catch (NumberFormatException ex) {
-                int i = 0;
-                i = Title.compareTo(rhsTitle);
-                return i;
+                return Title.compareTo(rhsTitle);
             }
         }
     };
@@ -209,14 +192,9 @@ public class Frag_Detail_View_Admin extends Fragment {
             String rhsTitle = rhs.get("Number").toLowerCase();
 
             try {
-                int i = 0;
-
-                i = rhsTitle.compareTo(Title);
-                return i;
+                return rhsTitle.compareTo(Title);
             } catch (NumberFormatException ex) {
-                int i = 0;
-                i = rhsTitle.compareTo(Title);
-                return i;
+                return rhsTitle.compareTo(Title);
             }
         }
     };
@@ -505,12 +483,10 @@ public class Frag_Detail_View_Admin extends Fragment {
             object_list_admin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View view, final int position, long arg3) {
-                    new HashMap<String, String>();
                     // The row is taken from the adapter's own data, so the position matches the
                     // order currently on screen, including after any of the sorts below.
                     final HashMap<String, String> o = Act_Main_Admin.adapter.data.get(position);
                     String PlateNumber = o.get("Number");
-                    PlateNumber = o.get("Number");
                     // The details live in parallel arrays in Act_Main_Admin whose order does not
                     // follow the sorted list, so the row is matched back to its array index by its
                     // "Number" value. Every array read below must use this same index.

@@ -232,7 +232,6 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
         int index = ObjNames.length;
 
         for (int i = 0; i < ObjNames.length; i++) {
-            ObjNames[i].equalsIgnoreCase(titleTofind);
             if (ObjNames[i].equalsIgnoreCase(titleTofind)) {
                 index = i;
                 break;
@@ -605,9 +604,8 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
      * drawable: 61 to 80 use angle6, and 341 to 360 use angle0 as 0 to 9 do. Anything outside 0 to
      * 360 also gets angle0. Example: 75 gives angle6, 345 gives angle0.
      */
-    public BitmapDescriptor markerIconSetting(int anglee) {
+    public BitmapDescriptor markerIconSetting(int angle) {
         BitmapDescriptor bmDescrip;
-        int angle = Integer.valueOf(anglee);
 
         if (angle >= 0 && angle < 10) {
             bmDescrip = BitmapDescriptorFactory.fromResource(R.drawable.angle0);

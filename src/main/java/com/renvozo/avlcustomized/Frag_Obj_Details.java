@@ -240,8 +240,7 @@ public class Frag_Obj_Details extends Fragment
             // Views are bound before the dialog is hidden, unless the user has left the screen.
             if (getActivity() != null)
                 bindingListAyncLoadDistanceInformation(serviceResponse);
-            final AlertDialog dialog = progressDialog;
-            dialog.hide();
+            progressDialog.hide();
         }
     }
 
