@@ -353,7 +353,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         sortOrderForUpdate = 1;
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsListorig);
                         object_list_admin.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
@@ -364,7 +364,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         sortOrderForUpdate = 0;
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsListorigDownSort);
                         object_list_admin.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
@@ -389,7 +389,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
                         EnginSort.setImageResource(R.drawable.ic_engin);
                         enginOrder = 0;
@@ -401,7 +401,7 @@ public class Frag_Detail_View_Admin extends Fragment {
                         object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
                         EnginSort.setImageResource(R.drawable.ic_engin);
                         enginOrder = 0;
@@ -419,11 +419,11 @@ public class Frag_Detail_View_Admin extends Fragment {
                         Collections.sort(Act_Main_Admin.songsList, DownComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
                         object_list_admin.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
                     } else {
 
@@ -432,11 +432,11 @@ public class Frag_Detail_View_Admin extends Fragment {
                         Collections.sort(Act_Main_Admin.songsList, UpComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
                         object_list_admin.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
 
                     }
@@ -451,9 +451,9 @@ public class Frag_Detail_View_Admin extends Fragment {
                         Collections.sort(Act_Main_Admin.songsList, DownComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
                         object_list_admin.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
                         EnginSort.setImageResource(R.drawable.ic_engin);
                         enginOrder = 0;
@@ -463,9 +463,9 @@ public class Frag_Detail_View_Admin extends Fragment {
                         Collections.sort(Act_Main_Admin.songsList, UpComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
                         object_list_admin.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
                         EnginSort.setImageResource(R.drawable.ic_engin);
                         enginOrder = 0;

@@ -432,7 +432,7 @@ public class Frag_Live_Track extends Fragment {
 
 				// The camera is centred at zoom 15. On SDK 11 and above it is then refitted to all
 				// stored points.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15.0f));
 				} else {
 					MapViewBindToAllMarkerorPolyLine();
@@ -467,7 +467,7 @@ public class Frag_Live_Track extends Fragment {
 					@SuppressLint("NewApi")
 					@Override
 					public void onGlobalLayout() {
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							// The listener removes itself first so that the bounds fit runs only
 							// once. Before SDK 16 the method had the older name.
 							mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -519,7 +519,7 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
 
             // Below API 11 the camera centres at zoom 15 on MapLoc, the last object placed by the
             // loop, rather than fitting all markers.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 CameraUpdate cameraUpdate = CameraUpdateFactory
                         .newLatLngZoom(MapLoc, 15);
                 mMap.moveCamera(cameraUpdate);
@@ -558,7 +558,7 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                             public void onGlobalLayout() {
                                 // The listener removes itself so the camera moves once.
                                 // removeGlobalOnLayoutListener is the name used before API 16.
-                                if (Build.VERSION.SDK_INT < 16)
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                                     mapFrag.getViewTreeObserver()
                                             .removeGlobalOnLayoutListener(this);
                                 else

@@ -480,7 +480,7 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 		{
 			// The older path centres on the last drawn object at zoom 15 instead of fitting the
 			// bounds.
-			if(Build.VERSION.SDK_INT < 11 ) // for below Honeycomb  (v 3.0)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) // for below Honeycomb  (v 3.0)
 			{
 				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15));
 			}
@@ -515,7 +515,7 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
                 @SuppressLint("NewApi")
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         // The listener removes itself before moving the camera, so the move runs
                         // only once. The removal method was renamed at API 16.
                         mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

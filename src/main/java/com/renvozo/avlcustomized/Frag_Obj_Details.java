@@ -174,9 +174,9 @@ public class Frag_Obj_Details extends Fragment
                 tvTime .setText( Act_Obj_Details_Tabs.timeStamp);
             // The distance data is loaded only on API 11 and above. On older versions those fields
             // keep their layout text.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     new ayncLoadDistanceInformation().execute();
                 }

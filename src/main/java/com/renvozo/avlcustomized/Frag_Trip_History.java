@@ -136,8 +136,8 @@ public class Frag_Trip_History extends Fragment {
 		OnFromDateTimeSet();
 		OnToDateTimeSet();
 		initilizeMap();
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				if (mMap != null)
 					mMap.clear();
 				// A fresh point list and bounds for each load, so points from an earlier track are
@@ -504,7 +504,7 @@ public class Frag_Trip_History extends Fragment {
 			}
 			// Below API 11 the camera follows each point at zoom 15; otherwise it is fitted once
 			// after the loop.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15));
 			}
 
