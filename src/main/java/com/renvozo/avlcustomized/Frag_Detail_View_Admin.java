@@ -343,7 +343,7 @@ public class Frag_Detail_View_Admin extends Fragment {
             Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.songsList);
             duration = (TextView) view.findViewById(R.id.duration);
             duration.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
 
                     // This column does not sort songsList. It swaps in one of the two lists
                     // Act_Main_Admin already holds, songsListorig or songsListorigDownSort, and
@@ -377,7 +377,7 @@ public class Frag_Detail_View_Admin extends Fragment {
             });
             title = (TextView) view.findViewById(R.id.title);
             title.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (sortOrderForName == 0) {
                         title.setBackgroundResource(R.drawable.sorting_down);
                         sortOrderForName = 1;
@@ -410,7 +410,7 @@ public class Frag_Detail_View_Admin extends Fragment {
             });
             EnginSort = (ImageView) view.findViewById(R.id.ObjectList_EnginSort);
             EnginSort.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (enginOrder == 0) {
                         enginOrder = 1;
                         EnginSort.setImageResource(R.drawable.ic_engin_off);
@@ -444,7 +444,7 @@ public class Frag_Detail_View_Admin extends Fragment {
             });
             sortList = (ImageView) view.findViewById(R.id.ObjectList_SpeedSort);
             sortList.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (sortOrder == 0) {
                         sortList.setImageResource(R.drawable.ic_meter_down);
                         sortOrder = 1;
@@ -482,7 +482,7 @@ public class Frag_Detail_View_Admin extends Fragment {
              */
             object_list_admin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view, final int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     // The row is taken from the adapter's own data, so the position matches the
                     // order currently on screen, including after any of the sorts below.
                     final HashMap<String, String> o = Act_Main_Admin.adapter.data.get(position);
@@ -537,14 +537,14 @@ public class Frag_Detail_View_Admin extends Fragment {
 
 
     /**
-     * Linear search that returns the first index whose element equals cpu, or
-     * ArraytOFString.length when nothing matches. The == test lets a null cpu match a null
+     * Linear search that returns the first index whose element equals name, or
+     * names.length when nothing matches. The == test lets a null name match a null
      * element; for non-null values equals() decides.
      */
-    public static int findobjectname(String[] ArraytOFString, String cpu) {
+    public static int findobjectname(String[] names, String name) {
         int i;
-        for (i = 0; i < ArraytOFString.length; i++) {
-            if (ArraytOFString[i] == cpu || (cpu != null && cpu.equals(ArraytOFString[i])))
+        for (i = 0; i < names.length; i++) {
+            if (names[i] == name || (name != null && name.equals(names[i])))
                 return i;
         }
         return i;
@@ -556,7 +556,7 @@ public class Frag_Detail_View_Admin extends Fragment {
     public class Updatedetailadmin extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // Shows whatever adapter Act_Main_Admin currently holds; the receiver does no sorting
             // itself.
             object_list_admin.setAdapter(Act_Main_Admin.adapter);

@@ -227,7 +227,7 @@ public class Frag_Detail_View_User extends Fragment {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 }
             });
@@ -390,19 +390,19 @@ public class Frag_Detail_View_User extends Fragment {
 
             object_list_user.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                     // This reads from whichever adapter is currently bound. That is why every sort
                     // handler also replaces Act_Main_User.adapter and not just the ListView's
                     // adapter.
-                    HashMap<String, String> item = Act_Main_User.adapter.data.get(i);
+                    HashMap<String, String> item = Act_Main_User.adapter.data.get(position);
 
                     // "Number" is the same key as KEY_Full_Name, which the title comparators sort
                     // on.
                     String name  = item.get("Number");
 
-                    // The row is looked up by name rather than by position i because the sort
-                    // buttons reorder Act_Main_User.songsList in place. After a sort, position i
+                    // The row is looked up by name rather than by position because the sort
+                    // buttons reorder Act_Main_User.songsList in place. After a sort, the position
                     // no longer lines up with the parallel arrays. If two objects share a name,
                     // the first one in ObjectNameArray wins.
                     int index = findobjectname(Act_Main_User.ObjectNameArray,name);
@@ -490,7 +490,7 @@ public class Frag_Detail_View_User extends Fragment {
     public class FragmentReceiver1 extends BroadcastReceiver
     {
         @Override
-        public void onReceive(Context arg0,Intent arg1)
+        public void onReceive(Context context,Intent intent)
         {
             object_list_user.setAdapter(Act_Main_User.adapter);
         }

@@ -260,7 +260,7 @@ public class Frag_Live_Track extends Fragment {
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			// The action is forced here, so each background run fetches the unit's current
 			// information.
 			ApplicationStatistics.MapsScreenAction = "TAVLLiveTrack";
@@ -461,7 +461,7 @@ public class Frag_Live_Track extends Fragment {
 			// longer alive.
 			if (mapView.getViewTreeObserver().isAlive()) {
 
-				final ViewTreeObserver.OnGlobalLayoutListener _ongloball = new ViewTreeObserver.OnGlobalLayoutListener() {
+				final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					// We check which build version we are using.
 					@SuppressLint("NewApi")
@@ -477,7 +477,7 @@ public class Frag_Live_Track extends Fragment {
 						mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(), Integer.parseInt(ApplicationStatistics.MapPadding)));
 					}
 				};
-				mapView.getViewTreeObserver().addOnGlobalLayoutListener(_ongloball);
+				mapView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 			}
 		}
 	}

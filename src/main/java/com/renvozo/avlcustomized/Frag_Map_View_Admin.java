@@ -471,8 +471,8 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                             // With map_marker_type set to 1, a second marker showing the object's
                             // Number is added at the same position. Each object then has two
                             // markers carrying the same title and snippet.
-                            int i1 = prefs.getInt("map_marker_type", 0);
-                            if (i1 == 1) {
+                            int mapMarkerTypeValue = prefs.getInt("map_marker_type", 0);
+                            if (mapMarkerTypeValue == 1) {
                                 IconGenerator iconFactory = new IconGenerator(getActivity().getApplication());
                                 // The bubble is turned 90 degrees while its content is turned back
                                 // by -90, so the Number text stays upright. Style 3 marks stopped
@@ -480,13 +480,13 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                                 iconFactory.setRotation(90);
                                 iconFactory.setContentRotation(-90);
                                 iconFactory.setStyle(3);
-                                MarkerOptions markerOptions1 = new MarkerOptions()
+                                MarkerOptions markerOptions = new MarkerOptions()
                                         .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(ObjectListMap.get(i).get("Number"))))
                                         .position(MapLoc)
                                         .title(getResources().getText(R.string.Infowindow_Object) + ObjectListMap.get(i).get("Number"))
                                         .snippet(INFO)
                                         .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
-                                mMap.addMarker(markerOptions1);
+                                mMap.addMarker(markerOptions);
                             }
                         } else {
                             mMap.addMarker(new MarkerOptions().position(MapLoc)
@@ -496,19 +496,19 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
 
                             bc.include(MapLoc);
                             SharedPreferences prefs = getActivity().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
-                            int i1 = prefs.getInt("map_marker_type", 0);
-                            if (i1 == 1) {
+                            int mapMarkerTypeValue = prefs.getInt("map_marker_type", 0);
+                            if (mapMarkerTypeValue == 1) {
                                 IconGenerator iconFactory = new IconGenerator(getActivity().getApplication());
                                 iconFactory.setRotation(90);
                                 iconFactory.setContentRotation(-90);
                                 iconFactory.setStyle(5);
-                                MarkerOptions markerOptions1 = new MarkerOptions()
+                                MarkerOptions markerOptions = new MarkerOptions()
                                         .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(ObjectListMap.get(i).get("Number"))))
                                         .position(MapLoc)
                                         .title(getResources().getText(R.string.Infowindow_Object) + ObjectListMap.get(i).get("Number"))
                                         .snippet(INFO)
                                         .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
-                                mMap.addMarker(markerOptions1);
+                                mMap.addMarker(markerOptions);
                             }
                         }
 
@@ -548,10 +548,10 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                     Integer.parseInt(ApplicationStatistics.MapPadding)));
         } catch (IllegalStateException ex) {
             // layout not yet initialized
-            final View mapFrag = getChildFragmentManager().findFragmentById(
+            final View mapView = getChildFragmentManager().findFragmentById(
                     R.id.map_admin).getView();
-            if (mapFrag.getViewTreeObserver().isAlive()) {
-                mapFrag.getViewTreeObserver().addOnGlobalLayoutListener(
+            if (mapView.getViewTreeObserver().isAlive()) {
+                mapView.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @SuppressLint("NewApi")
                             @Override
@@ -559,10 +559,10 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                                 // The listener removes itself so the camera moves once.
                                 // removeGlobalOnLayoutListener is the name used before API 16.
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-                                    mapFrag.getViewTreeObserver()
+                                    mapView.getViewTreeObserver()
                                             .removeGlobalOnLayoutListener(this);
                                 else
-                                    mapFrag.getViewTreeObserver()
+                                    mapView.getViewTreeObserver()
                                             .removeOnGlobalLayoutListener(this);
 
                                 try {

@@ -144,13 +144,13 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 		 mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener()
 	       	{
 				@Override
-				public void onInfoWindowClick(Marker markerId)
+				public void onInfoWindowClick(Marker marker)
 				{
 					/*
 					 * The object name is taken from the info window title ("<label>: <name>")
 					 * and looked up in the object name list.
 					 */
-                    String strMarkerInfoTitle = markerId.getTitle();
+                    String strMarkerInfoTitle = marker.getTitle();
                     // This relies on the marker title containing ": ". The part after the first ":
                     // " is treated as the object name. A title without ": " gives a one-element
                     // array.
@@ -268,20 +268,20 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 
 		if(ApplicationStatistics._ObjectListMap.size()>0) //If any one object exists in that case map will be updated
 		{
-			// h becomes 1 at the first object with neither coordinate equal to "0.0". If every
-			// object lacks a location, nothing is drawn and the map is left as it was.
-			int h=0, k=0;
+			// hasLocation becomes 1 at the first object with neither coordinate equal to "0.0". If
+			// every object lacks a location, nothing is drawn and the map is left as it was.
+			int hasLocation=0, k=0;
 			for( k=0; k < ApplicationStatistics._ObjectListMap.size(); k++) {
 				if (ApplicationStatistics._ObjectListMap.get(k).get("Latitude").equals("0.0") || ApplicationStatistics._ObjectListMap.get(k).get("Longitude").equals("0.0")) {
-					h = 0;
+					hasLocation = 0;
 				}
 				else {
-					h = 1;
+					hasLocation = 1;
 					break;
 				}
 			}
 
-			if(h!=0)
+			if(hasLocation!=0)
 			{
 				checklogin();
 				_currentLocation = ApplicationStatistics._CurrentLocation; //Get current location object for bind object location.

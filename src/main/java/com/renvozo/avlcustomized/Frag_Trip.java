@@ -674,13 +674,13 @@ public class Frag_Trip extends Fragment implements
 
 
                 jsonObject_Stops = new JSONObject(_serviceResponseTrack_Stop.getContent());
-                JSONArray stopsArray_railsPoints = jsonObject_Stops.getJSONArray("message");
-                if (stopsArray_railsPoints.length() > 0) {
+                JSONArray stopPositions = jsonObject_Stops.getJSONArray("message");
+                if (stopPositions.length() > 0) {
                     // list_Stops is replaced only when the message array is non-empty. With an
                     // empty array, the previous load's stops are kept and still drawn by the
                     // show-all button.
                     list_Stops = new ArrayList<HashMap<String, String>>();
-                    for (int i = 0; i < stopsArray_railsPoints.length(); i++) {
+                    for (int i = 0; i < stopPositions.length(); i++) {
                         // Only rows whose drivingTime is "null", the stops, are kept. Each pairs
                         // the text fields of tripStop[i] with the position fields of message[i] by
                         // index. If message has more entries than tripStop, getJSONObject(i)
@@ -693,18 +693,18 @@ public class Frag_Trip extends Fragment implements
                             map.put("stopTime", StopsArray.getJSONObject(i).getString("stopTime").toString());
                             map.put("comment", StopsArray.getJSONObject(i).getString("comment").toString());
 
-                            map.put(S_MessageId, stopsArray_railsPoints.getJSONObject(i).getString(S_MessageId).toString());
-                            map.put(S_ObjectId, stopsArray_railsPoints.getJSONObject(i).getString(S_ObjectId).toString());
-                            map.put(S_Altitude, stopsArray_railsPoints.getJSONObject(i).getString(S_Altitude).toString());
-                            map.put(S_x, stopsArray_railsPoints.getJSONObject(i).getString(S_x).toString());
-                            map.put(S_y, stopsArray_railsPoints.getJSONObject(i).getString(S_y).toString());
-                            map.put(S_vectorAngle, stopsArray_railsPoints.getJSONObject(i).getString(S_vectorAngle).toString());
-                            map.put(S_visibleSatelites, stopsArray_railsPoints.getJSONObject(i).getString(S_visibleSatelites).toString());
+                            map.put(S_MessageId, stopPositions.getJSONObject(i).getString(S_MessageId).toString());
+                            map.put(S_ObjectId, stopPositions.getJSONObject(i).getString(S_ObjectId).toString());
+                            map.put(S_Altitude, stopPositions.getJSONObject(i).getString(S_Altitude).toString());
+                            map.put(S_x, stopPositions.getJSONObject(i).getString(S_x).toString());
+                            map.put(S_y, stopPositions.getJSONObject(i).getString(S_y).toString());
+                            map.put(S_vectorAngle, stopPositions.getJSONObject(i).getString(S_vectorAngle).toString());
+                            map.put(S_visibleSatelites, stopPositions.getJSONObject(i).getString(S_visibleSatelites).toString());
 
 
                             // Stop times arrive as server-zone text in LandMarkServiceDateFormat
                             // and are stored in the device's zone.
-                            tempDate = ServiceStatistics.GetConvertedDate(stopsArray_railsPoints.getJSONObject(i).getString(S_GpsTime).toString(), ServiceStatistics.LandMarkServiceDateFormat);
+                            tempDate = ServiceStatistics.GetConvertedDate(stopPositions.getJSONObject(i).getString(S_GpsTime).toString(), ServiceStatistics.LandMarkServiceDateFormat);
                             tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId)
                                     , TimeZone.getDefault());
                             tempStdDateStart = ServiceStatistics.GetDateStandardFormat(tempDate);
@@ -1834,13 +1834,13 @@ public class Frag_Trip extends Fragment implements
                     iconFactory.setRotation(0);
                     iconFactory.setContentRotation(0);
                     iconFactory.setStyle(IconGenerator.STYLE_GREEN);
-                    MarkerOptions markerOptions4 = new MarkerOptions()
+                    MarkerOptions markerOptions = new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon("Start")))
                             .title(getResources().getText(R.string.Infowindow_Object) + Act_Obj_Details_Tabs.ObjectName)
                             .position(MapLoc)
                             .snippet(snippetString)
                             .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
-                    mMap.addMarker(markerOptions4);
+                    mMap.addMarker(markerOptions);
 
                 } else if (speedValue > 0) {
 
@@ -1848,13 +1848,13 @@ public class Frag_Trip extends Fragment implements
                     iconFactory.setRotation(0);
                     iconFactory.setContentRotation(0);
                     iconFactory.setStyle(IconGenerator.STYLE_GREEN);
-                    MarkerOptions markerOptions4 = new MarkerOptions()
+                    MarkerOptions markerOptions = new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon("Start")))
                             .title(getResources().getText(R.string.Infowindow_Object) + Act_Obj_Details_Tabs.ObjectName)
                             .position(MapLoc)
                             .snippet(snippetString)
                             .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
-                    mMap.addMarker(markerOptions4);
+                    mMap.addMarker(markerOptions);
 
                 }
 
@@ -2392,15 +2392,15 @@ public class Frag_Trip extends Fragment implements
         String zone = getMapdata.get(KEY_zone);
         String dateTime = getMapdata.get(KEY_dateTime);
         String stopTime = getMapdata.get(KEY_stopTime);
-        String temectorAngle = getMapdata.get(KEY_TripNumber);
+        String tripNumber = getMapdata.get(KEY_TripNumber);
         String drivedDistance = getMapdata.get(KEY_drivedDistance);
         String drivingTime = getMapdata.get(KEY_drivingTime);
 
         Date ConvertedTime = null;
         try {
             Date convertedInputDate = new Date(dateTime);
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a", Locale.US);
-            String stparamDateStart = dateFormat2.format(convertedInputDate);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a", Locale.US);
+            String stparamDateStart = dateFormat.format(convertedInputDate);
             ConvertedTime = new Date(stparamDateStart);
 
             Date addMoePoint_convertedInputStartDate = null;

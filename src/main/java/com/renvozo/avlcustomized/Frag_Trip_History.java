@@ -442,15 +442,15 @@ public class Frag_Trip_History extends Fragment {
 					// exactly 0 and green when it is above 0.
 					if (counter != 0) {
 						if (VectorSpeed == 0) {
-							MarkerOptions markerOptions1 = new MarkerOptions().position(MapLoc).title(getResources().getText(R.string.Infowindow_Object)
+							MarkerOptions markerOptions = new MarkerOptions().position(MapLoc).title(getResources().getText(R.string.Infowindow_Object)
 									+ Act_Obj_Details_Tabs.ObjectName).snippet(tempSnippet)
 									.icon(BitmapDescriptorFactory.fromResource(R.drawable.red));
-							mMap.addMarker(markerOptions1);
+							mMap.addMarker(markerOptions);
 						} else if (VectorSpeed > 0) {
-							MarkerOptions markerOptions1 = new MarkerOptions().position(MapLoc).title(getResources().getText(R.string.Infowindow_Object)
+							MarkerOptions markerOptions = new MarkerOptions().position(MapLoc).title(getResources().getText(R.string.Infowindow_Object)
 									+ Act_Obj_Details_Tabs.ObjectName).snippet(tempSnippet)
 									.icon(BitmapDescriptorFactory.fromResource(R.drawable.green));
-							mMap.addMarker(markerOptions1);
+							mMap.addMarker(markerOptions);
 						}
 					}
 
