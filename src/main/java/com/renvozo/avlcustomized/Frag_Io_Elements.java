@@ -122,25 +122,25 @@ public class Frag_Io_Elements extends Fragment {
                 // to dataSourceId entry i.
                 io_elements_list = new ArrayList<>();
                 dataSourceId = new ArrayList<>();
-                JSONArray mainObj;
-                mainObj = object.getJSONArray(ServiceStatistics.JsonPreantTag);
-                if (mainObj.length() > 0) {
+                JSONArray parameterArray;
+                parameterArray = object.getJSONArray(ServiceStatistics.JsonPreantTag);
+                if (parameterArray.length() > 0) {
                     // Parser Json
-                    for (int i = 0; i < mainObj.length(); i++) {
+                    for (int i = 0; i < parameterArray.length(); i++) {
                         // add data to list
                         HashMap<String, String> temp_ioelements;
                         temp_ioelements = new HashMap<>();
-                        temp_ioelements.put(KEY_Parameter_ioelements, mainObj.getJSONObject(i).getString(k_Parameter_ioelements));
-                        temp_ioelements.put(KEY_Status_ioelements, mainObj.getJSONObject(i).getString(k_Status_ioelements));
+                        temp_ioelements.put(KEY_Parameter_ioelements, parameterArray.getJSONObject(i).getString(k_Parameter_ioelements));
+                        temp_ioelements.put(KEY_Status_ioelements, parameterArray.getJSONObject(i).getString(k_Status_ioelements));
                         // HashMap.put returns the value it replaces, which is the status just
                         // stored on the line above, so after the loop this field holds the last
                         // row's status.
                         noDataFilter_ioelements = temp_ioelements.put(KEY_Status_ioelements,
-                                mainObj.getJSONObject(i).getString(k_Status_ioelements));
+                                parameterArray.getJSONObject(i).getString(k_Status_ioelements));
                         io_elements_list.add(temp_ioelements);
                         // A row without a field read here or above throws JSONException, which
                         // aborts the loop and leaves the list without a new adapter.
-                        dataSourceId.add(mainObj.getJSONObject(i).getInt("sourceNameId"));
+                        dataSourceId.add(parameterArray.getJSONObject(i).getInt("sourceNameId"));
                     }
                     // The fragment may have been detached while the request ran, and then there is
                     // no activity to build the adapter with.
