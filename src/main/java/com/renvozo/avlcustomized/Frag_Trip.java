@@ -2079,8 +2079,8 @@ public class Frag_Trip extends Fragment implements
                 String strDate = dateFormatstop.format(EndTime);
                 Date convertedCurrentDate = new Date(strDate);
 
-                Date addMoePoint_convertedCurrentDate = null;
-                Date dabTimeOfMoePoint_convertedCurrentDate = null;
+                Date minuteAfter_convertedCurrentDate = null;
+                Date minuteBefore_convertedCurrentDate = null;
 
                 Calendar convertedCal = Calendar.getInstance();
                 convertedCal.setTime(convertedCurrentDate);
@@ -2088,11 +2088,11 @@ public class Frag_Trip extends Fragment implements
                 // This builds a window of one minute either side of the end time. For an end of
                 // 10:30:00 it accepts track points strictly between 10:29:00 and 10:31:00.
                 convertedCal.add(Calendar.MINUTE, 1);
-                addMoePoint_convertedCurrentDate = convertedCal.getTime();
+                minuteAfter_convertedCurrentDate = convertedCal.getTime();
 
                 convertedCal.setTime(convertedCurrentDate);
                 convertedCal.add(Calendar.MINUTE, -1);
-                dabTimeOfMoePoint_convertedCurrentDate = convertedCal.getTime();
+                minuteBefore_convertedCurrentDate = convertedCal.getTime();
 
                 Date convertedInputStartDate;
                 String StartTimeString;
@@ -2121,17 +2121,17 @@ public class Frag_Trip extends Fragment implements
                 convertedInputStartDate = new Date(strDatestart);
 
 
-                Date addMoePoint_convertedInputStartDate = null;
-                Date dabTimeOfMoePoint_convertedInputStartDate = null;
+                Date minuteAfter_convertedInputStartDate = null;
+                Date minuteBefore_convertedInputStartDate = null;
 
                 // The same one-minute window, placed around the start of the selected row.
                 convertedCal.setTime(convertedInputStartDate);
                 convertedCal.add(Calendar.MINUTE, 1);
-                addMoePoint_convertedInputStartDate = convertedCal.getTime();
+                minuteAfter_convertedInputStartDate = convertedCal.getTime();
 
                 convertedCal.setTime(convertedInputStartDate);
                 convertedCal.add(Calendar.MINUTE, -1);
-                dabTimeOfMoePoint_convertedInputStartDate = convertedCal.getTime();
+                minuteBefore_convertedInputStartDate = convertedCal.getTime();
 
 
                 // countfortripCal goes from 0 to 1 when a point falls in the start window, which
@@ -2146,8 +2146,8 @@ public class Frag_Trip extends Fragment implements
                     String strDategpstime = dateformat.format(gpsTime);
                     Date convertedgpsdate = new Date(strDategpstime);
 
-                    if (dabTimeOfMoePoint_convertedInputStartDate.before(convertedgpsdate) &&
-                            addMoePoint_convertedInputStartDate.after(convertedgpsdate)) {
+                    if (minuteBefore_convertedInputStartDate.before(convertedgpsdate) &&
+                            minuteAfter_convertedInputStartDate.after(convertedgpsdate)) {
                         countfortripCal = 1;
                     } else if (convertedInputStartDate.compareTo(convertedgpsdate) == 0) {
                         countfortripCal = 1;
@@ -2157,8 +2157,8 @@ public class Frag_Trip extends Fragment implements
                     // Every point in the end window closes a segment. With an end of 10:30:00 and
                     // points at 10:29:40 and 10:30:20, the second point forms a second segment
                     // with one point.
-                    if (dabTimeOfMoePoint_convertedCurrentDate.before(convertedgpsdate) &&
-                            addMoePoint_convertedCurrentDate.after(convertedgpsdate)) {
+                    if (minuteBefore_convertedCurrentDate.before(convertedgpsdate) &&
+                            minuteAfter_convertedCurrentDate.after(convertedgpsdate)) {
                         countfortripCal = 2;
                     } else if (convertedCurrentDate.compareTo(convertedgpsdate) == 0) {
                         countfortripCal = 2;
@@ -2403,18 +2403,18 @@ public class Frag_Trip extends Fragment implements
             String stparamDateStart = dateFormat.format(convertedInputDate);
             ConvertedTime = new Date(stparamDateStart);
 
-            Date addMoePoint_convertedInputStartDate = null;
-            Date dabTimeOfMoePoint_convertedInputStartDate = null;
+            Date minuteAfter_convertedInputStartDate = null;
+            Date minuteBefore_convertedInputStartDate = null;
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(ConvertedTime);
 
             cal.add(Calendar.MINUTE, 1);
-            addMoePoint_convertedInputStartDate = cal.getTime();
+            minuteAfter_convertedInputStartDate = cal.getTime();
 
             cal.setTime(ConvertedTime);
             cal.add(Calendar.MINUTE, -1);
-            dabTimeOfMoePoint_convertedInputStartDate = cal.getTime();
+            minuteBefore_convertedInputStartDate = cal.getTime();
 
         } catch (Exception ex) {
             ex.printStackTrace();
