@@ -1085,7 +1085,7 @@ public class Act_Main_Admin extends AppCompatActivity
                             objectListOrig.clear();
                             objectListOrigDownSort.clear();
                             adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
-                            Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
+                            Frag_Detail_View_Admin.object_list_admin.setAdapter(adapter);
                             spinnerGroup.setAdapter(adapter);
                         }
                     }
@@ -1118,7 +1118,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         objectListOrigDownSort.clear();
                         objectSearchList.clear();
                         adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
-                        Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
+                        Frag_Detail_View_Admin.object_list_admin.setAdapter(adapter);
 
                         sendBroadcast(new Intent("updatemapadmins"));
                     }
@@ -1163,7 +1163,7 @@ public class Act_Main_Admin extends AppCompatActivity
                         objectListOrig.clear();
                         objectListOrigDownSort.clear();
                         adapter = new LazyAdapterObjectList(Act_Main_Admin.this, objectList);
-                        Frag_Detail_View_Admin.object_list_user.setAdapter(adapter);
+                        Frag_Detail_View_Admin.object_list_admin.setAdapter(adapter);
                         initilizeMap();
                     }
                 }

@@ -38,13 +38,13 @@ public class Frag_Detail_View_Admin extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private final Logger LOG = LoggerFactory.getLogger(" Frag_Detail_View_Admin ");
-    Updatedetailadmin fragmentReceiver1;
+    Updatedetailadmin fragmentReceiver;
     /**
      * These views and values are static, so they are shared by every instance of this fragment.
      * Each onCreateView replaces the views, and the click handlers always act on the most recently
      * inflated view.
      */
-    public static ListView object_list_user;
+    public static ListView object_list_admin;
     static SwipeRefreshLayout mSwipeRefreshLayout;
     /**
      * Filled in on each item click with the details of the last tapped object. They keep those
@@ -114,17 +114,11 @@ public class Frag_Detail_View_Admin extends Fragment {
             }
 
             try {
-                int i = 0;
-
                 // Ascending numeric order. For example, "12.5 Km/h" against "9 Km/h" compares
                 // 12.5 with 9 and puts 9 first.
-                i = Double.valueOf(VectorSpeed).compareTo(Double.valueOf(rhsVectorSpeed));
-                return i;
+                return Double.valueOf(VectorSpeed).compareTo(Double.valueOf(rhsVectorSpeed));
             } catch (NumberFormatException ex) {
-                int i = 0;
-
-                i = VectorSpeed.compareTo(rhsVectorSpeed);
-                return i;
+                return VectorSpeed.compareTo(rhsVectorSpeed);
             }
 
         }
@@ -167,17 +161,11 @@ public class Frag_Detail_View_Admin extends Fragment {
             }
 
             try {
-                int i = 0;
-
                 // Descending order: rhs is compared against lhs, and Double accepts decimals such
                 // as "12.5". In the fallback below, text is still compared in lhs-to-rhs order.
-                i = Double.valueOf(rhsVectorSpeed).compareTo(Double.valueOf(VectorSpeed));
-                return i;
+                return Double.valueOf(rhsVectorSpeed).compareTo(Double.valueOf(VectorSpeed));
             } catch (NumberFormatException ex) {
-                int i = 0;
-
-                i = VectorSpeed.compareTo(rhsVectorSpeed);
-                return i;
+                return VectorSpeed.compareTo(rhsVectorSpeed);
             }
 
         }
@@ -192,14 +180,9 @@ public class Frag_Detail_View_Admin extends Fragment {
             String rhsTitle = rhs.get("Number").toLowerCase();
 
             try {
-                int i = 0;
-
-                i = Title.compareTo(rhsTitle);
-                return i;
+                return Title.compareTo(rhsTitle);
             } catch (NumberFormatException ex) {
-                int i = 0;
-                i = Title.compareTo(rhsTitle);
-                return i;
+                return Title.compareTo(rhsTitle);
             }
         }
     };
@@ -209,14 +192,9 @@ public class Frag_Detail_View_Admin extends Fragment {
             String rhsTitle = rhs.get("Number").toLowerCase();
 
             try {
-                int i = 0;
-
-                i = rhsTitle.compareTo(Title);
-                return i;
+                return rhsTitle.compareTo(Title);
             } catch (NumberFormatException ex) {
-                int i = 0;
-                i = rhsTitle.compareTo(Title);
-                return i;
+                return rhsTitle.compareTo(Title);
             }
         }
     };
@@ -277,11 +255,11 @@ public class Frag_Detail_View_Admin extends Fragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
 
-        fragmentReceiver1 = new Updatedetailadmin();
+        fragmentReceiver = new Updatedetailadmin();
         // The receiver is registered with the host activity and removed in onDetach. Keep the two
         // paired, because unregisterReceiver throws IllegalArgumentException for a receiver that
         // is not registered.
-        getActivity().registerReceiver(fragmentReceiver1, new IntentFilter("updatedetailadmin"));
+        getActivity().registerReceiver(fragmentReceiver, new IntentFilter("updatedetailadmin"));
     }
 
     @Override
@@ -291,11 +269,11 @@ public class Frag_Detail_View_Admin extends Fragment {
         View view = inflater.inflate(R.layout.fragment_frag__detail__view__admin, container, false);
         try {
 
-            object_list_user = (ListView) view.findViewById(R.id.list_object_list_admin);
+            object_list_admin = (ListView) view.findViewById(R.id.list_object_list_admin);
 
-            object_list_user = (ListView) view.findViewById(R.id.list_object_list_admin);
+            object_list_admin = (ListView) view.findViewById(R.id.list_object_list_admin);
 
-            object_list_user.setOnScrollListener(new AbsListView.OnScrollListener() {
+            object_list_admin.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // Scroll states are IDLE 0, TOUCH_SCROLL 1 and FLING 2, so the counts Snackbar
@@ -365,7 +343,7 @@ public class Frag_Detail_View_Admin extends Fragment {
             Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
             duration = (TextView) view.findViewById(R.id.duration);
             duration.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
 
                     // This column does not sort objectList. It swaps in one of the two lists
                     // Act_Main_Admin already holds, objectListOrig or objectListOrigDownSort, and
@@ -374,8 +352,8 @@ public class Frag_Detail_View_Admin extends Fragment {
                         duration.setBackgroundResource(R.drawable.sorting_down);
                         sortOrderForUpdate = 1;
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectListOrig);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
@@ -385,8 +363,8 @@ public class Frag_Detail_View_Admin extends Fragment {
                         duration.setBackgroundResource(R.drawable.sorting_up);
                         sortOrderForUpdate = 0;
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectListOrigDownSort);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
@@ -399,7 +377,7 @@ public class Frag_Detail_View_Admin extends Fragment {
             });
             title = (TextView) view.findViewById(R.id.title);
             title.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (sortOrderForName == 0) {
                         title.setBackgroundResource(R.drawable.sorting_down);
                         sortOrderForName = 1;
@@ -408,10 +386,10 @@ public class Frag_Detail_View_Admin extends Fragment {
                         // on it and set on the list.
                         Collections.sort(Act_Main_Admin.objectList, Frag_Detail_View_Admin.this.DownComparatorForTitle);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
                         EnginSort.setImageResource(R.drawable.ic_engin);
                         enginOrder = 0;
@@ -420,10 +398,10 @@ public class Frag_Detail_View_Admin extends Fragment {
                         sortOrderForName = 0;
                         Collections.sort(Act_Main_Admin.objectList, Frag_Detail_View_Admin.this.UpComparatorForTitle);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
                         EnginSort.setImageResource(R.drawable.ic_engin);
                         enginOrder = 0;
@@ -432,7 +410,7 @@ public class Frag_Detail_View_Admin extends Fragment {
             });
             EnginSort = (ImageView) view.findViewById(R.id.ObjectList_EnginSort);
             EnginSort.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (enginOrder == 0) {
                         enginOrder = 1;
                         EnginSort.setImageResource(R.drawable.ic_engin_off);
@@ -440,12 +418,12 @@ public class Frag_Detail_View_Admin extends Fragment {
                         // only the icons and state flag differ.
                         Collections.sort(Act_Main_Admin.objectList, DownComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
                     } else {
 
@@ -453,12 +431,12 @@ public class Frag_Detail_View_Admin extends Fragment {
                         EnginSort.setImageResource(R.drawable.ic_engin_on);
                         Collections.sort(Act_Main_Admin.objectList, UpComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
                         sortList.setImageResource(R.drawable.ic_meter);
                         sortOrder = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
 
                     }
@@ -466,16 +444,16 @@ public class Frag_Detail_View_Admin extends Fragment {
             });
             sortList = (ImageView) view.findViewById(R.id.ObjectList_SpeedSort);
             sortList.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (sortOrder == 0) {
                         sortList.setImageResource(R.drawable.ic_meter_down);
                         sortOrder = 1;
                         Collections.sort(Act_Main_Admin.objectList, DownComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
                         EnginSort.setImageResource(R.drawable.ic_engin);
                         enginOrder = 0;
@@ -484,10 +462,10 @@ public class Frag_Detail_View_Admin extends Fragment {
                         sortOrder = 0;
                         Collections.sort(Act_Main_Admin.objectList, UpComparator);
                         Act_Main_Admin.adapter = new LazyAdapterObjectList(getActivity(), Act_Main_Admin.objectList);
-                        object_list_user.setAdapter(Act_Main_Admin.adapter);
-                        title.setBackgroundColor(0);
+                        object_list_admin.setAdapter(Act_Main_Admin.adapter);
+                        title.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForName = 0;
-                        duration.setBackgroundColor(0);
+                        duration.setBackgroundColor(Color.TRANSPARENT);
                         sortOrderForUpdate = 0;
                         EnginSort.setImageResource(R.drawable.ic_engin);
                         enginOrder = 0;
@@ -496,21 +474,19 @@ public class Frag_Detail_View_Admin extends Fragment {
             });
             // The adapter is set only after all header controls are wired, because the sort
             // handlers refer to title, sortList, duration and EnginSort.
-            object_list_user.setAdapter(Act_Main_Admin.adapter);
+            object_list_admin.setAdapter(Act_Main_Admin.adapter);
 
             /*
              * Clicking an object in the list passes all of its details
              * on to the object detail activity
              */
-            object_list_user.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            object_list_admin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view, final int position, long arg3) {
-                    new HashMap<String, String>();
+                public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     // The row is taken from the adapter's own data, so the position matches the
                     // order currently on screen, including after any of the sorts below.
                     final HashMap<String, String> o = Act_Main_Admin.adapter.data.get(position);
-                    String PlateNumber = (String) o.get("Number");
-                    PlateNumber = o.get("Number");
+                    String PlateNumber = o.get("Number");
                     // The details live in parallel arrays in Act_Main_Admin whose order does not
                     // follow the sorted list, so the row is matched back to its array index by its
                     // "Number" value. Every array read below must use this same index.
@@ -561,14 +537,14 @@ public class Frag_Detail_View_Admin extends Fragment {
 
 
     /**
-     * Linear search that returns the first index whose element equals cpu, or
-     * ArraytOFString.length when nothing matches. The == test lets a null cpu match a null
+     * Linear search that returns the first index whose element equals name, or
+     * names.length when nothing matches. The == test lets a null name match a null
      * element; for non-null values equals() decides.
      */
-    public static int findobjectname(String[] ArraytOFString, String cpu) {
+    public static int findobjectname(String[] names, String name) {
         int i;
-        for (i = 0; i < ArraytOFString.length; i++) {
-            if (ArraytOFString[i] == cpu || (cpu != null && cpu.equals(ArraytOFString[i])))
+        for (i = 0; i < names.length; i++) {
+            if (names[i] == name || (name != null && name.equals(names[i])))
                 return i;
         }
         return i;
@@ -580,10 +556,10 @@ public class Frag_Detail_View_Admin extends Fragment {
     public class Updatedetailadmin extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // Shows whatever adapter Act_Main_Admin currently holds; the receiver does no sorting
             // itself.
-            object_list_user.setAdapter(Act_Main_Admin.adapter);
+            object_list_admin.setAdapter(Act_Main_Admin.adapter);
         }
     }
 
@@ -591,7 +567,7 @@ public class Frag_Detail_View_Admin extends Fragment {
     public void onDetach() {
         // Matches the registration in onCreate; getActivity() is still non-null here because
         // super.onDetach() has not run yet.
-        getActivity().unregisterReceiver(fragmentReceiver1);
+        getActivity().unregisterReceiver(fragmentReceiver);
         super.onDetach();
     }
 }

@@ -41,8 +41,8 @@ public class Frag_Detail_View_User extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     private String ActivityName = "Frag_Detail_View_User";
     private final Logger LOG = LoggerFactory.getLogger(" Act_Main_User ");
-    public static ArrayList<HashMap<String, String>> songsList =new ArrayList<HashMap<String, String>>();
-    public static ArrayList<HashMap<String, String>> songsListorig =  new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> objectList =new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> objectListorig =  new ArrayList<HashMap<String, String>>();
 
     public static String[] messageIdArray = null;
     public static String[] ObjectNameArray = null;
@@ -157,14 +157,14 @@ public class Frag_Detail_View_User extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        fragmentReceiver1 = new FragmentReceiver1();
+        fragmentReceiver = new FragmentReceiver1();
         // The receiver is created and registered here before any view exists. Its onReceive uses
         // object_list_user, which is only assigned in onCreateView.
-        getActivity().registerReceiver(fragmentReceiver1, new IntentFilter("updatedetail"));
+        getActivity().registerReceiver(fragmentReceiver, new IntentFilter("updatedetail"));
 
     }
 
-    FragmentReceiver1 fragmentReceiver1  = null;
+    FragmentReceiver1 fragmentReceiver  = null;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -227,7 +227,7 @@ public class Frag_Detail_View_User extends Fragment {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 }
             });
@@ -390,19 +390,19 @@ public class Frag_Detail_View_User extends Fragment {
 
             object_list_user.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                     // This reads from whichever adapter is currently bound. That is why every sort
                     // handler also replaces Act_Main_User.adapter and not just the ListView's
                     // adapter.
-                    HashMap<String, String> item = Act_Main_User.adapter.data.get(i);
+                    HashMap<String, String> item = Act_Main_User.adapter.data.get(position);
 
                     // "Number" is the same key as KEY_Full_Name, which the title comparators sort
                     // on.
                     String name  = item.get("Number");
 
-                    // The row is looked up by name rather than by position i because the sort
-                    // buttons reorder Act_Main_User.objectList in place. After a sort, position i
+                    // The row is looked up by name rather than by position because the sort
+                    // buttons reorder Act_Main_User.objectList in place. After a sort, the position
                     // no longer lines up with the parallel arrays. If two objects share a name,
                     // the first one in ObjectNameArray wins.
                     int index = findobjectname(Act_Main_User.ObjectNameArray,name);
@@ -472,7 +472,7 @@ public class Frag_Detail_View_User extends Fragment {
     public void onDetach() {
         // unregisterReceiver removes every filter registered for this receiver. That covers both
         // the onCreate registration and each onResume registration.
-        getActivity().unregisterReceiver(fragmentReceiver1);
+        getActivity().unregisterReceiver(fragmentReceiver);
         super.onDetach();
     }
 
@@ -480,7 +480,7 @@ public class Frag_Detail_View_User extends Fragment {
     public void onResume() {
         super.onResume();
         // This registers the same receiver instance again on every resume.
-        getActivity().registerReceiver(fragmentReceiver1, new IntentFilter("updatedetail"));
+        getActivity().registerReceiver(fragmentReceiver, new IntentFilter("updatedetail"));
     }
 
     /**
@@ -490,7 +490,7 @@ public class Frag_Detail_View_User extends Fragment {
     public class FragmentReceiver1 extends BroadcastReceiver
     {
         @Override
-        public void onReceive(Context arg0,Intent arg1)
+        public void onReceive(Context context,Intent intent)
         {
             object_list_user.setAdapter(Act_Main_User.adapter);
         }

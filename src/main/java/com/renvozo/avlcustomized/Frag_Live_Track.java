@@ -260,7 +260,7 @@ public class Frag_Live_Track extends Fragment {
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			// The action is forced here, so each background run fetches the unit's current
 			// information.
 			ApplicationStatistics.MapsScreenAction = "TAVLLiveTrack";
@@ -432,7 +432,7 @@ public class Frag_Live_Track extends Fragment {
 
 				// The camera is centred at zoom 15. On SDK 11 and above it is then refitted to all
 				// stored points.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15.0f));
 				} else {
 					MapViewBindToAllMarkerorPolyLine();
@@ -461,13 +461,13 @@ public class Frag_Live_Track extends Fragment {
 			// longer alive.
 			if (mapView.getViewTreeObserver().isAlive()) {
 
-				final ViewTreeObserver.OnGlobalLayoutListener _ongloball = new ViewTreeObserver.OnGlobalLayoutListener() {
+				final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					// We check which build version we are using.
 					@SuppressLint("NewApi")
 					@Override
 					public void onGlobalLayout() {
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							// The listener removes itself first so that the bounds fit runs only
 							// once. Before SDK 16 the method had the older name.
 							mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -477,7 +477,7 @@ public class Frag_Live_Track extends Fragment {
 						mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(), Integer.parseInt(ApplicationStatistics.MapPadding)));
 					}
 				};
-				mapView.getViewTreeObserver().addOnGlobalLayoutListener(_ongloball);
+				mapView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 			}
 		}
 	}

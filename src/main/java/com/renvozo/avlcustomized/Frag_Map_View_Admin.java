@@ -72,7 +72,7 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
     public static String angle = "";
     public static String MessageId = "";
 
-    Updatemapadmins fragmentReceiver1;
+    Updatemapadmins fragmentReceiver;
 
     /**
      * Collects the positions of the drawn markers for the camera fit. It is rebuilt in
@@ -115,10 +115,10 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        fragmentReceiver1 = new Updatemapadmins();
+        fragmentReceiver = new Updatemapadmins();
         // Registered in onCreate and unregistered in onDetach. These two calls must stay paired,
         // or the receiver is left registered or unregistered twice.
-        getActivity().registerReceiver(fragmentReceiver1, new IntentFilter(
+        getActivity().registerReceiver(fragmentReceiver, new IntentFilter(
                 "updatemapadmins"));
     }
 
@@ -232,7 +232,6 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
         int index = ObjNames.length;
 
         for (int i = 0; i < ObjNames.length; i++) {
-            ObjNames[i].equalsIgnoreCase(titleTofind);
             if (ObjNames[i].equalsIgnoreCase(titleTofind)) {
                 index = i;
                 break;
@@ -440,14 +439,14 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                     // A non-empty Comment is put before the speed, position and time lines of the
                     // snippet.
                     if (ObjectListMap.get(i).get("Comment").length() > 0) {
-                        INFO = getString(R.string.Trip_Comment) + (String) ObjectListMap.get(i).get("Comment") + "\n" + "\r\n" +
-                                getResources().getText(R.string.Infowindow_Speed).toString() + ((String) ObjectListMap.get(i).get("VectorSpeed")) + "\r\n" +
-                                getResources().getText(R.string.Infowindow_Landmarks).toString() + ((String) ObjectListMap.get(i).get("Latitude") + "," + (String) ObjectListMap.get(i).get("Longitude")) + "\r\n" +
-                                getResources().getText(R.string.Infowindow_Date_Time).toString() + ((String) ObjectListMap.get(i).get("TimeStamp"));
+                        INFO = getString(R.string.Trip_Comment) + ObjectListMap.get(i).get("Comment") + "\n" + "\r\n" +
+                                getResources().getText(R.string.Infowindow_Speed).toString() + (ObjectListMap.get(i).get("VectorSpeed")) + "\r\n" +
+                                getResources().getText(R.string.Infowindow_Landmarks).toString() + (ObjectListMap.get(i).get("Latitude") + "," + ObjectListMap.get(i).get("Longitude")) + "\r\n" +
+                                getResources().getText(R.string.Infowindow_Date_Time).toString() + (ObjectListMap.get(i).get("TimeStamp"));
                     } else {
-                        INFO = getResources().getText(R.string.Infowindow_Speed).toString() + ((String) ObjectListMap.get(i).get("VectorSpeed")) + "\r\n" +
-                                getResources().getText(R.string.Infowindow_Landmarks).toString() + ((String) ObjectListMap.get(i).get("Latitude") + "," + (String) ObjectListMap.get(i).get("Longitude")) + "\r\n" +
-                                getResources().getText(R.string.Infowindow_Date_Time).toString() + ((String) ObjectListMap.get(i).get("TimeStamp"));
+                        INFO = getResources().getText(R.string.Infowindow_Speed).toString() + (ObjectListMap.get(i).get("VectorSpeed")) + "\r\n" +
+                                getResources().getText(R.string.Infowindow_Landmarks).toString() + (ObjectListMap.get(i).get("Latitude") + "," + ObjectListMap.get(i).get("Longitude")) + "\r\n" +
+                                getResources().getText(R.string.Infowindow_Date_Time).toString() + (ObjectListMap.get(i).get("TimeStamp"));
                     }
 
                     // An object whose VectorSpeed is "N/A" gets no marker and is left out of the
@@ -463,7 +462,7 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                             // A parsed speed of exactly 0 gets the stop icon. Any other value gets
                             // a heading icon from markerIconSetting.
                             mMap.addMarker(new MarkerOptions().position(MapLoc)
-                                    .title(getResources().getText(R.string.Infowindow_Object) + (String) ObjectListMap.get(i).get("Number"))
+                                    .title(getResources().getText(R.string.Infowindow_Object) + ObjectListMap.get(i).get("Number"))
                                     .snippet(INFO)
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_stop)));
 
@@ -472,8 +471,8 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                             // With map_marker_type set to 1, a second marker showing the object's
                             // Number is added at the same position. Each object then has two
                             // markers carrying the same title and snippet.
-                            int i1 = prefs.getInt("map_marker_type", 0);
-                            if (i1 == 1) {
+                            int mapMarkerTypeValue = prefs.getInt("map_marker_type", 0);
+                            if (mapMarkerTypeValue == 1) {
                                 IconGenerator iconFactory = new IconGenerator(getActivity().getApplication());
                                 // The bubble is turned 90 degrees while its content is turned back
                                 // by -90, so the Number text stays upright. Style 3 marks stopped
@@ -481,35 +480,35 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                                 iconFactory.setRotation(90);
                                 iconFactory.setContentRotation(-90);
                                 iconFactory.setStyle(3);
-                                MarkerOptions markerOptions1 = new MarkerOptions()
+                                MarkerOptions markerOptions = new MarkerOptions()
                                         .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(ObjectListMap.get(i).get("Number"))))
                                         .position(MapLoc)
-                                        .title(getResources().getText(R.string.Infowindow_Object) + (String) ObjectListMap.get(i).get("Number"))
+                                        .title(getResources().getText(R.string.Infowindow_Object) + ObjectListMap.get(i).get("Number"))
                                         .snippet(INFO)
                                         .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
-                                mMap.addMarker(markerOptions1);
+                                mMap.addMarker(markerOptions);
                             }
                         } else {
                             mMap.addMarker(new MarkerOptions().position(MapLoc)
-                                    .title(getResources().getText(R.string.Infowindow_Object) + (String) ObjectListMap.get(i).get("Number"))
+                                    .title(getResources().getText(R.string.Infowindow_Object) + ObjectListMap.get(i).get("Number"))
                                     .snippet(INFO)
                                     .icon(markerIconSetting(Integer.parseInt(ObjectListMap.get(i).get("Angle")))));
 
                             bc.include(MapLoc);
                             SharedPreferences prefs = getActivity().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
-                            int i1 = prefs.getInt("map_marker_type", 0);
-                            if (i1 == 1) {
+                            int mapMarkerTypeValue = prefs.getInt("map_marker_type", 0);
+                            if (mapMarkerTypeValue == 1) {
                                 IconGenerator iconFactory = new IconGenerator(getActivity().getApplication());
                                 iconFactory.setRotation(90);
                                 iconFactory.setContentRotation(-90);
                                 iconFactory.setStyle(5);
-                                MarkerOptions markerOptions1 = new MarkerOptions()
+                                MarkerOptions markerOptions = new MarkerOptions()
                                         .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(ObjectListMap.get(i).get("Number"))))
                                         .position(MapLoc)
-                                        .title(getResources().getText(R.string.Infowindow_Object) + (String) ObjectListMap.get(i).get("Number"))
+                                        .title(getResources().getText(R.string.Infowindow_Object) + ObjectListMap.get(i).get("Number"))
                                         .snippet(INFO)
                                         .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
-                                mMap.addMarker(markerOptions1);
+                                mMap.addMarker(markerOptions);
                             }
                         }
 
@@ -520,7 +519,7 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
 
             // Below API 11 the camera centres at zoom 15 on MapLoc, the last object placed by the
             // loop, rather than fitting all markers.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 CameraUpdate cameraUpdate = CameraUpdateFactory
                         .newLatLngZoom(MapLoc, 15);
                 mMap.moveCamera(cameraUpdate);
@@ -549,21 +548,21 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
                     Integer.parseInt(ApplicationStatistics.MapPadding)));
         } catch (IllegalStateException ex) {
             // layout not yet initialized
-            final View mapFrag = getChildFragmentManager().findFragmentById(
+            final View mapView = getChildFragmentManager().findFragmentById(
                     R.id.map_admin).getView();
-            if (mapFrag.getViewTreeObserver().isAlive()) {
-                mapFrag.getViewTreeObserver().addOnGlobalLayoutListener(
+            if (mapView.getViewTreeObserver().isAlive()) {
+                mapView.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @SuppressLint("NewApi")
                             @Override
                             public void onGlobalLayout() {
                                 // The listener removes itself so the camera moves once.
                                 // removeGlobalOnLayoutListener is the name used before API 16.
-                                if (Build.VERSION.SDK_INT < 16)
-                                    mapFrag.getViewTreeObserver()
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+                                    mapView.getViewTreeObserver()
                                             .removeGlobalOnLayoutListener(this);
                                 else
-                                    mapFrag.getViewTreeObserver()
+                                    mapView.getViewTreeObserver()
                                             .removeOnGlobalLayoutListener(this);
 
                                 try {
@@ -585,7 +584,7 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
     @Override
     public void onDetach() {
         // Matches the registration in onCreate.
-        getActivity().unregisterReceiver(fragmentReceiver1);
+        getActivity().unregisterReceiver(fragmentReceiver);
         super.onDetach();
     }
 
@@ -605,9 +604,8 @@ public class Frag_Map_View_Admin extends Fragment implements OnMapReadyCallback 
      * drawable: 61 to 80 use angle6, and 341 to 360 use angle0 as 0 to 9 do. Anything outside 0 to
      * 360 also gets angle0. Example: 75 gives angle6, 345 gives angle0.
      */
-    public BitmapDescriptor markerIconSetting(int anglee) {
+    public BitmapDescriptor markerIconSetting(int angle) {
         BitmapDescriptor bmDescrip;
-        int angle = Integer.valueOf(anglee);
 
         if (angle >= 0 && angle < 10) {
             bmDescrip = BitmapDescriptorFactory.fromResource(R.drawable.angle0);

@@ -105,8 +105,8 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
         }
         // Registered with the activity here and unregistered in onDetach. These two calls must
         // stay paired.
-        fragmentReceiver1 = new FragmentReceiver1(); //For fragment broadcast receiver
-        getActivity().registerReceiver(fragmentReceiver1, new IntentFilter("updatemap"));
+        fragmentReceiver = new FragmentReceiver1(); //For fragment broadcast receiver
+        getActivity().registerReceiver(fragmentReceiver, new IntentFilter("updatemap"));
     }
 
     @Override
@@ -144,13 +144,13 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 		 mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener()
 	       	{
 				@Override
-				public void onInfoWindowClick(Marker markerId)
+				public void onInfoWindowClick(Marker marker)
 				{
 					/*
 					 * The object name is taken from the info window title ("<label>: <name>")
 					 * and looked up in the object name list.
 					 */
-                    String strMarkerInfoTitle = markerId.getTitle();
+                    String strMarkerInfoTitle = marker.getTitle();
                     // This relies on the marker title containing ": ". The part after the first ":
                     // " is treated as the object name. A title without ": " gives a one-element
                     // array.
@@ -268,20 +268,20 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 
 		if(ApplicationStatistics._ObjectListMap.size()>0) //If any one object exists in that case map will be updated
 		{
-			// h becomes 1 at the first object with neither coordinate equal to "0.0". If every
-			// object lacks a location, nothing is drawn and the map is left as it was.
-			int h=0, k=0;
+			// hasLocation becomes 1 at the first object with neither coordinate equal to "0.0". If
+			// every object lacks a location, nothing is drawn and the map is left as it was.
+			int hasLocation=0, k=0;
 			for( k=0; k < ApplicationStatistics._ObjectListMap.size(); k++) {
 				if (ApplicationStatistics._ObjectListMap.get(k).get("Latitude").equals("0.0") || ApplicationStatistics._ObjectListMap.get(k).get("Longitude").equals("0.0")) {
-					h = 0;
+					hasLocation = 0;
 				}
 				else {
-					h = 1;
+					hasLocation = 1;
 					break;
 				}
 			}
 
-			if(h!=0)
+			if(hasLocation!=0)
 			{
 				checklogin();
 				_currentLocation = ApplicationStatistics._CurrentLocation; //Get current location object for bind object location.
@@ -480,7 +480,7 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 		{
 			// The older path centres on the last drawn object at zoom 15 instead of fitting the
 			// bounds.
-			if(Build.VERSION.SDK_INT < 11 ) // for below Honeycomb  (v 3.0)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) // for below Honeycomb  (v 3.0)
 			{
 				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15));
 			}
@@ -515,7 +515,7 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
                 @SuppressLint("NewApi")
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         // The listener removes itself before moving the camera, so the move runs
                         // only once. The removal method was renamed at API 16.
                         mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -536,12 +536,12 @@ public class Frag_Map_View_User extends Fragment implements OnMapReadyCallback {
 	@Override
 	public void onDetach() {
 		// This must match the registration in onCreate.
-		getActivity().unregisterReceiver(fragmentReceiver1);
+		getActivity().unregisterReceiver(fragmentReceiver);
 		super.onDetach();
 	}
 
 	//Receiver that redraws the map on "updatemap" broadcasts.
-	FragmentReceiver1 fragmentReceiver1;
+	FragmentReceiver1 fragmentReceiver;
 	/**
 	 * Every "updatemap" broadcast leads to a full redraw through initilizeMap.
 	 */
