@@ -190,27 +190,27 @@ public class DB extends SQLiteOpenHelper {
         // "2020-01-02 10:00:00".
         String saveDatetimeNotification = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues contentValues_ptools = new ContentValues();
+        ContentValues contentValues = new ContentValues();
         long rowId ;
 
         // The caller's id is written into the primary key. An id already in the table makes the
         // insert fail, and the method returns 0.
-        contentValues_ptools.put(ID, notification.getId());
-        contentValues_ptools.put(Notification_eventLogId, notification.getEventLogId());
-        contentValues_ptools.put(Notification_high, notification.getHigh());
-        contentValues_ptools.put(Notification_loginId, notification.getLoginId());
-        contentValues_ptools.put(Notification_low, notification.getLow());
-        contentValues_ptools.put(Notification_messageId, notification.getMessageId());
-        contentValues_ptools.put(Notification_name, notification.getName());
-        contentValues_ptools.put(Notification_units, notification.getUnits());
-        contentValues_ptools.put(Notification_username, notification.getUsername());
-        contentValues_ptools.put(Notification_value, notification.getValue());
-        contentValues_ptools.put(Notification_vectorAngle, notification.getVectorAngle());
-        contentValues_ptools.put(Notification_vectorSpeed,notification.getVectorSpeed());
-        contentValues_ptools.put(Notification_datetime,saveDatetimeNotification);
-        contentValues_ptools.put(Notification_isread, "0");
+        contentValues.put(ID, notification.getId());
+        contentValues.put(Notification_eventLogId, notification.getEventLogId());
+        contentValues.put(Notification_high, notification.getHigh());
+        contentValues.put(Notification_loginId, notification.getLoginId());
+        contentValues.put(Notification_low, notification.getLow());
+        contentValues.put(Notification_messageId, notification.getMessageId());
+        contentValues.put(Notification_name, notification.getName());
+        contentValues.put(Notification_units, notification.getUnits());
+        contentValues.put(Notification_username, notification.getUsername());
+        contentValues.put(Notification_value, notification.getValue());
+        contentValues.put(Notification_vectorAngle, notification.getVectorAngle());
+        contentValues.put(Notification_vectorSpeed,notification.getVectorSpeed());
+        contentValues.put(Notification_datetime,saveDatetimeNotification);
+        contentValues.put(Notification_isread, "0");
         // insert returns the new row id, or -1 on failure.
-        rowId = db.insert(TABLE_Notification, null, contentValues_ptools);
+        rowId = db.insert(TABLE_Notification, null, contentValues);
 
         if(rowId > 0){
             // Row ids are longs; the cast keeps only the low 32 bits.
@@ -231,7 +231,7 @@ public class DB extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         // One ContentValues object is reused for every item; each pass overwrites the same keys.
-        ContentValues contentValues_ptools = new ContentValues();
+        ContentValues contentValues = new ContentValues();
         long rowId = 0 ;
 
 
@@ -240,22 +240,22 @@ public class DB extends SQLiteOpenHelper {
             try {
                 // gpsTime is converted from the service's date format to the standard format
                 // before storing.
-                contentValues_ptools.put(Table_gpsTime, ServiceStatistics.GetDateStandardFormat(ServiceStatistics.GetConvertedDate(notificationList.get(i).getGpsTime(),
+                contentValues.put(Table_gpsTime, ServiceStatistics.GetDateStandardFormat(ServiceStatistics.GetConvertedDate(notificationList.get(i).getGpsTime(),
                         ServiceStatistics.LandMarkServiceDateFormat)));
             } catch (Exception e) {
                 // Crash here don't do anything
             }
 
-            contentValues_ptools.put(Notification_name, notificationList.get(i).getName());
-            contentValues_ptools.put(Notification_value, notificationList.get(i).getValue());
-            contentValues_ptools.put(Notification_eventLogId, notificationList.get(i).getEventLogId());
+            contentValues.put(Notification_name, notificationList.get(i).getName());
+            contentValues.put(Notification_value, notificationList.get(i).getValue());
+            contentValues.put(Notification_eventLogId, notificationList.get(i).getEventLogId());
             // The TableA and Table2 column-name constants are used here because the Notification
             // table has columns with the same names.
-            contentValues_ptools.put(Table_x, notificationList.get(i).getX());
-            contentValues_ptools.put(Table_y, notificationList.get(i).getY());
-            contentValues_ptools.put(Table_messageId, notificationList.get(i).getMessageId());
-            contentValues_ptools.put(Table2_number, notificationList.get(i).getNumber());
-            contentValues_ptools.put(Notification_isread, "0");
+            contentValues.put(Table_x, notificationList.get(i).getX());
+            contentValues.put(Table_y, notificationList.get(i).getY());
+            contentValues.put(Table_messageId, notificationList.get(i).getMessageId());
+            contentValues.put(Table2_number, notificationList.get(i).getNumber());
+            contentValues.put(Notification_isread, "0");
 
 
             SharedPreferences sharedPreferences = context.getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
@@ -266,12 +266,12 @@ public class DB extends SQLiteOpenHelper {
             adminOrUser = sharedPreferences.getInt("filterAdminUser", 0);
 
             if (adminOrUser == 0)
-                contentValues_ptools.put(Notification_userId, Act_TAVL_Login.clientId);
+                contentValues.put(Notification_userId, Act_TAVL_Login.clientId);
             else
-                contentValues_ptools.put(Notification_userId, Act_Main_Admin.ClientId);
+                contentValues.put(Notification_userId, Act_Main_Admin.ClientId);
 
 
-            rowId = db.insert(TABLE_Notification, null, contentValues_ptools);
+            rowId = db.insert(TABLE_Notification, null, contentValues);
 
             // A system notification is posted only for rows actually stored.
             if(rowId > 0) {
@@ -352,24 +352,24 @@ public class DB extends SQLiteOpenHelper {
      * Rows are inserted one by one without a transaction. On the first failure a toast is shown
      * and the loop stops, leaving earlier rows stored.
      */
-    public void insertTableA (ArrayList<Table> ptoolsList) {
+    public void insertTableA (ArrayList<Table> rows) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues contentValues_ptools = new ContentValues();
+        ContentValues contentValues = new ContentValues();
 
-        for (int i = 0; i < ptoolsList.size(); i++){
+        for (int i = 0; i < rows.size(); i++){
 
-            contentValues_ptools.put(Table_altitude, ptoolsList.get(i).getAltitude());
-            contentValues_ptools.put(Table_gpsTime, ptoolsList.get(i).getGpsTime());
-            contentValues_ptools.put(Table_messageId, ptoolsList.get(i).getMessageId());
-            contentValues_ptools.put(Table_objectId, ptoolsList.get(i).getObjectId());
-            contentValues_ptools.put(Table_vectorAngle, ptoolsList.get(i).getVectorAngle());
-            contentValues_ptools.put(Table_vectorSpeed, ptoolsList.get(i).getVectorSpeed());
-            contentValues_ptools.put(Table_visibleSatelites, ptoolsList.get(i).getVisibleSatelites());
-            contentValues_ptools.put(Table_x, ptoolsList.get(i).getX());
-            contentValues_ptools.put(Table_y, ptoolsList.get(i).getY());
+            contentValues.put(Table_altitude, rows.get(i).getAltitude());
+            contentValues.put(Table_gpsTime, rows.get(i).getGpsTime());
+            contentValues.put(Table_messageId, rows.get(i).getMessageId());
+            contentValues.put(Table_objectId, rows.get(i).getObjectId());
+            contentValues.put(Table_vectorAngle, rows.get(i).getVectorAngle());
+            contentValues.put(Table_vectorSpeed, rows.get(i).getVectorSpeed());
+            contentValues.put(Table_visibleSatelites, rows.get(i).getVisibleSatelites());
+            contentValues.put(Table_x, rows.get(i).getX());
+            contentValues.put(Table_y, rows.get(i).getY());
 
-            long rowId = db.insert(TABLE_Table, null, contentValues_ptools);
+            long rowId = db.insert(TABLE_Table, null, contentValues);
 
             if(rowId < 1){
                 Toast.makeText(context,"Error Saving Notification", Toast.LENGTH_SHORT).show();
@@ -383,26 +383,26 @@ public class DB extends SQLiteOpenHelper {
     /**
      * Same insert-until-first-failure behaviour as insertTableA, for Table1.
      */
-    public void insertTableB (ArrayList<Table1> ptoolsList) {
+    public void insertTableB (ArrayList<Table1> rows) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues contentValues_ptools = new ContentValues();
+        ContentValues contentValues = new ContentValues();
 
-        for (int i = 0; i < ptoolsList.size(); i++){
+        for (int i = 0; i < rows.size(); i++){
 
-            contentValues_ptools.put(Table1_eventLogId, ptoolsList.get(i).getEventLogId());
-            contentValues_ptools.put(Table1_format, ptoolsList.get(i).getFormat());
-            contentValues_ptools.put(Table1_high, ptoolsList.get(i).getHigh());
-            contentValues_ptools.put(Table1_loginId, ptoolsList.get(i).getLoginId());
-            contentValues_ptools.put(Table1_low, ptoolsList.get(i).getLow());
-            contentValues_ptools.put(Table1_messageId, ptoolsList.get(i).getMessageId());
-            contentValues_ptools.put(Table1_name, ptoolsList.get(i).getName());
-            contentValues_ptools.put(Table1_units, ptoolsList.get(i).getUnits());
-            contentValues_ptools.put(Table1_username, ptoolsList.get(i).getUsername());
-            contentValues_ptools.put(Table1_value, ptoolsList.get(i).getValue());
-            contentValues_ptools.put(Table1_vectorAngle, ptoolsList.get(i).getVectorAngle());
-            contentValues_ptools.put(Table1_vectorSpeed, ptoolsList.get(i).getVectorSpeed());
-            long rowId = db.insert(TABLE_Table1, null, contentValues_ptools);
+            contentValues.put(Table1_eventLogId, rows.get(i).getEventLogId());
+            contentValues.put(Table1_format, rows.get(i).getFormat());
+            contentValues.put(Table1_high, rows.get(i).getHigh());
+            contentValues.put(Table1_loginId, rows.get(i).getLoginId());
+            contentValues.put(Table1_low, rows.get(i).getLow());
+            contentValues.put(Table1_messageId, rows.get(i).getMessageId());
+            contentValues.put(Table1_name, rows.get(i).getName());
+            contentValues.put(Table1_units, rows.get(i).getUnits());
+            contentValues.put(Table1_username, rows.get(i).getUsername());
+            contentValues.put(Table1_value, rows.get(i).getValue());
+            contentValues.put(Table1_vectorAngle, rows.get(i).getVectorAngle());
+            contentValues.put(Table1_vectorSpeed, rows.get(i).getVectorSpeed());
+            long rowId = db.insert(TABLE_Table1, null, contentValues);
 
             if(rowId < 1){
                 Toast.makeText(context,"Error Saving Notification", Toast.LENGTH_SHORT).show();
@@ -416,16 +416,16 @@ public class DB extends SQLiteOpenHelper {
     /**
      * Same insert-until-first-failure behaviour as insertTableA, for Table2.
      */
-    public void insertTableC (ArrayList<Table2> ptoolsList) {
+    public void insertTableC (ArrayList<Table2> rows) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues contentValues_ptools = new ContentValues();
+        ContentValues contentValues = new ContentValues();
 
-        for (int i = 0; i < ptoolsList.size(); i++){
+        for (int i = 0; i < rows.size(); i++){
 
-            contentValues_ptools.put(Table2_number, ptoolsList.get(i).getNumber());
-            contentValues_ptools.put(Table2_objectId, ptoolsList.get(i).getObjectId());
-            long rowId = db.insert(TABLE_Table2, null, contentValues_ptools);
+            contentValues.put(Table2_number, rows.get(i).getNumber());
+            contentValues.put(Table2_objectId, rows.get(i).getObjectId());
+            long rowId = db.insert(TABLE_Table2, null, contentValues);
 
             if(rowId < 1){
                 Toast.makeText(context,"Error Saving Notification", Toast.LENGTH_SHORT).show();

@@ -49,11 +49,11 @@ public class Frag_Io_Elements extends Fragment {
     public ArrayList<HashMap<String, String>> io_elements_list = new ArrayList<>();
     public ListView list_ioelements_box_ga;
     public AdapterIoElements adapter_ioelements;
-    public ArrayList<Integer> dataSourceId = new ArrayList<>();
+    public ArrayList<Integer> dataSourceIds = new ArrayList<>();
     public String noDataFilter_ioelements = "";
     private String mParam1;
     private String mParam2;
-    Integer dataSourceIds;
+    Integer selectedDataSourceId;
     String ioElementName;
 
     private static final String ARG_PARAM1 = "param1";
@@ -119,9 +119,9 @@ public class Frag_Io_Elements extends Fragment {
                 JSONObject object = new JSONObject(result.getContent());
 
                 // Fresh lists per response keep the two in step: row i of io_elements_list belongs
-                // to dataSourceId entry i.
+                // to dataSourceIds entry i.
                 io_elements_list = new ArrayList<>();
-                dataSourceId = new ArrayList<>();
+                dataSourceIds = new ArrayList<>();
                 JSONArray parameterArray;
                 parameterArray = object.getJSONArray(ServiceStatistics.JsonPreantTag);
                 if (parameterArray.length() > 0) {
@@ -140,7 +140,7 @@ public class Frag_Io_Elements extends Fragment {
                         io_elements_list.add(temp_ioelements);
                         // A row without a field read here or above throws JSONException, which
                         // aborts the loop and leaves the list without a new adapter.
-                        dataSourceId.add(parameterArray.getJSONObject(i).getInt("sourceNameId"));
+                        dataSourceIds.add(parameterArray.getJSONObject(i).getInt("sourceNameId"));
                     }
                     // The fragment may have been detached while the request ran, and then there is
                     // no activity to build the adapter with.
