@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.slf4j.LoggerFactory;
 
@@ -40,6 +41,7 @@ import standin.TrackingServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	private HttpServer tracking;
+	private ActivityController<Act_Main_User> mainScreen;
 	private Act_Main_User main;
 	private final MenuController menu = new MenuController(RuntimeEnvironment.getApplication());
 	private final TimeZone zone = TimeZone.getDefault();
@@ -54,12 +56,15 @@ public class ScreensTest {
 		((EditText) login.findViewById(R.id.edtPassword)).setText("pw1");
 		((EditText) login.findViewById(R.id.edtServerAddress)).setText("127.0.0.1:" + tracking.getAddress().getPort());
 		login.findViewById(R.id.btnLogin).performClick();
-		main = (Act_Main_User) next();
+		Await.until("the main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		mainScreen = Robolectric.buildActivity(Act_Main_User.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		main = mainScreen.get();
 		Await.until("the vehicle list", () -> list(main, R.id.list_object_list_user) != null && list(main, R.id.list_object_list_user).getCount() == 2);
 	}
 
 	@After
 	public void stopStandIn() {
+		mainScreen.pause().stop().destroy(); // stops the screen's refresh timer
 		tracking.stop(0);
 		TimeZone.setDefault(zone);
 	}

@@ -78,6 +78,7 @@ public class SettingsNotificationTest {
 	public void stopStandIn() {
 		if (main != null) main.pause().stop().destroy(); // stops the screen's refresh timer
 		tracking.stop(0);
+		Act_Main_User.objectList.clear(); // its rows are in the test's date format, which is put back below
 		ServiceStatistics.DateStandardFormat = statics[0];
 		ServiceStatistics.CurrentUnitFormat = statics[1];
 		ServiceStatistics.CurrentUnitDistance = statics[2];
