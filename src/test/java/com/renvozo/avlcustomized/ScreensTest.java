@@ -41,7 +41,7 @@ import standin.TrackingServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	private HttpServer tracking;
-	private ActivityController<Act_Main_User> mainScreen;
+	private ActivityController<? extends Activity> mainScreen;
 	private Act_Main_User main;
 	private final MenuController menu = new MenuController(RuntimeEnvironment.getApplication());
 	private final TimeZone zone = TimeZone.getDefault();
@@ -56,9 +56,8 @@ public class ScreensTest {
 		((EditText) login.findViewById(R.id.edtPassword)).setText("pw1");
 		((EditText) login.findViewById(R.id.edtServerAddress)).setText("127.0.0.1:" + tracking.getAddress().getPort());
 		login.findViewById(R.id.btnLogin).performClick();
-		Await.until("the main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		mainScreen = Robolectric.buildActivity(Act_Main_User.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-		main = mainScreen.get();
+		mainScreen = nextScreen();
+		main = (Act_Main_User) mainScreen.get();
 		Await.until("the vehicle list", () -> list(main, R.id.list_object_list_user) != null && list(main, R.id.list_object_list_user).getCount() == 2);
 	}
 
@@ -71,10 +70,14 @@ public class ScreensTest {
 
 	/** Builds the activity the app started last. */
 	private static Activity next() {
+		return nextScreen().get();
+	}
+
+	private static ActivityController<? extends Activity> nextScreen() {
 		Await.until("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
